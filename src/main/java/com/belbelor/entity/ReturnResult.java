@@ -1,0 +1,8 @@
+package com.belbelor.entity;
+
+/**
+ * Declares no members.
+ */
+public class ReturnResult {
+
+}

@@ -1,0 +1,5 @@
+package com.belbelor.entity;
+
+public class VerMode {
+
+}

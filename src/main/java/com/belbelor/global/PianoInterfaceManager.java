@@ -1,0 +1,45 @@
+package com.belbelor.global;
+
+import com.belbelor.listener.EntryActivityMidiListener;
+import com.evtania.util.Logger;
+
+import jp.selronia.driver.midi.device.MidiOutputDevice;
+import jp.selronia.driver.midi.listener.I_PlayerInteractionListener;
+
+/**
+ * Static access point to the MIDI output device through a single delegate.
+ */
+public class PianoInterfaceManager {
+
+    private static I_PlayerInteractionListener deviceListener;
+    private static boolean logEnabled = false;
+    private static String TAG = "MidiOutputDeviceManager";
+
+    /**
+     * Returns null until setDelegate has given a non-null delegate.
+     */
+    public static MidiOutputDevice getOutputDevice(){
+        if(logEnabled){
+            Logger.h(TAG,"getOutputDevice isInstanceNull:" + String.valueOf(deviceListener != null));
+        }
+        if(deviceListener != null)
+            return deviceListener.getOutputDevice();
+        return null;
+    }
+
+    public static void setDelegate(I_PlayerInteractionListener delegate){
+        if(logEnabled){
+            Logger.a(TAG,"setGetMidiOutputDeviceDelegate");
+        }
+        PianoInterfaceManager.deviceListener = delegate;
+    }
+
+    /**
+     * Dropped silently when no delegate is set, so setDelegate must come first.
+     */
+    public static void setMidiListener(EntryActivityMidiListener midiListener) {
+        if(deviceListener == null)
+            return;
+        deviceListener.setMidiListener(midiListener);
+    }
+}

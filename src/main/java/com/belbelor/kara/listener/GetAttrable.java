@@ -1,0 +1,7 @@
+package com.belbelor.kara.listener;
+
+/**
+ * Marker interface with no members.
+ */
+public interface GetAttrable {
+}

@@ -1,0 +1,5 @@
+package com.belbelor.piano;
+
+public final class BuildConfig {
+  public static final Boolean DEBUG = false;
+}

@@ -1,0 +1,8 @@
+package com.belbelor.piano.util;
+
+/**
+ * Declares no members.
+ */
+public class Validate
+{
+}

@@ -1,0 +1,25 @@
+package com.belbelor.piano.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class CusGridView extends GridView {
+    public CusGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CusGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // AT_MOST with a huge size makes the grid measure every row, so it can sit inside a
+        // scrolling parent. The shift by 2 keeps the size clear of the two mode bits.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.belbelor.piano.view.custom;
+
+import co.lujun.androidtagview.TagView;
+
+/**
+ * No-op listener so callers override only the callbacks they need.
+ */
+public class SimpleOnTagClickListener implements TagView.OnTagClickListener {
+    @Override
+    public void onTagCrossClick(int position) {
+
+    }
+
+    @Override
+    public void a(int position, String text) {
+
+    }
+
+    @Override
+    public void b(int position, String text) {
+
+    }
+
+    @Override
+    public void c(int position, String text) {
+
+    }
+}

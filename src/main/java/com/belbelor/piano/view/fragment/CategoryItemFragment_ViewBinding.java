@@ -1,0 +1,34 @@
+package com.belbelor.piano.view.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.belbelor.piano.R;
+
+/**
+ * Fills CategoryItemFragment's refresh list and loading view. unbind clears only the fragment
+ * reference, not those fields.
+ */
+public class CategoryItemFragment_ViewBinding implements Unbinder {
+  private CategoryItemFragment target;
+
+  @UiThread
+  public CategoryItemFragment_ViewBinding(CategoryItemFragment target, View source) {
+    this.target = target;
+
+    target.mRefreshView = Utils.a(source, R.id.refresh_view, "field 'mRefreshView'", PullToRefreshListView.class);
+    target.mLoadingView = Utils.a(source, R.id.default_loading, "field 'mLoadingView'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    this.target = null;
+  }
+}

@@ -1,0 +1,75 @@
+package com.belbelor.piano.view.player;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.belbelor.piano.R;
+import com.belbelor.piano.data.SharePreferencesManager;
+
+import it.sephiroth.android.library.tooltip.Tooltip;
+
+public class FollowButton extends AppCompatImageButton {
+
+    private Tooltip.TooltipView tooltipView;
+
+    public FollowButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FollowButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setVisibility(final int visibility) {
+        // The tag records the requested visibility, even when the call returns early or the hide
+        // is skipped.
+        setTag(visibility);
+        // An unchanged visibility returns here, so the zoom animation is not replayed.
+        if (visibility==getVisibility())
+            return;
+        if (visibility == View.VISIBLE) {
+            // The button must be visible before ZoomIn plays, or the animation would not show.
+            super.setVisibility(visibility);
+            YoYo.with(Techniques.ZoomIn).duration(300).onEnd(new YoYo.AnimatorCallback() {
+                @Override
+                public void call(Animator animator) {
+                    showTooltip();
+                }
+            }).playOn(this);
+        } else {
+            // While the tooltip is shown, hide requests are ignored and the button stays visible.
+            if (tooltipView != null && tooltipView.isShown())
+                return;
+            YoYo.with(Techniques.ZoomOut).duration(300).onEnd(new YoYo.AnimatorCallback() {
+                @Override
+                public void call(Animator animator) {
+                    // Hiding takes effect only after ZoomOut ends. Calling super skips this
+                    // override.
+                    FollowButton.super.setVisibility(visibility);
+                }
+            }).playOn(this);
+        }
+    }
+
+    public void showTooltip() {
+        final SharePreferencesManager manager = new SharePreferencesManager();
+        // The tip appears once, because hideLocationTip is called right after it is shown.
+        if (manager.shouldShowLocationTip()) {
+            tooltipView = Tooltip.a(this.getContext(),
+                    new Tooltip.Builder().a(this, Tooltip.Gravity.RIGHT)
+                            .a(R.style.ToolTipLayoutCustomStyle)
+                            .a(Tooltip.ClosePolicy.g, 7000)
+                            .a(getContext().getResources(), R.string.follow_button_tip_string).a(true)
+                            .a(2000L).a(Tooltip.AnimationBuilder.e).a());
+            tooltipView.a();
+            manager.hideLocationTip();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.evtania.util;
+
+/**
+ * This class has no fields or methods.
+ */
+public class ActivityUtil {
+
+
+}

@@ -1,0 +1,7 @@
+package cysavel.robototextview;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

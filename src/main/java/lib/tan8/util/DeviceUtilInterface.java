@@ -1,0 +1,8 @@
+package lib.tan8.util;
+
+/**
+ * Implementations return the device identifier as a string.
+ */
+public interface DeviceUtilInterface {
+	public String getDeviceId();
+}
