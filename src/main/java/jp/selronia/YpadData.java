@@ -138,14 +138,14 @@ public class YpadData {
 	private void updateY1() {
 		for(int i=0;i<track_count;i++){
 			for(int j=0;j<tracks[i].rects.length;j++){
-				int dex = tracks[i].rects[j].sectionIndex;
+				int dex = tracks[i].rects[j].section;
 				double b = tracks[i].rects[j].top;
 				double d = tracks[i].rects[j].bottom;
-				if (sectionRect[dex].top>b && tracks[i].rects[j].hasNote) {
+				if (sectionRect[dex].top>b && tracks[i].rects[j].selectable) {
 					//此格有音符,而且色块顶部在section上方,更新section为色块顶部高度,
 					sectionRect[dex].top=b;
 				}
-				if (sectionRect[dex].bottom<d && tracks[i].rects[j].hasNote) {
+				if (sectionRect[dex].bottom<d && tracks[i].rects[j].selectable) {
 					//此格有音符,而且色块底部在section下方,更新section为色块底部高度,
 					sectionRect[dex].bottom=d;
 				}
@@ -278,12 +278,12 @@ public class YpadData {
 			rect.top=intArr[4][i];
 			rect.right=intArr[5][i];
 			rect.bottom=intArr[6][i];
-			rect.hasNote=intArr[7][i]==0?false:true;
-			rect.index=intArr[1][i];
-			rect.sectionIndex=intArr[2][i];
-			rect.groupIndex=j;
-			if (dex<rect.sectionIndex) {
-				dex=rect.sectionIndex;
+			rect.selectable=intArr[7][i]==0?false:true;
+			rect.page=intArr[1][i];
+			rect.section=intArr[2][i];
+			rect.lane=j;
+			if (dex<rect.section) {
+				dex=rect.section;
 			}
 			track.rects[i]=rect;
 		}

@@ -67,7 +67,7 @@ public class Track {
 		if (!debugEnabled)
 			return;
 		for (int i = 0; i < track.tick.length; i++) {
-			Logger.d("trackInfo", "index:" + i + "  tick:" + track.tick[i]
+			Logger.logDebug("trackInfo", "index:" + i + "  tick:" + track.tick[i]
 					+ "  note:" + track.note[i] + "  velocity:"
 					+ track.velocity[i] + "  ms6:" + track.ms6[i]
 					+ "  press_ms6:" + track.pressMs6[i] + "  isInKaraMode"

@@ -126,13 +126,15 @@ public class GBtanStatus implements GentanBantanListener {
                 MidiManager.getInstance().sendKeyState(PianoInterfaceManager.getOutputDevice(), key1, velocity, hand);
 
                 if (xueXiJi != null && xueXiJi.data != null) {
-                    xueXiJi.data.setKeyState(keyOffset1, hand);
+                    xueXiJi.setKeyState(hand, keyOffset1);
                 }
 
             }
         } else if (this.enabled) {
             MidiManager.getInstance().sendKeyPress(PianoInterfaceManager.getOutputDevice(), key1);
-            xueXiJi.data.releaseKeyState(key1 - 21, hand);
+            if (xueXiJi != null) {
+                xueXiJi.releaseKeyState(hand, key1 - 21);
+            }
         }
     }
 

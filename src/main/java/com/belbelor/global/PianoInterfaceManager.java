@@ -20,7 +20,7 @@ public class PianoInterfaceManager {
      */
     public static MidiOutputDevice getOutputDevice(){
         if(logEnabled){
-            Logger.h(TAG,"getOutputDevice isInstanceNull:" + String.valueOf(deviceListener != null));
+            Logger.logDebug(TAG,"getOutputDevice isInstanceNull:" + String.valueOf(deviceListener != null));
         }
         if(deviceListener != null)
             return deviceListener.getOutputDevice();
@@ -29,7 +29,7 @@ public class PianoInterfaceManager {
 
     public static void setDelegate(I_PlayerInteractionListener delegate){
         if(logEnabled){
-            Logger.a(TAG,"setGetMidiOutputDeviceDelegate");
+            Logger.logDebug(TAG,"setGetMidiOutputDeviceDelegate");
         }
         PianoInterfaceManager.deviceListener = delegate;
     }

@@ -316,7 +316,7 @@ public class KaraImgKeyboard extends ViewGroup implements IKeyboard {
 			if (currentBitmap != null && !currentBitmap.isRecycled())
 				canvas.drawBitmap(currentBitmap, null, keyRects[keyIndex], null);
 			else if(currentBitmap == null || currentBitmap.isRecycled())
-				Logger.d("drawArrayNull:", i+"  currentBitmap!=null:"+(currentBitmap!=null)+"  !currentBitmap.isRecycled():"+(currentBitmap!=null && !currentBitmap.isRecycled()));
+				Logger.logDebug("drawArrayNull:", i+"  currentBitmap!=null:"+(currentBitmap!=null)+"  !currentBitmap.isRecycled():"+(currentBitmap!=null && !currentBitmap.isRecycled()));
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 	
 	private void init(Context context, AttributeSet attrs)
 	{
-		Logger.d(TAG, "init");
+		Logger.logDebug(TAG, "init");
 		// private attributes
 		applyAttributes(attrs);
 		// children
@@ -172,13 +172,13 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		Logger.d(TAG, "onMeasure");
+		Logger.logDebug(TAG, "onMeasure");
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
-		Logger.d(TAG, "onLayout");
+		Logger.logDebug(TAG, "onLayout");
 		
 		//设屏幕更长的边为键盘的宽度
 		final int virtualWidth = Math.max(ScreenTools.getScreenHeight(),ScreenTools.getScreenWidth());
@@ -266,7 +266,7 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 				pianoKeyView.measure(whiteWidth, whiteHeight);
 				pianoKeyView.layout(tempOffset, 0, tempOffset + whiteWidth, whiteHeight);
 
-				Logger.d(TAG, index + "  l_white_child:" + tempOffset + "  0  l_white_child+white_width:" + 
+				Logger.logDebug(TAG, index + "  l_white_child:" + tempOffset + "  0  l_white_child+white_width:" + 
 									(tempOffset + whiteWidth) + "  white_height:" + whiteHeight);
 				
 				if(index == 51)
@@ -306,16 +306,16 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 		{
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			Logger.d(TAG, "ACTION_DOWN");
+			Logger.logDebug(TAG, "ACTION_DOWN");
 			updateKeyState(me,true);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 			updateKeyState(me, false);
-			Logger.d(TAG, "ACTION_UP");
+			Logger.logDebug(TAG, "ACTION_UP");
 			break;
 		case MotionEvent.ACTION_MOVE:
-			Logger.d(TAG, "ACTION_MOVE");
+			Logger.logDebug(TAG, "ACTION_MOVE");
 			updateMovingKeys(me);
 			break;
 		}
@@ -533,7 +533,7 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 	@Override
 	public void computeScroll()
 	{
-		Logger.d(TAG, "computeScroll");
+		Logger.logDebug(TAG, "computeScroll");
 		// postInvalidate keeps computeScroll running each frame until the scroller finishes.
 		if (scroller.computeScrollOffset())
 		{
@@ -562,7 +562,7 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 			sBuilder.append("  ");
 			sBuilder.append(clickedList.get(i));
 		}
-		Logger.d("clickedList",sBuilder.toString());
+		Logger.logDebug("clickedList",sBuilder.toString());
 	}
 	
 	public int getAverageWidthSingleWhitekey()

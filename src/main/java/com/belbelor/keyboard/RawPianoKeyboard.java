@@ -264,7 +264,7 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 	}
 
 	@Override
-	public void getKeyBounds(int keyIndex, int[] locations)
+	public void fillKeyPositions(int keyIndex, int[] locations)
 	{
 		if (locations.length < 2)
 			return;
@@ -317,14 +317,14 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 					if(touchedKey != -1)
 					{
 						//把之前的停止
-						player.stopNote(touchedKey);
+						player.noteOff(touchedKey);
 					}
 					//如果之前，没触摸过，或者说是两个key，那么按下触控的key
 					if(touchedKey != subKeyID)
 					{
 						touchedKey = subKeyID;
 						UIUtils.highlight(keys[touchedKey]);
-						player.playNote(touchedKey);
+						player.noteOn(touchedKey);
 					}
 					break;
 				}
@@ -348,7 +348,7 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 			{
 				UIUtils.unhighlight(keys[touchedKey]);
 				
-				player.stopNote(touchedKey);
+				player.noteOff(touchedKey);
 				
 				touchedKey = -1;
 			}
@@ -356,7 +356,7 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 		return true;
 	}
 	@Override
-	public int getKeyWidth(boolean whiteKey, float scale)
+	public int computeKeyPosition(boolean whiteKey, float scale)
 	{
 		return (int) ((whiteKey ? 23 : 14) * scale);
 	}
@@ -367,7 +367,7 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 	@Override
 	public int getWhiteWidth()
 	{
-		// Unscaled base units; getKeyWidth applies the scale.
+		// Unscaled base units; computeKeyPosition applies the scale.
 		return 23;
 	}
 	/**

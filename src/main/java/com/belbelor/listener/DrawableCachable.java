@@ -9,4 +9,6 @@ public interface DrawableCachable {
      */
     Drawable getCachedDrawable(int resId);
 
+    void initCache();
+
 }

@@ -21,7 +21,7 @@ public interface I_PianoPlayerView extends BaseEntryActivityMidiListener,YpadPla
     void attachPlayer(boolean yp, YpadPlayer ypadPlayer);
 
 
-    void reset();
+    void redraw();
 
 
     void setTrack(int position);

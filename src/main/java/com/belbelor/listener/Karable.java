@@ -1,9 +1,11 @@
 package com.belbelor.listener;
 
 /**
- * Declares nothing; an implementing class gains only this type.
+ * What kara play needs of a player: clearing what sounds, and the countdown before a round.
  */
 public interface Karable {
+    void resetPlayback();
 
+    void showCountDown();
 
 }

@@ -23,14 +23,14 @@ public class MidiControllerImpl implements EntryActivityMidiListener {
         if (player==null){
             return;
         }
-        if (player.isMidiActive()) {
+        if (player.isKaraMode()) {
             player.onDeviceAttached(usbDevice);
         }
     }
 
     @Override
     public void onDeviceDetached(UsbDevice usbDevice) {
-        player.getMidiListener().onDeviceDetached(usbDevice);
+        player.onDeviceDetached(usbDevice);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class MidiControllerImpl implements EntryActivityMidiListener {
         }
 
         boolean isPlaying = Player.playing;
-        if (isPlaying && player.isMidiActive()) {
+        if (isPlaying && player.isKaraMode()) {
             // Only notes 21 to 107 reach the player, because the upper bound is exclusive.
             if (note >= 21 && note < 108) {
-                player.onKeyPressed(note);
+                player.checkHit(note);
             }
         } else if (!isPlaying) {
 
@@ -59,8 +59,8 @@ public class MidiControllerImpl implements EntryActivityMidiListener {
             // passed on.
             if (Player.playStarted) {
                 if (GBtanStatus.getInstance().paused) {
-                    if (note != 0 && player.isTargetNote(channel, note)) {
-                        player.onTargetNoteHit();
+                    if (note != 0 && player.isNoteInRange(channel, note)) {
+                        player.skipToNextNote();
                         return;
                     }
                 }

@@ -1,7 +1,10 @@
 package com.belbelor.listener;
 
 /**
- * Empty interface, so it serves only as a type marker.
+ * A table whose cells, the views inside its rows, are collected and counted.
  */
 public interface TablayoutListener {
+    void collectLeafViews();
+
+    int getLeafViewCount();
 }

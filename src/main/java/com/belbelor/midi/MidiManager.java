@@ -153,8 +153,8 @@ public class MidiManager {
         // 1 stores keyIdsMain[0] as the threshold and 1 as the progress.
         if (value - 1 >= 0 && value - 1 <= 51) {
             divideThreshold = SoundConstant.keyIdsMain[value - 1];
-            SPUtil.putInt2("mResizeDivide", divideThreshold);
-            SPUtil.putInt2("mResizeProgress", value);
+            SPUtil.putInt("mResizeDivide", divideThreshold);
+            SPUtil.putInt("mResizeProgress", value);
         }
     }
 
@@ -296,7 +296,7 @@ public class MidiManager {
         public static void setLightCode(byte lightCode, byte savedLightCode) {
             PianoKeyLight.lightCode = lightCode;
             PianoKeyLight.savedLightCode = lightCode;
-            SPUtil.putInt2("lightcode", lightCode);
+            SPUtil.putInt("lightcode", lightCode);
             getInstance().sendLightConfig(getOutputDevice(), PianoKeyLight.lightCode, PianoKeyLight.savedLightCode);
         }
     }

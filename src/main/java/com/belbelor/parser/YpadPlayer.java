@@ -59,6 +59,9 @@ public class YpadPlayer extends YpadData {
 
 	public boolean finished = false;
 
+	// true = the notes of the current section are shown
+	public boolean sectionRendered = false;
+
 	public int currentPage = 0;
 	// 是否暂停
 	protected boolean paused = false;
@@ -299,7 +302,7 @@ public class YpadPlayer extends YpadData {
 	 * Like seekToTickNotify, but always notifies the kara player and also calls onPlayFinish.
 	 */
 	public void seekToTick(int returnTick) {
-		Logger.d("return", "return:" + returnTick);
+		Logger.logDebug("return", "return:" + returnTick);
 		this.playTick = returnTick;
 		for (int i = 0; i < track_count; i++) {
 			Track tr = tracks[i];
@@ -522,7 +525,7 @@ public class YpadPlayer extends YpadData {
 							int[] ticks = tr.rects[rect].ticks;
 							for (int n = 0; n < notes.length; n++) {
 								// MIDI 音高转为键盘索引
-								keyboard.highlightKey(notes[n] - 21 + pitchOffset, ticks[n], trackColors[i]);
+								keyboard.onKeyEvent(notes[n] - 21 + pitchOffset, ticks[n], trackColors[i]);
 							}
 						}
 					}

@@ -57,7 +57,7 @@ public class PianoApplication extends MyApplication {
     VolleyUtil.initClientWithCookieStore(this);
 
     ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-    FileDownloader.a(getApplicationContext());
+    FileDownloader.setup(getApplicationContext());
     SoundManager.getInstance().preload();
 
     // 权限数据
@@ -71,7 +71,7 @@ public class PianoApplication extends MyApplication {
     this.initImagePicker();
 
     //设置字体
-    RobotoTypeFactory.a(getStrings(R.string.roboto_regular));
+    RobotoTypeFactory.setDefaultFontPath(getStrings(R.string.roboto_regular));
     PathUtil.initDirectories();
     LanguageHelper.changeAppLanguage();
     LanguageHelper.init();
@@ -80,11 +80,11 @@ public class PianoApplication extends MyApplication {
   }
 
   private void initImagePicker() {
-    PickerConfig config = new PickerConfig.Builder().a(PianoApplication.this)  //应用程序上下文
-        .a(new PickerImageLoader())  //图片加载器
-        .a(getResources().getColor(R.color.activity_title_color))  //顶部背景色
-        .a();
-    SImagePicker.a(config);
+    PickerConfig config = new PickerConfig.Builder().setAppContext(PianoApplication.this)  //应用程序上下文
+        .setImageLoader(new PickerImageLoader())  //图片加载器
+        .setToolbarColor(getResources().getColor(R.color.activity_title_color))  //顶部背景色
+        .build();
+    SImagePicker.init(config);
   }
 
   public static PianoApplication getInstances() {

@@ -6,6 +6,7 @@ import com.piano86.R;
 import com.belbelor.global.GBtanStatus;
 import com.belbelor.piano.view.gongneng.XXJView;
 import com.belbelor.xxj.net.Wifi;
+import com.evtania.util.SPUtil;
 import com.evtania.MyApplication;
 
 /**
@@ -60,6 +61,9 @@ public class XueXiJi {
 
     private boolean running = true;
 
+    /** Setting that names the host the search is sent to. */
+    public static final String SEARCH_HOST = "xxj_search_host";
+
     public XueXiJi() {
         new Thread(){
             @Override
@@ -77,9 +81,10 @@ public class XueXiJi {
                     // false.
                     if (searchEnabled && running && !XXJView.connected) {
                         try {
-                            // Sends "req_search:" as a broadcast to port 25002. The address of
-                            // whoever replies becomes the device address.
-                            client.send("255.255.255.255", 25002, "req_search:".getBytes());
+                            // Sends "req_search:" to port 25002 of the search host, the broadcast
+                            // address unless the setting names another. The address of whoever
+                            // replies becomes the device address.
+                            client.send(SPUtil.getStringOrDefault(SEARCH_HOST, "255.255.255.255"), 25002, "req_search:".getBytes());
                             // Blocks for up to 5 s. A timeout throws and counts as one failed
                             // attempt.
                             foundAddress = client.receiveSenderAddress("255.255.255.255", 25002);

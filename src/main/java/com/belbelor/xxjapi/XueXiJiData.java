@@ -10,6 +10,13 @@ public class XueXiJiData {
     public byte[] report = new byte[25];
 
     public XueXiJiData() {
+        clear();
+    }
+
+    /**
+     * Releases every key of both arrays.
+     */
+    public void clear() {
         mask[0] = 0;
         report[0] = 0;
         underMask[0] = 0;

@@ -3,7 +3,7 @@ package com.evtania.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.tan8.util.Base64;
+import android.util.Base64;
 
 public class BannerData {
 	private String id;

@@ -80,7 +80,7 @@ public class DataUtil {
 			stringbuilder.append(String.valueOf(ai[i]));
 		}
 
-		Logger.d(s, stringbuilder.toString());
+		Logger.logDebug(s, stringbuilder.toString());
 	}
 
 	public static boolean isEmptyObjects(Object aobj[]) {

@@ -65,7 +65,7 @@ public class DeviceUtils {
 			}
 			return s;
 		} catch (Exception exception) {
-			Logger.d("apputil", "Exception", exception);
+			Logger.logDebugWithThrowable("apputil", "Exception", exception);
 		}
 		return s;
 	}
@@ -79,7 +79,7 @@ public class DeviceUtils {
 				return "";
 			}
 		} catch (Exception exception) {
-			Logger.d("apputil", "Exception", exception);
+			Logger.logDebugWithThrowable("apputil", "Exception", exception);
 		}
 		return s;
 	}

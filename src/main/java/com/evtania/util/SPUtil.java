@@ -14,13 +14,13 @@ public class SPUtil {
 
 
 	public static boolean getBooleanPref(String key) {
-		return getPrefs().getBoolean(key, false);
+		return getPreferences().getBoolean(key, false);
 	}
 
 	public static boolean getBooleanPrefOrDefault(String key,
 			boolean defaultValue) {
 
-		return getPrefs().getBoolean(key, defaultValue);
+		return getPreferences().getBoolean(key, defaultValue);
 	}
 
 	public static void putBoolean(String key, Boolean value) {
@@ -31,10 +31,10 @@ public class SPUtil {
 
 	public static String getString(String key) {
 		// A missing key returns "", never null.
-		return getPrefs().getString(key, "");
+		return getPreferences().getString(key, "");
 	}
 	public static String getStringOrDefault(String key,String defaultValue) {
-		return getPrefs().getString(key, defaultValue);
+		return getPreferences().getString(key, defaultValue);
 	}
 	
 	/**
@@ -48,20 +48,20 @@ public class SPUtil {
 		getEditor().putString(key, value).commit();
 	}
 	
-	public static int getInt(String key) {
-		return getPrefs().getInt(key, 0);
+	public static int getInt2(String key) {
+		return getPreferences().getInt(key, 0);
 	}
 	public static int getIntOrDefault(String key,int defaultValue) {
-		return getPrefs().getInt(key, defaultValue);
+		return getPreferences().getInt(key, defaultValue);
 	}
-	public static long getLongOrDefault(String key,long defaultValue) {
-		return getPrefs().getLong(key, defaultValue);
+	public static long getLong(String key,long defaultValue) {
+		return getPreferences().getLong(key, defaultValue);
 	}
-	public static void putFloat(String key,float value){
+	public static void putFloat2(String key,float value){
 		getEditor().putFloat(key, value).commit();
 	}
 	public static float getFloatOrDefault(String key,float defaultValue){
-		return getPrefs().getFloat(key, defaultValue);
+		return getPreferences().getFloat(key, defaultValue);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class SPUtil {
 	/**
 	 * Needs MyApplication's context to be available on first use.
 	 */
-	public  static SharedPreferences getPrefs() {
+	public  static SharedPreferences getPreferences() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.getContext().getSharedPreferences(
 					"zebra_shared_preferences", Context.MODE_PRIVATE);
@@ -90,6 +90,6 @@ public class SPUtil {
 
 	public static SharedPreferences.Editor getEditor() {
 
-		return getPrefs().edit();
+		return getPreferences().edit();
 	}
 }

@@ -20,7 +20,6 @@ import java.util.Map;
 import lib.tan8.util.TanDebug;
 import lib.tan8.util.VolleyUtil;
 
-import org.json.JSONException;
 
 public class GsonRequest<T> extends Request<T> {
 
@@ -129,13 +128,7 @@ public class GsonRequest<T> extends Request<T> {
 	@Override
 	protected void deliverResponse(T response) {
 		if (mListener != null) {
-			// A JSONException thrown by the listener is caught here and does not propagate into
-			// Volley.
-			try {
-				mListener.onResponse(response);
-			} catch (JSONException e) {
-				Response.error(new ParseError(e));
-			}
+			mListener.onResponse(response);
 		}
 	}
 	

@@ -97,7 +97,7 @@ public class CommonConstant {
      */
     public static String getMusicType(){
         if(MusicType == null){
-            setMusicType(SPUtil.getString("music_type",
+            setMusicType(SPUtil.getStringOrDefault("music_type",
                     (TYPE_PIANO)));
         }
 
@@ -150,7 +150,7 @@ public class CommonConstant {
     }
 
     public static boolean isCheckImgAvailable() {
-        return SPUtil.getBoolean("isCheckImgAvailable", true);
+        return SPUtil.getBooleanPrefOrDefault("isCheckImgAvailable", true);
     }
 
     /**

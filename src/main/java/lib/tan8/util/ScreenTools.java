@@ -277,9 +277,9 @@ public class ScreenTools {
 		// Centers notice_text over button: the button's screen x minus half the width difference.
 		// A button at x=200 that is 100 wide, with a 160-wide notice, gives 200 - 30 = 170.
 		int leftMargin = w_end-(nw-w)/2;
-		Logger.d("setViewsPivot", "notice  width:"+getScreenWidth());
-		Logger.d("setViewsPivot", "button  width:"+getScreenWidth());
-		Logger.d("setViewsPivot", "button  leftM:"+leftMargin);
+		Logger.logDebug("setViewsPivot", "notice  width:"+getScreenWidth());
+		Logger.logDebug("setViewsPivot", "button  width:"+getScreenWidth());
+		Logger.logDebug("setViewsPivot", "button  leftM:"+leftMargin);
 
 		RelativeLayout.LayoutParams mRelativeParams = (RelativeLayout.LayoutParams) notice_text.getLayoutParams();
 		mRelativeParams.setMargins(leftMargin, 0, 0, 0);

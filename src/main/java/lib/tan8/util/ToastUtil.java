@@ -21,17 +21,17 @@ public class ToastUtil {
 
     public static void show(final Activity activity, CharSequence text) {
         // The Activity overloads show a multi-line snackbar on that activity, not a Toast.
-        Snackbar snackbar =  Snackbar.a((Context) activity)
-                .a(SnackbarType.MULTI_LINE)
-                .a(text);
-        SnackbarManager.a(snackbar);
+        Snackbar snackbar =  Snackbar.with((Context) activity)
+                .type(SnackbarType.MULTI_LINE)
+                .text(text);
+        SnackbarManager.show(snackbar);
     }
 
     public static void show(final Activity activity, String text) {
-        Snackbar snackbar =  Snackbar.a((Context) activity)
-                .a(SnackbarType.MULTI_LINE)
-                .a(text);
-        SnackbarManager.a(snackbar);
+        Snackbar snackbar =  Snackbar.with((Context) activity)
+                .type(SnackbarType.MULTI_LINE)
+                .text(text);
+        SnackbarManager.show(snackbar);
     }
 
     public static void show(final Activity activity, int res) {

@@ -38,14 +38,14 @@ public class UILUtil {
             synchronized (UILUtil.class) {
                 if (nonfadeOptions == null) {
                     nonfadeOptions = new DisplayImageOptions.Builder()
-                            .a(sDefaultImageResId)
-                            .b(sDefaultImageResId)
-                            .c(sDefaultImageResId)
-                            .a(true)
-                            .b(true)
-                            .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                            .a(Bitmap.Config.RGB_565)// 设置解析算法，使用更少的内存，但是比较模糊
-                            .a();
+                            .showImageOnLoading(sDefaultImageResId)
+                            .showImageForEmptyUri(sDefaultImageResId)
+                            .showImageOnFail(sDefaultImageResId)
+                            .cacheInMemory(true)
+                            .cacheOnDisk(true)
+                            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                            .bitmapConfig(Bitmap.Config.RGB_565)// 设置解析算法，使用更少的内存，但是比较模糊
+                            .build();
                     option = nonfadeOptions;
                 }
             }
@@ -71,32 +71,32 @@ public class UILUtil {
     public static DisplayImageOptions getOptionInstance(int loadingResId, int defaultResId, int failureResId, int animationResId, boolean useMemoryCache, boolean useDiskCache) {
         // Fresh options on each call, with a 300 ms fade-in and power-of-two downsampling.
         return new DisplayImageOptions.Builder()
-                .a(loadingResId)
-                .b(defaultResId)
-                .c(failureResId)
-                .a(useMemoryCache)
-                .b(useDiskCache)
-                .a( ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .a(new FadeInBitmapDisplayer(300)).a();
+                .showImageOnLoading(loadingResId)
+                .showImageForEmptyUri(defaultResId)
+                .showImageOnFail(failureResId)
+                .cacheInMemory(useMemoryCache)
+                .cacheOnDisk(useDiskCache)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
     }
 
     // 圆角图片的加载配置
     public static DisplayImageOptions getRoundOptionByCornerRadius(int radius) {
         // The radius is in pixels. No scale type is set here, unlike the other option builders.
         return new DisplayImageOptions.Builder()
-                .a(new RoundedBitmapDisplayer(radius))
-                .a(sDefaultImageResId)
-                .b(sDefaultImageResId)
-                .c(sDefaultImageResId)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).a();
+                .displayer(new RoundedBitmapDisplayer(radius))
+                .showImageOnLoading(sDefaultImageResId)
+                .showImageForEmptyUri(sDefaultImageResId)
+                .showImageOnFail(sDefaultImageResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
 
     public static ImageLoader getImageLoaderInstance() {
-        return ImageLoader.a();
+        return ImageLoader.getInstance();
     }
 
     /**
@@ -116,7 +116,7 @@ public class UILUtil {
             return;
         }
 
-        ImageLoader.a().a(url, imageView, getOptionInstance(), new SimpleImageLoadingListener());
+        ImageLoader.getInstance().displayImage(url, imageView, getOptionInstance(), new SimpleImageLoadingListener());
     }
 
     /**
@@ -131,7 +131,7 @@ public class UILUtil {
             return;
         }
         // No null or empty checks here; url, view and options go straight to the loader.
-        ImageLoader.a().a(url, imageView, options, new SimpleImageLoadingListener());
+        ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener());
     }
 
     /**
@@ -150,7 +150,7 @@ public class UILUtil {
         if (imageView == null) {
             return;
         }
-        ImageLoader.a().a(url, imageView, getOptionInstance(), listener);
+        ImageLoader.getInstance().displayImage(url, imageView, getOptionInstance(), listener);
     }
 
     /**
@@ -167,7 +167,7 @@ public class UILUtil {
             return;
         }
 
-        ImageLoader.a().a(url, imageView, options, listener);
+        ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }
 
     public static void setImage(ImageView imageView, String url, ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
@@ -175,7 +175,7 @@ public class UILUtil {
             return;
         }
 
-        ImageLoader.a().a(url, imageView, getOptionInstance(), listener, progressListener);
+        ImageLoader.getInstance().displayImage(url, imageView, getOptionInstance(), listener, progressListener);
     }
 
     /**
@@ -192,7 +192,7 @@ public class UILUtil {
             return;
         }
 
-        ImageLoader.a().a(url, imageView, options, listener, progressListener);
+        ImageLoader.getInstance().displayImage(url, imageView, options, listener, progressListener);
     }
 
 
@@ -213,8 +213,8 @@ public class UILUtil {
             }
             // New options on each call, with defaultResId passed to each of the three resource
             // setters.
-            DisplayImageOptions options = new DisplayImageOptions.Builder().a(defaultResId).b(defaultResId).c(defaultResId).a(true).b(true).a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).a();
-            ImageLoader.a().a(uri, imageView, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId).showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
+            ImageLoader.getInstance().displayImage(uri, imageView, options);
         } catch (Exception e){
             // Any exception while building options or loading falls back to showing defaultResId
             // directly.
@@ -238,8 +238,8 @@ public class UILUtil {
             return;
         }
 
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(defaultDrawable).b(defaultDrawable).c(defaultDrawable).a(true).b(true).a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).a();
-        ImageLoader.a().a(uri, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultDrawable).showImageForEmptyUri(defaultDrawable).showImageOnFail(defaultDrawable).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
 
@@ -260,8 +260,8 @@ public class UILUtil {
         }
 
         // defaultResId goes to the first resource setter and errorResId to the other two.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(defaultResId).b(errorResId).c(errorResId).a(true).b(true).a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).a();
-        ImageLoader.a().a(uri, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId).showImageForEmptyUri(errorResId).showImageOnFail(errorResId).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
     /**
@@ -269,8 +269,8 @@ public class UILUtil {
      * @param url
      */
     public static void forceClearUrlCache (String url) {
-        MemoryCacheUtils.a(url, ImageLoader.a().b());
+        MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
 
-        DiskCacheUtils.a(url, ImageLoader.a().c());
+        DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
     }
 }

@@ -143,6 +143,7 @@ public class VolleyUtil {
                     // the jar inside this cached client.
                     client = new OkHttpClient.Builder()
                             .cookieJar(mCookieJar)
+                            .addInterceptor(MyApplication.getApplication().getHeaders())
                             .readTimeout(20000, TimeUnit.MILLISECONDS)
                             .writeTimeout(30000, TimeUnit.MILLISECONDS)
                             .connectTimeout(15000, TimeUnit.MILLISECONDS)
@@ -503,10 +504,12 @@ public class VolleyUtil {
             public void onErrorResponse(VolleyError error) {
                 if (error != null) {
                     Logger.logDebugWithThrowable(tag, error.toString(), new Throwable(error));
-                    // Only errors that carry an HTTP response reach the listener. A timeout or
-                    // lost connection produces no callback.
+                    // Errors without an HTTP response (timeout, lost connection) fail with
+                    // NET_ERROR_CODE.
                     if (error.networkResponse != null) {
                         listener.onFail(error.networkResponse.statusCode, error.toString());
+                    } else {
+                        listener.onFail(ErrorCode.NET_ERROR_CODE, error.toString());
                     }
 
 
@@ -555,9 +558,10 @@ public class VolleyUtil {
             public void onErrorResponse(VolleyError error) {
                 if (error != null) {
                     Logger.logDebugWithThrowable(tag, error.toString(), new Throwable(error));
-                    // As in the typed POST, errors without an HTTP response produce no callback.
                     if (error.networkResponse != null) {
                         listener.onFail(error.networkResponse.statusCode, error.toString());
+                    } else {
+                        listener.onFail(ErrorCode.NET_ERROR_CODE, error.toString());
                     }
                 }
             }
@@ -715,7 +719,7 @@ public class VolleyUtil {
                 return stringParams.equals("") ? super.getUrl() : url + "?" + stringParams;
             }
         };
-        if (allowDuplate) {
+        if (!allowDuplate) {
             setPostRequestNotDouble(request);
         }
         getQueue(context).add(request);
@@ -770,7 +774,7 @@ public class VolleyUtil {
         }
 
         if (mCookieJar != null) {
-            Map<String, String> cookieMap = mCookieJar.a(url);
+            Map<String, String> cookieMap = mCookieJar.getCookieMap(url);
             if (cookieMap != null && !cookieMap.isEmpty()) {
                 Set<String> keys = cookieMap.keySet();
                 for (String key : keys) {

@@ -60,6 +60,8 @@ public class Player implements PlayerController {
     public static boolean playStarted;
     public static String currentYpId = "";
     public static boolean initialized;
+    /** True while the key sounds are still loading. */
+    public static boolean isLoading;
     private static boolean timerTicked;
     private static boolean refreshPending;
     public int trackIndex = 0;
@@ -91,7 +93,7 @@ public class Player implements PlayerController {
     }
 
     public void setAutoLoop(boolean isAutoLoop) {
-        SPUtil.putBoolean3("IsAutoLoopWhenNotInKaraMode", isAutoLoop);
+        SPUtil.putBoolean("IsAutoLoopWhenNotInKaraMode", isAutoLoop);
     }
 
     public boolean isLoopEnabled() {
@@ -110,7 +112,7 @@ public class Player implements PlayerController {
         this.context = context;
         EventBus.getDefault().register(this);
         this.ypadPlayer = new YpadPlayer();
-        this.ypadPlayer.controller = this;
+        this.ypadPlayer.listener = this;
         this.createHandler();
         this.initTimer();
         MidiManager.PianoKeyLight.loadLightCode();
@@ -118,7 +120,7 @@ public class Player implements PlayerController {
         this.gentanListener = GBtanStatus.getInstance();
         if (KaraConstant.enabled) {
             this.flowPlayer = new KaraFlowPlayer();
-            this.flowPlayer.setController(this);
+            this.flowPlayer.setPlayerController(this);
         }
         soundManager = SoundManager.getInstance();
     }
@@ -165,8 +167,8 @@ public class Player implements PlayerController {
                         Player.this.resetPlayback();
                         Player.this.setLooping(true);
                     }
-                    Player.this.flowPlayer.setStartTime(Player.this.ypadPlayer.getPlayTick());
-                    Player.this.flowPlayer.start();
+                    Player.this.flowPlayer.setPlayTimeMs(Player.this.ypadPlayer.getPlayTick());
+                    Player.this.flowPlayer.startTimer();
                     Player.playing = true;
                     if (jp.selronia.YpadData.tracks != null && jp.selronia.YpadData.tracks.length > 0) {
                         Track.dump(jp.selronia.YpadData.tracks[0]);
@@ -322,7 +324,7 @@ public class Player implements PlayerController {
         soundManager.releaseAll();
         MidiManager.getInstance().clearTone();
         if (this.pianoView != null) {
-            this.pianoView.clearKeys();
+            this.pianoView.onPlayStart();
         }
     }
 
@@ -353,14 +355,14 @@ public class Player implements PlayerController {
                 soundManager.playNote(i, ypadPlayer.trackVolumes[instrumentType] / 2.0F);
             }
 
-            if (gentanListener != null && ypadPlayer.trackEnabled[instrumentType] != 0) {
+            if (gentanListener != null && ypadPlayer.trackColors[instrumentType] != 0) {
                 if (pianoView != null) {
-                    pianoView.showNoteOn(i, instrumentType, velocity, bMode);
+                    pianoView.onRectUpdate(i, instrumentType, velocity, bMode);
                 }
 
                 if (gentanListener != null) {
-                    gentanListener.noteOn(i, velocity, instrumentType);
-                    gentanListener.lightOn(i, velocity, instrumentType);
+                    gentanListener.onStage1(i, velocity, instrumentType);
+                    gentanListener.onStage3(i, velocity, instrumentType);
                 }
             }
         } catch (Exception e) {
@@ -378,33 +380,38 @@ public class Player implements PlayerController {
         if (ypadPlayer.trackVolumes[velocity] == 1.0f) {
             soundManager.releaseNote(i);
         }
-        pianoView.showNoteOff(i, velocity);
+        pianoView.onNoteProgress(i, velocity);
         // Outside kara mode, note-off is sent while playing, or while stopped but not paused.
         // lightOff below is always sent.
         if (!karaMode) {
             if (playing) {
                 if (gentanListener != null) {
-                    gentanListener.noteOff(i, 0, velocity);
+                    gentanListener.onStage2(i, 0, velocity);
                 }
             } else if (!GBtanStatus.getInstance().paused) {
                 if (gentanListener != null) {
-                    gentanListener.noteOff(i, 0, velocity);
+                    gentanListener.onStage2(i, 0, velocity);
                 }
             }
         }
 
         if (gentanListener != null)
-            gentanListener.lightOff(i, 0, velocity);
+            gentanListener.onStage4(i, 0, velocity);
     }
 
 
+    @Override
+    public void onPlayStart() {
+        this.pianoView.onPlayStart();
+    }
+
     public void resetView() {
-        this.pianoView.reset();
+        this.pianoView.redraw();
     }
 
     @Override
     public void onNoteHit(NoteRect note, int trackIndex) {
-        this.pianoView.showNoteHit(note, trackIndex);
+        this.pianoView.onNoteHit(note, trackIndex);
     }
 
     /**
@@ -494,7 +501,7 @@ public class Player implements PlayerController {
         }
 
         this.resetPlayback();
-        this.ypadPlayer.rewind();
+        this.ypadPlayer.seekPreviousNote();
         playing = false;
         this.setPaused(playing);
         this.pianoView.redraw();
@@ -502,7 +509,7 @@ public class Player implements PlayerController {
     }
 
     public void skipToNextNote() {
-        this.ypadPlayer.skipForward();
+        this.ypadPlayer.seekNextNote();
         playing = false;
         if (this.gentanListener == null) {
             return;
@@ -519,12 +526,12 @@ public class Player implements PlayerController {
     }
 
     public void onSheetClick(int page, int x, int y) {
-        Logger.d("onSheetViewClick", "page:" + page + "  x:" + x + "  y:" + y);
+        Logger.logDebug("onSheetViewClick", "page:" + page + "  x:" + x + "  y:" + y);
         NoteRect rect = this.ypadPlayer.findNearestNote(page, x, y);
         if (rect != null && rect.selectable) {
             int tick = this.ypadPlayer.findNearestTick(rect);
             this.seekToTickNotify(tick, true);
-            Logger.d("onSheetViewClick", "tick:" + tick);
+            Logger.logDebug("onSheetViewClick", "tick:" + tick);
         }
     }
 
@@ -532,7 +539,7 @@ public class Player implements PlayerController {
     public void seekToTick(int tick) {
         this.lastSection = -1;
         this.resetPlayback();
-        this.ypadPlayer.seekToTick(tick, false);
+        this.ypadPlayer.seekToTickNotify(tick, false);
         this.pianoView.redraw();
         this.refreshView();
     }
@@ -561,17 +568,17 @@ public class Player implements PlayerController {
     public void seekToTickNotify(int tick, boolean forcePlay) {
         this.lastSection = -1;
         this.resetPlayback();
-        this.ypadPlayer.seekToTick(tick, forcePlay);
+        this.ypadPlayer.seekToTickNotify(tick, forcePlay);
         playing = false;
         this.setPaused(playing);
         this.refreshView();
     }
 
     public void setPlaySpeed(float speed) {
-        this.pianoView.setPlaySpeed(speed);
+        this.pianoView.setSpeed(speed);
     }
 
-    public void start(String sheetId, boolean isKaraMode, View pianoView) {
+    public void loadMusic(String sheetId, boolean isKaraMode, View pianoView) {
         try {
             this.karaMode = isKaraMode;
             this.pianoView = (I_PianoPlayerView) pianoView;
@@ -686,16 +693,18 @@ public class Player implements PlayerController {
             }
         } else {
            SoundManager.getInstance().preload();
+            isLoading = true;
             loadingDialog = new MaterialDialog.Builder(this.context)
-                    .d(R.string.sounder_manager_loading)
-                    .c(false)
-                    .b(false)
-                    .a(true, 0).e();
+                    .content(R.string.sounder_manager_loading)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .progress(true, 0).show();
         }
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "sound_manager_prepared")
     public void onSoundManagerPrepared(String obj) {
+        isLoading = false;
         if(loadingDialog != null)
         {
             loadingDialog.dismiss();
@@ -854,7 +863,7 @@ public class Player implements PlayerController {
 
     }
 
-    public SheetEntity getSheet() {
+    public SheetEntity getSheetEntity() {
         // Before start assigns a sheet, the shared PlayData sheet is returned.
         return this.sheet == null ? PlayData.sheet : this.sheet;
     }
@@ -872,6 +881,15 @@ public class Player implements PlayerController {
 
     @Override
     public void stop() {
-        this.pianoView.stop();
+        this.setLooping(false);
+    }
+
+    /**
+     * Leaves the player: tears playback down, then the view closes the Activity.
+     */
+    @Override
+    public void pause() {
+        this.setTrackIndex(0);
+        this.pianoView.pause();
     }
 }

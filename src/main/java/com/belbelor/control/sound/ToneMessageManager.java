@@ -86,11 +86,11 @@ public class ToneMessageManager {
 				byte[] left = { (byte) 0xCE, toneIndexOne };
 				byte[] right = { (byte) 0xCF, toneIndexTwo };
 				if( TanDebug.mIsDebug ) {
-					Logger.d("d closeMJSingle", Logger.toHexArrayString(closeMJSingle));
-					Logger.d("d closeMjResize", Logger.toHexArrayString(closeMjResize));
-					Logger.d("d openDouble", Logger.toHexArrayString(openDouble));
-					Logger.d("d left", Logger.toHexArrayString(left));
-					Logger.d("d right", Logger.toHexArrayString(right));
+					Logger.logDebug("d closeMJSingle", Logger.toHexArrayString(closeMJSingle));
+					Logger.logDebug("d closeMjResize", Logger.toHexArrayString(closeMjResize));
+					Logger.logDebug("d openDouble", Logger.toHexArrayString(openDouble));
+					Logger.logDebug("d left", Logger.toHexArrayString(left));
+					Logger.logDebug("d right", Logger.toHexArrayString(right));
 				}
 				if( outputDevice == null ) { return; }
 				outputDevice.sendMidiSystemExclusive(0, closeMJSingle);
@@ -216,7 +216,7 @@ public class ToneMessageManager {
 		if( type != -1 ) {
 			message[6] = (byte) type;
 		}
-		Logger.d("sendAmsMjMessage", Logger.toHexArrayString(message));
+		Logger.logDebug("sendAmsMjMessage", Logger.toHexArrayString(message));
 		if( outputDevice != null ) outputDevice.sendMidiSystemExclusive(0, message);
 
 	}

@@ -35,7 +35,7 @@ import com.belbelor.emoji.keyboard.utils.Utils;
 import com.belbelor.emoji.keyboard.view.EmojiIndicatorView;
 import com.belbelor.emoji.keyboard.view.EmojiPageView;
 import com.belbelor.emoji.keyboard.view.EmojiToolBarView;
-import com.belbelor.emoji.keyboard.view.I.ItemController;
+import com.belbelor.emoji.keyboard.view.item.ItemController;
 import com.evtania.util.DataKeeper;
 import com.evtania.util.Logger;
 
@@ -159,7 +159,7 @@ public class EmojiKeyBoard extends PopupWindow implements View.OnClickListener, 
                 DataKeeper.getInstance().putLong2(LAST_EMOJI_SAVE_TIME, curr);
                 if (isLog) {
 
-                    Logger.d("save dismiss", content + " " + uniqId + "  " + curr);
+                    Logger.logDebug("save dismiss", content + " " + uniqId + "  " + curr);
                 }
                 if (mCloseCallback != null) {
                     mCloseCallback.onDismiss();
@@ -422,7 +422,7 @@ public class EmojiKeyBoard extends PopupWindow implements View.OnClickListener, 
                 // counts as fresh.
                 long lastTime = DataKeeper.getInstance().getLong(LAST_EMOJI_SAVE_TIME, curr);
                 String lastContent = DataKeeper.getInstance().getString(LAST_EMOJI_SAVE_CONTENT, "");
-                Logger.d(tag, lastTime + "  " + lastContent + " " + lastTime + "  " + ((curr - lastTime) / 1000 / 60 <= time_save_limit_min));
+                Logger.logDebug(tag, lastTime + "  " + lastContent + " " + lastTime + "  " + ((curr - lastTime) / 1000 / 60 <= time_save_limit_min));
                 // Whole minutes by integer division: 359 s gives 5, still within a limit of 5; 360
                 // s gives 6 and the draft is skipped.
                 if ((curr - lastTime) / 1000 / 60 <= time_save_limit_min) {

@@ -177,7 +177,7 @@ public class CountDownDialog extends BaseAnimDialog{
                 // rewinds to track 0.
                 cancelled = true;
                 if(animator != null) {
-                    animator.c();
+                    animator.cancel();
                 }
                 if(controller != null)
                     controller.setTrackIndex(0);

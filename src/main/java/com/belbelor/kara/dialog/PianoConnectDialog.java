@@ -44,7 +44,7 @@ public class PianoConnectDialog extends BaseAnimDialog{
         this.controller = controller;
 
         Map<String, Object> config = ConfigUtil.getMapByRecursion("kara_piano", "kara_dialog");
-        size = RlLayoutParser.c(450,300,config,"dialog_conn");
+        size = RlLayoutParser.getSize(450,300,config,"dialog_conn");
         buyInApp = ConfigUtil.getInteger(0,config,"dialog_conn","isBuyPageInApp");
         // A buy_url found in the dialog_conn config replaces the built-in URL. The built-in one
         // depends on TanDebug.isOverSeas.
@@ -86,12 +86,12 @@ public class PianoConnectDialog extends BaseAnimDialog{
 
     @Override
     public int getDialogWidth() {
-        return size.a();
+        return size.getWidth();
     }
 
     @Override
     public int getDialogHeight() {
-        return size.b();
+        return size.getHeight();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class PianoConnectDialog extends BaseAnimDialog{
             @Override
             public void onShow(DialogInterface dialog) {
                 // Runs on every show. It needs the views bound in onBindContentView.
-                ViewAnimator.a(titleView).b(-100.0f,0.0f).d(0.0f,1.0f)
-                        .a(okButton,buyLayout).d(0.0f,1.0f).c(-100.0f,0.0f).c().a(1000).b(descView).c(20.0f,0.0f,-20.0f,0.0f).g(1.0f,0.5f,1.0f).c().a(500)
-                        .b(buyButton).g(1.0f,0.5f,1.0f).c().a(1000).b();
+                ViewAnimator.animate(titleView).translationY(-100.0f,0.0f).alpha(0.0f,1.0f)
+                        .andAnimate(okButton,buyLayout).alpha(0.0f,1.0f).translationX(-100.0f,0.0f).decelerate().duration(1000).thenAnimate(descView).translationX(20.0f,0.0f,-20.0f,0.0f).scale(1.0f,0.5f,1.0f).decelerate().duration(500)
+                        .thenAnimate(buyButton).scale(1.0f,0.5f,1.0f).decelerate().duration(1000).start();
             }
         };
     }

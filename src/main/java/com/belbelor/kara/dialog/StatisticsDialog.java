@@ -40,7 +40,7 @@ public class StatisticsDialog extends CenterAnimLayoutDialog implements View.OnC
         super(activity);
         this.controller = controller;
         Map<String, Object> config = ConfigUtil.getMapByRecursion("kara_piano", "kara_dialog");
-        size = RlLayoutParser.c(544,425,config,"dialog_statistics");
+        size = RlLayoutParser.getSize(544,425,config,"dialog_statistics");
     }
 
     public void bindRecorder(GetHitRecordable hitRecorder) {
@@ -56,8 +56,8 @@ public class StatisticsDialog extends CenterAnimLayoutDialog implements View.OnC
         }
 
         // Each hit is worth 500, e.g. 12 hits give 6000.
-        scorePicView.setValue(hitRecorder.getHitCount() * 500, false);
-        notesScorePicView.setValue(hitRecorder.getHitCount(), false);
+        scorePicView.setValue((float) (hitRecorder.getHitCount() * 500), false);
+        notesScorePicView.setValue((float) hitRecorder.getHitCount(), false);
         // The cast gives a fractional ratio, e.g. 3 hits of 4 notes give 0.75 rather than integer
         // 0.
         precisionPicView.setValue((float) hitRecorder.getHitCount() / hitRecorder.getNoteCount(), true);
@@ -117,12 +117,12 @@ public class StatisticsDialog extends CenterAnimLayoutDialog implements View.OnC
      */
     @Override
     public int getDialogWidth() {
-        return size.a();
+        return size.getWidth();
     }
 
     @Override
     public int getDialogHeight() {
-        return size.b();
+        return size.getHeight();
     }
 
 }

@@ -97,7 +97,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 	}
 
 	public void setPlayTimeMs(double currentTick) {
-		Logger.d(tag, "setKaraPlayTime");
+		Logger.logDebug(tag, "setKaraPlayTime");
 		if (currentTick == 0) {
 			System.out.println("..");
 		}
@@ -109,7 +109,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 	}
 
 	public void resetPlayTimeMs(double currentTick) {
-		Logger.d(tag, "setKaraPlayTime");
+		Logger.logDebug(tag, "setKaraPlayTime");
 		if (currentTick == 0) {
 			System.out.println("..");
 		}
@@ -119,7 +119,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 
 	}
 	public void offsetPlayTime(float offset) {
-		Logger.d(tag, "setKaraPlayTimeByOffset");
+		Logger.logDebug(tag, "setKaraPlayTimeByOffset");
 		this.playTime = this.playTime + offset;
 		updateView();
 
@@ -148,7 +148,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceReady = true;
-		Logger.d("surfaceCreated", surfaceReady + "");
+		Logger.logDebug("surfaceCreated", surfaceReady + "");
 	}
 
 	@Override
@@ -158,13 +158,13 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceReady = false;
-		Logger.d("surfaceDestroyed", surfaceReady + "");
+		Logger.logDebug("surfaceDestroyed", surfaceReady + "");
 	}
 
 	@Override
 	public void onSurfaceVisibilityChanged(View view, int visibility) {
 		surfaceReady = visibility==View.VISIBLE;
-		Logger.d("onVisibilityChanged", surfaceReady + "");
+		Logger.logDebug("onVisibilityChanged", surfaceReady + "");
 		if(surfaceReady){
 			updateView();
 		}

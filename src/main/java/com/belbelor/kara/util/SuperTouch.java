@@ -36,7 +36,7 @@ public class SuperTouch {
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_POINTER_DOWN:
             if (debug) {
-                Logger.d(tag, "down " + pointerIndex + ":" + pointerCount);
+                Logger.logDebug(tag, "down " + pointerIndex + ":" + pointerCount);
             }
             touchData.touching = true;
             // -1 marks a down that onDown did not stamp. onDown overwrites it, and the up branch
@@ -62,7 +62,7 @@ public class SuperTouch {
             break;
         case MotionEvent.ACTION_MOVE:
             if (debug) {
-                Logger.d(tag, "move " + pointerIndex + ":" + pointerCount);
+                Logger.logDebug(tag, "move " + pointerIndex + ":" + pointerCount);
             }
             if (multiTouch) {
                 if (1 == pointerCount) {
@@ -82,7 +82,7 @@ public class SuperTouch {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
             if (debug) {
-                Logger.d(tag, "up " + pointerIndex + ":" + pointerCount);
+                Logger.logDebug(tag, "up " + pointerIndex + ":" + pointerCount);
             }
             // On an up event the pointer count still includes the lifting pointer, so 1 means the
             // last finger is leaving.
@@ -114,7 +114,7 @@ public class SuperTouch {
             break;
         case MotionEvent.ACTION_CANCEL:
             if (debug) {
-                Logger.d(tag, "cancel");
+                Logger.logDebug(tag, "cancel");
             }
             // Cancel clears touching and passes false to onTouchEnd.
             touchData.touching = false;

@@ -19,7 +19,7 @@ public class SwapStack {
 		int capacity = swaps.size();
 		for (int i = capacity - 1; i >= 0; i--) {
 			Swap swap = swaps.get(i);
-			if (swap.getIndex() == index) {
+			if (swap.getId() == index) {
 				swap = swaps.remove(i);
 				return swap;
 			}

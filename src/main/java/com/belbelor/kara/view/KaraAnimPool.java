@@ -179,7 +179,7 @@ public class KaraAnimPool {
 		// rl is one static buffer, overwritten by every bind and read straight away by
 		// updateBounds.
 		listener.fillKeyPositions(kvd.keyIndex, rl);
-		item.updateBounds(rl, top, PianoKeyboardData.getKeyType(kvd.keyIndex), listener);
+		item.updateBounds(rl, top, PianoKeyboardData.isWhiteKey(kvd.keyIndex), listener);
 		item.attachCallback(callback);
 		item.start2();
 	}

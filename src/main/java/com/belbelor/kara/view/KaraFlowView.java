@@ -133,7 +133,7 @@ public class KaraFlowView extends SurfaceView {
 
         if (ninePool == null) {
             ninePool = new NineDrawablePool(10, this);
-            ninePool.init();
+            ninePool.initCache();
         }
     }
 
@@ -184,7 +184,7 @@ public class KaraFlowView extends SurfaceView {
                         // before new ones are taken.
                         if (colorMode == 2 && rects != null && ninePool != null) {
                             for (int i = 0; i < ninePatchItems.length; i++) {
-                                ninePool.recycle(ninePatchItems[i], colorIndex[i]);
+                                ninePool.releaseDrawable(ninePatchItems[i], colorIndex[i]);
                                 ninePatchItems[i] = null;
                             }
                         }
@@ -278,7 +278,7 @@ public class KaraFlowView extends SurfaceView {
                                 b.right = (int) (KaraConstant.rect.left + keyRange[1] - edgeInset * keyWidth);
 
                                 if (colorMode == 2 && ninePatchItems != null && ninePool != null) {
-                                    ninePatchItems[i] = (SuperNinePatchItem) ninePool.obtain(colorIndex[i]);
+                                    ninePatchItems[i] = (SuperNinePatchItem) ninePool.getDrawable(colorIndex[i]);
                                     ninePatchItems[i].setBounds(b);
                                 }
 
@@ -353,7 +353,7 @@ public class KaraFlowView extends SurfaceView {
         }
 
         if (debug) {
-            Logger.d(tag, "ondraw");
+            Logger.logDebug(tag, "ondraw");
         }
 
         // 绘制内容

@@ -54,7 +54,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        Logger.d(TAG, "init");
+        Logger.logDebug(TAG, "init");
         createKeys(context);
 
         setBackgroundColor(getResources().getColor(R.color.gray));
@@ -95,14 +95,14 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Logger.d(TAG, "onMeasure");
+        Logger.logDebug(TAG, "onMeasure");
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        Logger.d(TAG, "onLayout");
+        Logger.logDebug(TAG, "onLayout");
         // The longer screen side is used, so the value is the same in portrait and landscape.
         int realScreenWidth = Math.max(ScreenTools.getScreenHeight(),
                 ScreenTools.getScreenWidth());
@@ -123,7 +123,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
 
             // From the returned array, slots 0 and 1 are used as left and right, 3 as height and 4
             // as width. Every key is placed at top 0.
-            location = parser.computeKeyBounds(i, realScreenWidth, layoutWidth, baseKeyHeight, .5f);
+            location = parser.getKeyRect(i, realScreenWidth, layoutWidth, baseKeyHeight, .5f);
 
             keyHeight = location[3];
             keyWidth = location[4];
@@ -150,16 +150,16 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
         // A second finger going down presses the key under its own pointer, not the first
         // finger's.
         case MotionEvent.ACTION_POINTER_DOWN:
-            Logger.d(TAG, "ACTION_DOWN");
+            Logger.logDebug(TAG, "ACTION_DOWN");
             setKeyPressed(event, true);
             break;
         case MotionEvent.ACTION_POINTER_UP:
         case MotionEvent.ACTION_UP:
             setKeyPressed(event, false);
-            Logger.d(TAG, "ACTION_UP");
+            Logger.logDebug(TAG, "ACTION_UP");
             break;
         case MotionEvent.ACTION_MOVE:
-            Logger.d(TAG, "ACTION_MOVE");
+            Logger.logDebug(TAG, "ACTION_MOVE");
             // 同时也要响应滑动手指抬起的情况
             updateTouchedKeys(event);
 
@@ -285,7 +285,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
 
     @Override
     public void computeScroll() {
-        Logger.d(TAG, "computeScroll");
+        Logger.logDebug(TAG, "computeScroll");
         // While the scroller is still running, scroll to its current point and redraw, which
         // brings the next computeScroll call.
         if (scroller.computeScrollOffset()) {
@@ -315,7 +315,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
         for (int i = 0; i < clickedList.size(); i++) {
             currentListSB.append("  ").append(clickedList.get(i));
         }
-        Logger.d("clickedList", currentListSB.toString());
+        Logger.logDebug("clickedList", currentListSB.toString());
     }
 
     public interface SweepKeyListener {
@@ -332,7 +332,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
      * This keyboard reports 0 for offset and key widths, and it ignores key events and colours.
      */
     @Override
-    public int computeOffset(boolean flag, float sizeRatio) {
+    public int computeKeyPosition(boolean flag, float sizeRatio) {
         return 0;
     }
 
@@ -341,7 +341,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
     }
 
     @Override
-    public void setKeyColors(int keyIndex, int[] pianoColors) {
+    public void fillKeyPositions(int keyIndex, int[] pianoColors) {
     }
 
     @Override

@@ -114,7 +114,7 @@ public class KaraViewContainer implements View.OnClickListener {
         // On 1080x1920 the flow view is 1920 wide and the keyboard gets the shorter side.
         minScreenSize = Math.min(ScreenTools.getScreenHeight(), ScreenTools.getScreenWidth());
         maxScreenSize = Math.max(ScreenTools.getScreenHeight(), ScreenTools.getScreenWidth());
-        Logger.d("karaViewFiller", "w:"+minScreenSize + "  h:"+minScreenSize);
+        Logger.logDebug("karaViewFiller", "w:"+minScreenSize + "  h:"+minScreenSize);
 
         this.player = player;
         // Every config lookup below reads from this map. Missing keys fall back to the defaults
@@ -166,13 +166,13 @@ public class KaraViewContainer implements View.OnClickListener {
         // screen's map, and are in dp.
         int height_dp = ConfigUtil.getInteger("good_size", "height_dp", 50);
         int width_dp = ConfigUtil.getInteger("good_size", "width_dp", 100);
-        Logger.d("good", "width:"+width_dp + " height:"+height_dp);
+        Logger.logDebug("good", "width:"+width_dp + " height:"+height_dp);
         RelativeLayout.LayoutParams p = RlLayoutParser.createParams(ScreenTools.dip2px(width_dp), ScreenTools.dip2px(height_dp));
         p.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
         scoreContainer.addView(goodImage, p);
         height_dp = ConfigUtil.getInteger("picnum_size","height_dp", 50);
         width_dp = ConfigUtil.getInteger("picnum_size","width_dp", 100);
-        Logger.d("pic", "width:"+width_dp + " height:"+height_dp);
+        Logger.logDebug("pic", "width:"+width_dp + " height:"+height_dp);
 
         p = RlLayoutParser.createParams(ScreenTools.dip2px(width_dp), ScreenTools.dip2px(height_dp));
         p.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
@@ -251,34 +251,34 @@ public class KaraViewContainer implements View.OnClickListener {
 
         // The notice is only animated when it is currently on screen.
         if (noticeContainer.getVisibility() == View.VISIBLE)
-            ViewAnimator.a(noticeContainer)
-                    .b(0, -100)
-                    .d(1f,  0f)
-                    .a(300)
-                    .a(new AnimationListener.Stop() {
+            ViewAnimator.animate(noticeContainer)
+                    .translationY(0, -100)
+                    .alpha(1f,  0f)
+                    .duration(300)
+                    .onStop(new AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             noticeContainer.setVisibility(View.GONE);
                         }
                     })
-                    .d();
+                    .start();
 
-        ViewAnimator.a(new View[] {higherButton})
-                .b(0, -100)
-                .d(1, 0f)
-                .a(animDuration)
-                .b(new View[]{normalButton, volumeText})
-                .b(0, -100)
-                .d(1, 0)
-                .a(animDuration)
-                .b(new View[]{lowerButton})
-                .b(0, -100)
-                .d(1, 0)
-                .a(animDuration)
+        ViewAnimator.animate(new View[] {higherButton})
+                .translationY(0, -100)
+                .alpha(1, 0f)
+                .duration(animDuration)
+                .thenAnimate(new View[]{normalButton, volumeText})
+                .translationY(0, -100)
+                .alpha(1, 0)
+                .duration(animDuration)
+                .thenAnimate(new View[]{lowerButton})
+                .translationY(0, -100)
+                .alpha(1, 0)
+                .duration(animDuration)
 
-                .a(new AnimationListener.Stop() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         // higherButton turns GONE only in this callback. Until then onClick still
                         // sees it as VISIBLE, so a second tap during the hide calls hideControls
                         // again.
@@ -288,19 +288,19 @@ public class KaraViewContainer implements View.OnClickListener {
                         volumeText.setVisibility(View.GONE);
                     }
                 })
-                .d();
+                .start();
         if (volumeBackgroundView.getVisibility() == View.VISIBLE) {
-            ViewAnimator.a(new View[]{volumeBackgroundView})
-                    .d(1, 0)
-                    .a(1000)
-                    .a(new AnimationListener.Stop() {
+            ViewAnimator.animate(new View[]{volumeBackgroundView})
+                    .alpha(1, 0)
+                    .duration(1000)
+                    .onStop(new AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             // Set to INVISIBLE rather than GONE.
                             volumeBackgroundView.setVisibility(View.INVISIBLE);
                         }
                     })
-                    .d();
+                    .start();
         }
     }
 
@@ -312,136 +312,136 @@ public class KaraViewContainer implements View.OnClickListener {
     private void showControls(boolean voiceNoticeDisplayed) {
 
         if (Player.isLoading) {
-            ViewAnimator.a(new View[] {volumeButton} )
-                    .b(-100, 0)
-                    .d(0f, 1f)
-                    .a(300)
-                    .a(new AnimationListener.Start() {
+            ViewAnimator.animate(new View[] {volumeButton} )
+                    .translationY(-100, 0)
+                    .alpha(0f, 1f)
+                    .duration(300)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             volumeButton.setVisibility(View.VISIBLE);
                         }
                     })
-                    .b(new View[] {noticeContainer} )
-                    .b(-100, 0)
-                    .d(0f, 1f)
-                    .a(300)
-                    .a(new AnimationListener.Start() {
+                    .thenAnimate(new View[] {noticeContainer} )
+                    .translationY(-100, 0)
+                    .alpha(0f, 1f)
+                    .duration(300)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             noticeContainer.setVisibility(View.VISIBLE);
                         }
                     })
-                    .d();
-            ViewAnimator.a(new View[]{volumeBackgroundView})
-                    .d(0.1f, 1)
-                    .a(1000)
-                    .a(new AnimationListener.Start() {
+                    .start();
+            ViewAnimator.animate(new View[]{volumeBackgroundView})
+                    .alpha(0.1f, 1)
+                    .duration(1000)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             volumeBackgroundView.setVisibility(View.VISIBLE);
                         }
                     })
-                    .d();
-            ViewAnimator.a(new View[]{higherButton})
-                    .b(-100, 0)
-                    .d(.8f,  1)
-                    .a(animDuration)
-                    .a(new AnimationListener.Start() {
+                    .start();
+            ViewAnimator.animate(new View[]{higherButton})
+                    .translationY(-100, 0)
+                    .alpha(.8f,  1)
+                    .duration(animDuration)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             higherButton.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(new BounceInterpolator())
-                    .b(new View[]{normalButton, volumeText})
-                    .b(-100, 0)
-                    .d(.8f, 1)
-                    .a(animDuration)
-                    .a(new AnimationListener.Start() {
+                    .interpolator(new BounceInterpolator())
+                    .thenAnimate(new View[]{normalButton, volumeText})
+                    .translationY(-100, 0)
+                    .alpha(.8f, 1)
+                    .duration(animDuration)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             normalButton.setVisibility(View.VISIBLE);
                             volumeText.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(new BounceInterpolator())
-                    .b(new View[]{lowerButton})
-                    .b(-100, 0)
-                    .d(.8f, 1)
-                    .a(animDuration)
-                    .a(new AnimationListener.Start() {
+                    .interpolator(new BounceInterpolator())
+                    .thenAnimate(new View[]{lowerButton})
+                    .translationY(-100, 0)
+                    .alpha(.8f, 1)
+                    .duration(animDuration)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             lowerButton.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(new BounceInterpolator())
-                    .d();
+                    .interpolator(new BounceInterpolator())
+                    .start();
         } else {
             if (noticeContainer.getVisibility() == View.VISIBLE)
                 if (!voiceNoticeDisplayed)
-                    ViewAnimator.a(noticeContainer)
-                            .b(0, -100)
-                            .d(1f, 0f)
-                            .a(300)
-                            .a(new AnimationListener.Start() {
+                    ViewAnimator.animate(noticeContainer)
+                            .translationY(0, -100)
+                            .alpha(1f, 0f)
+                            .duration(300)
+                            .onStart(new AnimationListener.Start() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                 }
                             })
-                            .a(new AnimationListener.Stop() {
+                            .onStop(new AnimationListener.Stop() {
                                 @Override
-                                public void a() {
+                                public void onStop() {
                                     noticeContainer.setVisibility(View.GONE);
                                 }
                             });
-            ViewAnimator.a(new View[]{volumeBackgroundView})
-                    .d(0.1f, 1)
-                    .a(1000)
-                    .a(new AnimationListener.Start() {
+            ViewAnimator.animate(new View[]{volumeBackgroundView})
+                    .alpha(0.1f, 1)
+                    .duration(1000)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             volumeBackgroundView.setVisibility(View.VISIBLE);
                         }
                     })
-                    .d();
-            ViewAnimator.a(new View[] {higherButton})
-                    .b(-100, 0)
-                    .d(.8f,  1f)
-                    .a(animDuration)
-                    .a(new AnimationListener.Start() {
+                    .start();
+            ViewAnimator.animate(new View[] {higherButton})
+                    .translationY(-100, 0)
+                    .alpha(.8f,  1f)
+                    .duration(animDuration)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             higherButton.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(new BounceInterpolator())
-                    .b(new View[]{normalButton, volumeText})
-                    .b(-100, 0)
-                    .d(.8f, 1)
-                    .a(animDuration)
-                    .a(new AnimationListener.Start() {
+                    .interpolator(new BounceInterpolator())
+                    .thenAnimate(new View[]{normalButton, volumeText})
+                    .translationY(-100, 0)
+                    .alpha(.8f, 1)
+                    .duration(animDuration)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             normalButton.setVisibility(View.VISIBLE);
                             volumeText.setVisibility(View.VISIBLE);
 
                         }
                     })
-                    .a(new BounceInterpolator())
-                    .b(new View[]{lowerButton})
-                    .b(-100, 0)
-                    .d(.8f, 1)
-                    .a(animDuration)
-                    .a(new AnimationListener.Start() {
+                    .interpolator(new BounceInterpolator())
+                    .thenAnimate(new View[]{lowerButton})
+                    .translationY(-100, 0)
+                    .alpha(.8f, 1)
+                    .duration(animDuration)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             lowerButton.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(new BounceInterpolator())
-                    .d();
+                    .interpolator(new BounceInterpolator())
+                    .start();
         }
     }
 
@@ -476,7 +476,7 @@ public class KaraViewContainer implements View.OnClickListener {
             // VISIBLE does, INVISIBLE included.
             if (!Player.isLoading) {
                 if (!Player.isLoading)
-                    SPUtil.putBoolean3("isVoiceNoticeDisplayed", true);
+                    SPUtil.putBoolean("isVoiceNoticeDisplayed", true);
                 if (higherButton.getVisibility() == View.VISIBLE) {
                     hideControls();
                 } else if (higherButton.getVisibility() == View.GONE) {
@@ -492,7 +492,7 @@ public class KaraViewContainer implements View.OnClickListener {
 
             if (!Player.isLoading) {
                 pauseButton.setVisibility(View.GONE);
-                player.restart();
+                player.handleDeviceToggle();
             } else {
                 // While loading, restart does not restart. It reveals the volume button and
                 // toggles the volume controls instead.
@@ -503,7 +503,7 @@ public class KaraViewContainer implements View.OnClickListener {
                     showControls(voiceNoticeDisplayed);
             }
         } else if (id == connectButtonId) {
-            player.connect();
+            player.showConnectDialog();
         }
     }
 

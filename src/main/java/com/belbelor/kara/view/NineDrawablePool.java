@@ -33,7 +33,7 @@ public class NineDrawablePool extends DrawableCacheManager {
     }
 
     @Override
-    public Drawable getDrawable(int index) {
+    public Drawable getCachedDrawable(int index) {
         byte[] chunk = null;
         Bitmap bitmap = null;
         switch (index) {

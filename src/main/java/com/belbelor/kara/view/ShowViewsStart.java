@@ -13,13 +13,13 @@ class ShowViewsStart implements AnimationListener.Start {
      * non-null.
      */
     @Override
-    public void a() {
+    public void onStart() {
         for (int i = 0; i < viewArray.length; i++) {
             View v = viewArray[i];
             v.setVisibility(View.VISIBLE);
         }
         if (nextStart != null) {
-            nextStart.a();
+            nextStart.onStart();
         }
     }
 }

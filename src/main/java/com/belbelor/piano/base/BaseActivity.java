@@ -181,10 +181,10 @@ public abstract class BaseActivity extends FragmentActivity
       showSmoothLoading(message);
     } else {
       if (loadingDialog == null) {
-        loadingDialog = new MaterialDialog.Builder(BaseActivity.this).d(loadingMsg())
-            .c(false)
-            .a(true, 0)
-            .d();
+        loadingDialog = new MaterialDialog.Builder(BaseActivity.this).content(loadingMsg())
+            .cancelable(false)
+            .progress(true, 0)
+            .build();
       }
       // The dialog text and visibility are changed on the UI thread, so this branch can be called
       // from a background thread.
@@ -192,9 +192,9 @@ public abstract class BaseActivity extends FragmentActivity
         public void run() {
           String message = msg;
           if (loadingDialog.isShowing()) {
-            loadingDialog.a(StringUtils.isEmpty(message) ? getString(loadingMsg()) : message);
+            loadingDialog.setContent(StringUtils.isEmpty(message) ? getString(loadingMsg()) : message);
           } else {
-            loadingDialog.a(StringUtils.isEmpty(message) ? getString(loadingMsg()) : message);
+            loadingDialog.setContent(StringUtils.isEmpty(message) ? getString(loadingMsg()) : message);
 
             loadingDialog.show();
           }

@@ -131,7 +131,7 @@ public abstract class BaseSingleMidiActivity extends BaseActivity
       // The flag is set and persisted the first time any device is attached.
       if (!CommonConstant.isMiStatEnabled) {
         CommonConstant.isMiStatEnabled = true;
-        DataKeeperUtil.getKeeper().putBoolean("isMiStatEnabled", true);
+        DataKeeperUtil.getKeeper().putBoolean2("isMiStatEnabled", true);
       }
 
       if (usbDevice != null) {

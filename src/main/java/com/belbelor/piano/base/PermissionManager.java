@@ -99,7 +99,7 @@ public class PermissionManager {
         int maxCount = SwitchManager.getSearchCountLimit();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String key = date+"_search";
-        int count = SPUtil.getInt(key, 0);
+        int count = SPUtil.getIntOrDefault(key, 0);
         if(count >= maxCount){
             return false;
         } else {
@@ -142,7 +142,7 @@ public class PermissionManager {
         int maxCount = SwitchManager.getEveryDayPlayLimit();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String key = date+"_play";
-        int count = SPUtil.getInt(key, 0);
+        int count = SPUtil.getIntOrDefault(key, 0);
         if(count >= maxCount){
             return false;
         } else {

@@ -1,9 +1,11 @@
 package com.belbelor.piano.base;
 
 /**
- * Marker interface with no methods. It only ties a presenter type to its MvpView type.
+ * A presenter drives one MvpView, attached and detached with the view's life.
  */
 public interface Presenter<V extends MvpView> {
 
+  void attachView(V view);
 
+  void detachView();
 }

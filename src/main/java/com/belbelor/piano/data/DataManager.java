@@ -14,10 +14,10 @@ import org.apache.commons.lang3.StringUtils;
 
 public class DataManager {
     /**
-     * url is appended directly to Constant.IP.API_URL, so it must be the path part only.
+     * url is appended directly to Constant.IP.hostUrl, so it must be the path part only.
      */
     public <T> void getFromApi(String url, Class<T> clazz, HttpBackListener<T> listener) {
-        String fullUrl = Constant.IP.API_URL+url;
+        String fullUrl = Constant.IP.hostUrl+url;
         VolleyUtil.sendStringRequestByGet(PianoApplication.getContext(), fullUrl, null, clazz, listener, false);
     }
 
@@ -29,7 +29,7 @@ public class DataManager {
     }
 
     public <T> void postToApi(String url, Map<String, String> param, Class<T> clazz, HttpBackListener<T> listener) {
-        String fullUrl = Constant.IP.API_URL+url;
+        String fullUrl = Constant.IP.hostUrl+url;
         VolleyUtil.sendStringRequestByPost(PianoApplication.getContext(), fullUrl, param, clazz, listener, false);
     }
 
@@ -41,7 +41,7 @@ public class DataManager {
     }
 
     public <T> void postStringToApi(String url, Map<String, String> param, HttpBackListener<String> listener) {
-        String fullUrl = Constant.IP.API_URL+url;
+        String fullUrl = Constant.IP.hostUrl+url;
         VolleyUtil.sendStringRequestByPost(PianoApplication.getContext(), fullUrl, param, listener, false);
     }
 
@@ -50,7 +50,7 @@ public class DataManager {
      * cannot tell the two cases apart.
      */
     public <T> T loadObject(String key, Class<T> clazz) {
-        String json = SPUtil.getString(key, "");
+        String json = SPUtil.getStringOrDefault(key, "");
         if(StringUtils.isEmpty(json)) return null;
         try{
             T data = VolleyUtil.strToObjByGson(clazz, json, null);

@@ -28,7 +28,7 @@ public class SharePreferencesManager extends BaseDataManager {
         try {
             Long lastTime = getConfigTime();
             if(lastTime>0){
-                return ToolsUtils.isExpired(lastTime, System.currentTimeMillis());
+                return ToolsUtils.isOlderThanOneDay(lastTime, System.currentTimeMillis());
             }
         } catch (Exception e) {}
         return true;
@@ -49,7 +49,7 @@ public class SharePreferencesManager extends BaseDataManager {
         try {
             Long lastTime = getUpdateCheckTime();
             if(lastTime>0){
-                return ToolsUtils.isExpired(lastTime, System.currentTimeMillis());
+                return ToolsUtils.isOlderThanOneDay(lastTime, System.currentTimeMillis());
             }
         } catch (Exception e) {
         }
@@ -60,7 +60,7 @@ public class SharePreferencesManager extends BaseDataManager {
      * Each tip flag defaults to true, so a tip shows until its hide method runs once.
      */
     public boolean shouldShowWaterfallTip() {
-        return SPUtil.getBoolean("SHOW_WATERFALL_TOOL_TIP", true);
+        return SPUtil.getBooleanPrefOrDefault("SHOW_WATERFALL_TOOL_TIP", true);
     }
 
     public void hideWaterfallTip() {
@@ -72,11 +72,11 @@ public class SharePreferencesManager extends BaseDataManager {
     }
 
     public boolean shouldShowDrawOpenTip() {
-        return SPUtil.getBoolean("SHOW_DRAW_OPEN_TIP", true);
+        return SPUtil.getBooleanPrefOrDefault("SHOW_DRAW_OPEN_TIP", true);
     }
 
     public boolean shouldShowCloseSoundDelayTip() {
-        return SPUtil.getBoolean("SHOW_CLOSE_SOUND_DELAY_TIP", true);
+        return SPUtil.getBooleanPrefOrDefault("SHOW_CLOSE_SOUND_DELAY_TIP", true);
     }
 
     public void hideCloseSoundDelayTip() {
@@ -84,7 +84,7 @@ public class SharePreferencesManager extends BaseDataManager {
     }
 
     public boolean shouldShowLocationTip() {
-        return SPUtil.getBoolean("SHOW_LOCATION_TOOL_TIP", true);
+        return SPUtil.getBooleanPrefOrDefault("SHOW_LOCATION_TOOL_TIP", true);
     }
 
     public void hideLocationTip() {
@@ -95,7 +95,7 @@ public class SharePreferencesManager extends BaseDataManager {
      * Both export indices default to 1 when nothing has been stored.
      */
     public int getExportFormatIndex() {
-        return SPUtil.getInt("EXPORT_FORMAT_INDEX", 1);
+        return SPUtil.getIntOrDefault("EXPORT_FORMAT_INDEX", 1);
     }
 
     public void setExportFormatIndex(int position) {
@@ -103,7 +103,7 @@ public class SharePreferencesManager extends BaseDataManager {
     }
 
     public int getExportBgIndex() {
-        return SPUtil.getInt("EXPORT_BG_INDEX", 1);
+        return SPUtil.getIntOrDefault("EXPORT_BG_INDEX", 1);
     }
 
     public void setExportBgIndex(int position) {

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class SwitchManager {
     public static String getHost(){
-        return PianoApplication.getConfig().getString("common", "host", Constant.IP.DEFAULT_HOST);
+        return PianoApplication.getConfig().getStringConfigOrDefault("common", "host", Constant.IP.defaultHostUrl);
     }
 
     /**
@@ -21,15 +21,15 @@ public class SwitchManager {
      */
     public static boolean shouldCheckGoogleService() {
         // 在开发版可以设置false
-        return PianoApplication.getConfig().getBoolean("app", "check_google_service", true) || !BuildConfig.DEBUG;
+        return PianoApplication.getConfig().getBooleanConfig("app", "check_google_service", true) || !BuildConfig.DEBUG;
     }
 
     public static boolean isUserLocationEnabled() {
-        return PianoApplication.getConfig().getBoolean("app", "get_user_location", false);
+        return PianoApplication.getConfig().getBooleanConfig("app", "get_user_location", false);
     }
 
     public static int getPayChannel() {
-        return PianoApplication.getConfig().getInt("vip", "pay_channel", 2);
+        return PianoApplication.getConfig().getIntConfig("vip", "pay_channel", 2);
     }
 
     /**
@@ -38,7 +38,7 @@ public class SwitchManager {
      * from "".
      */
     public static int[] getPayChannelDialogTypes() {
-        String types = PianoApplication.getConfig().getString("vip", "pay_channel_dialog", "1&2&3&4&5&6&7&8");
+        String types = PianoApplication.getConfig().getStringConfigOrDefault("vip", "pay_channel_dialog", "1&2&3&4&5&6&7&8");
         String[] tags = types.split("&");
         int[] ints = new int[tags.length];
         for (int i = 0; i<tags.length; i++){
@@ -51,19 +51,19 @@ public class SwitchManager {
      * Read on every quota check, so a config change takes effect on the next search.
      */
     public static int getSearchCountLimit() {
-        return PianoApplication.getConfig().getInt("vip", "search_count", 30);
+        return PianoApplication.getConfig().getIntConfig("vip", "search_count", 30);
     }
 
     public static int getEveryDayPlayLimit() {
-        return PianoApplication.getConfig().getInt("vip", "everyday_play_count", 15);
+        return PianoApplication.getConfig().getIntConfig("vip", "everyday_play_count", 15);
     }
 
     public static String getExchangeRateMsg() {
-        return PianoApplication.getConfig().getValue("vip", "exchange_rate_msg");
+        return PianoApplication.getConfig().getStringConfig("vip", "exchange_rate_msg");
     }
 
     public static String getCommonProLink() {
-        return PianoApplication.getConfig().getValue("vip", "common_pro_link");
+        return PianoApplication.getConfig().getStringConfig("vip", "common_pro_link");
     }
 
     /**
@@ -72,7 +72,7 @@ public class SwitchManager {
      */
     public static String getPaypalClientId() {
         String paypalClientId = null;
-        String onLineText = PianoApplication.getConfig().getValue("vip", "paypal_client_id");
+        String onLineText = PianoApplication.getConfig().getStringConfig("vip", "paypal_client_id");
         try {
             paypalClientId = AesEncryption.decrypt(onLineText, AesEncryption.getKey());
         } catch (Exception e) {
@@ -84,22 +84,22 @@ public class SwitchManager {
      * The title getters fall back to string resources when the config has no value.
      */
     public static String getCollectionTitle() {
-        return PianoApplication.getConfig().getString("home", "collection_title", PianoApplication.getStrings(R.string.recommend_yuedan));
+        return PianoApplication.getConfig().getStringConfigOrDefault("home", "collection_title", PianoApplication.getStrings(R.string.recommend_yuedan));
     }
 
     public static String getScoreTitle() {
-        return PianoApplication.getConfig().getString("home", "score_title", PianoApplication.getStrings(R.string.recommend_danqu));
+        return PianoApplication.getConfig().getStringConfigOrDefault("home", "score_title", PianoApplication.getStrings(R.string.recommend_danqu));
     }
 
     public static String getPeopleTitle() {
-        return PianoApplication.getConfig().getString("home", "people_title", PianoApplication.getStrings(R.string.recommend_people));
+        return PianoApplication.getConfig().getStringConfigOrDefault("home", "people_title", PianoApplication.getStrings(R.string.recommend_people));
     }
 
     public static int getPageLimitIndex() {
-        return PianoApplication.getConfig().getInt("vip", "page_limit_index", 1);
+        return PianoApplication.getConfig().getIntConfig("vip", "page_limit_index", 1);
     }
 
     public static boolean isShowAllCollection() {
-        return PianoApplication.getConfig().getBoolean("home", "show_all_coll", true);
+        return PianoApplication.getConfig().getBooleanConfig("home", "show_all_coll", true);
     }
 }

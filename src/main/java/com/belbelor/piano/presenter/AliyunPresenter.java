@@ -17,6 +17,7 @@ import com.belbelor.piano.PianoApplication;
 import com.belbelor.piano.R;
 import com.belbelor.piano.base.BasePresenter;
 import com.belbelor.piano.view.interfaces.AliyunView;
+import com.evtania.util.SPUtil;
 
 /**
  * Uploads a user's avatar image to an OSS bucket and hands the resulting public URL to the view.
@@ -35,7 +36,8 @@ public class AliyunPresenter extends BasePresenter<AliyunView> {
 
         OSS oss;
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(key, secret);
-        String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+        // The setting "oss_endpoint" points the upload at another OSS host, e.g. a local stand-in.
+        String endpoint = SPUtil.getStringOrDefault("oss_endpoint", "http://oss-cn-shanghai.aliyuncs.com");
         oss = new OSSClient(PianoApplication.getContext(), endpoint, credentialProvider);
 
         String bucket = "cover-packeage";

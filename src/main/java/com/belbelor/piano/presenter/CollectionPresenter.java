@@ -173,7 +173,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
 
         try {
             List<AlbumFavorite> albumFavorites = albumFavoriteDao.queryBuilder()
-                    .a(AlbumFavoriteDao.Properties.CId.a(collId)).c();
+                    .where(AlbumFavoriteDao.Properties.CId.eq(collId)).list();
             boolean isFavorite = !ListUtil.isNullOrEmpty(albumFavorites);
             getView().setFavorited(isFavorite);
         } catch (Exception e) {

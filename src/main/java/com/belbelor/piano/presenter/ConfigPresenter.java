@@ -48,10 +48,14 @@ public class ConfigPresenter extends BasePresenter<ConfigPresenter.Config> {
     }
 
     /**
-     * Returns at once unless the saved config time has expired.
+     * Loads only when the saved config time has expired; otherwise the view is told at once that
+     * the config is loaded.
      */
     public void loadRemoteConfig() {
         if (!sharePreferences.isConfigExpired()) {
+            if (isViewAttached()) {
+                getView().showConfigLoaded();
+            }
             return;
         }
 
@@ -107,7 +111,7 @@ public class ConfigPresenter extends BasePresenter<ConfigPresenter.Config> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<AppConfig> configs = appConfigDao.queryBuilder().a().c();
+                List<AppConfig> configs = appConfigDao.queryBuilder().build().list();
                 for (AppConfig config : configs) {
                     configCache.put(config.getFirstKey() + config.getSecondKey(), config.getValue());
                 }
@@ -121,8 +125,8 @@ public class ConfigPresenter extends BasePresenter<ConfigPresenter.Config> {
 
     public AppConfig findConfig(String firstKey, String secondKey) {
         List<AppConfig> configs = appConfigDao.queryBuilder()
-                .a(AppConfigDao.Properties.FirstKey.a(firstKey), AppConfigDao.Properties.SecondKey.a(secondKey))
-                .c();
+                .where(AppConfigDao.Properties.FirstKey.eq(firstKey), AppConfigDao.Properties.SecondKey.eq(secondKey))
+                .list();
         // Returns the first matching row, or null when there is none.
         return ListUtil.isNotEmpty(configs) ? configs.get(0) : null;
     }

@@ -107,7 +107,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         try {
             // A row whose getSimpleScore() is null is skipped, so the result can be shorter than
             // the row count. If an exception occurs, the scores gathered so far are returned.
-            List<Collection> collections = collectionDao.queryBuilder().a(CollectionDao.Properties.CreateDate).c();
+            List<Collection> collections = collectionDao.queryBuilder().orderDesc(CollectionDao.Properties.CreateDate).list();
             for (Collection collection : collections) {
                 SimpleScore simpleScore = collection.getSimpleScore();
                 if (simpleScore != null) {
@@ -131,7 +131,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         // exception returns null, the same as not found.
         try {
             List<Collection> collections = collectionDao.queryBuilder()
-                    .a(CollectionDao.Properties.YId.a(score.getyId())).c();
+                    .where(CollectionDao.Properties.YId.eq(score.getyId())).list();
             if (isViewAttached()) {
                 getView().showCollected(ListUtil.isNotEmpty(collections));
             }
@@ -152,9 +152,9 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
     public SimpleScore findSimpleScore(Score score) {
         // Unlike the other finders, this has no try and never touches the view, so query
         // exceptions reach the caller.
-        List<SimpleScore> simpleScoreList = simpleScoreDao.queryBuilder().a(SimpleScoreDao.Properties.YId.a(score.getyId()))
-                .c();
-        return ListUtil.isEmpty(simpleScoreList) ? null : simpleScoreList.get(0);
+        List<SimpleScore> simpleScoreList = simpleScoreDao.queryBuilder().where(SimpleScoreDao.Properties.YId.eq(score.getyId()))
+                .list();
+        return ListUtil.isNullOrEmpty(simpleScoreList) ? null : simpleScoreList.get(0);
     }
 
     /**
@@ -218,7 +218,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         // Side effect: when a view is attached, it receives showExported with whether any row
         // matched. Any exception returns null.
         try {
-            List<Export> exports = exportDao.queryBuilder().a(ExportDao.Properties.YId.a(score.getyId())).c();
+            List<Export> exports = exportDao.queryBuilder().where(ExportDao.Properties.YId.eq(score.getyId())).list();
             if (isViewAttached()) {
                 getView().showExported(ListUtil.isNotEmpty(exports));
             }
@@ -241,7 +241,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
             // The loop stops at the first export whose path is missing or is an empty directory,
             // and later rows are never looked at. refreshStatistics uses this size as the export
             // count.
-            List<Export> exports = exportDao.queryBuilder().a(ExportDao.Properties.CreateDate).c();
+            List<Export> exports = exportDao.queryBuilder().orderDesc(ExportDao.Properties.CreateDate).list();
             for (Export export : exports) {
                 //文件不存在或为空目录时结束遍历
                 File file = new File(export.getPath());
@@ -320,7 +320,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         // Side effect: when a view is attached, it receives showDownloaded with whether any row
         // matched.
         try {
-            List<Download> downloads = downloadDao.queryBuilder().a(DownloadDao.Properties.YId.a(score.getyId())).c();
+            List<Download> downloads = downloadDao.queryBuilder().where(DownloadDao.Properties.YId.eq(score.getyId())).list();
             if (isViewAttached()) {
                 getView().showDownloaded(ListUtil.isNotEmpty(downloads));
             }
@@ -342,7 +342,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         try {
             // A row without a SimpleScore is skipped. If an exception occurs, the partial list is
             // returned.
-            List<Download> downloads = downloadDao.queryBuilder().a(DownloadDao.Properties.CreateDate).c();
+            List<Download> downloads = downloadDao.queryBuilder().orderDesc(DownloadDao.Properties.CreateDate).list();
             for (Download download : downloads) {
                 SimpleScore simpleScore = download.getSimpleScore();
                 if (simpleScore != null) {
@@ -361,7 +361,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
     public List<Score> getRecentlyScores(){
         List<Score> scores=new ArrayList<>();
         try{
-            List<Recently> mRece=recentlyDao.queryBuilder().a(RecentlyDao.Properties.CreateDate).c();
+            List<Recently> mRece=recentlyDao.queryBuilder().orderDesc(RecentlyDao.Properties.CreateDate).list();
             for(Recently recently:mRece){
                 SimpleScore simpleScore=recently.getSimpleScore();
                 if(simpleScore!=null){
@@ -382,7 +382,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         // Only the first matching row gets the current date. False means either that no row exists
         // for this yId or that the query or update threw.
         try{
-            List<Recently> db=recentlyDao.queryBuilder().a(RecentlyDao.Properties.YId.a(score.getyId())).c();
+            List<Recently> db=recentlyDao.queryBuilder().where(RecentlyDao.Properties.YId.eq(score.getyId())).list();
             if(ListUtil.isNotEmpty(db)){
                 Recently temp=db.get(0);
                 temp.setCreateDate(new Date());
@@ -420,7 +420,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
      */
     public void trimRecently(){
         try{
-            List<Recently> db=recentlyDao.queryBuilder().a(RecentlyDao.Properties.CreateDate).c();
+            List<Recently> db=recentlyDao.queryBuilder().orderDesc(RecentlyDao.Properties.CreateDate).list();
             // At most one row is removed per call, the last one in the query's order, and only
             // when there are 30 or more rows. With 30 rows one call leaves 29; with 32 rows it
             // leaves 31.
@@ -442,9 +442,9 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
             @Override
             public void run() {
                 if (isViewAttached()) {
-                    getView().showStatistics(recentlyDao.queryBuilder().d()
-                            , downloadDao.queryBuilder().d()
-                            , collectionDao.queryBuilder().d()
+                    getView().showStatistics(recentlyDao.queryBuilder().count()
+                            , downloadDao.queryBuilder().count()
+                            , collectionDao.queryBuilder().count()
                             , getExports().size());
                 }
             }
@@ -489,7 +489,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
     public void clearExports(){
         // Each export's path is cleared before its row is deleted. Nothing is caught here, so an
         // exception stops the loop and leaves the remaining rows.
-        List<Export> exports=exportDao.queryBuilder().a(ExportDao.Properties.CreateDate).c();
+        List<Export> exports=exportDao.queryBuilder().orderDesc(ExportDao.Properties.CreateDate).list();
         if(ListUtil.isNotEmpty(exports)){
             for(Export export:exports){
                 CacheClear.clearPath(export.getPath());
@@ -506,7 +506,7 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
         List<ScoreCollection> results= new ArrayList<>();
         try{
             // Exceptions are swallowed, and the favorites converted so far are returned.
-            for(AlbumFavorite item:albumFavoriteDao.queryBuilder().a(AlbumFavoriteDao.Properties.CreateDate).c()){
+            for(AlbumFavorite item:albumFavoriteDao.queryBuilder().orderDesc(AlbumFavoriteDao.Properties.CreateDate).list()){
                 results.add(ScoreCollection.fromAlbumFavorite(item));
             }
         }catch (Exception e){

@@ -31,7 +31,7 @@ public class PermissionPresenter {
     permission = loadPermission();
   }
 
-  public void checkPermission() {
+  public void refresh() {
     dataManager.postToApi(Constant.URL.queryUserPermissionUrl,
         new DataManager.ParamMap().add("deviceId", DeviceUtils.getDeviceId())
             .add("token", Md5.encode(DeviceUtils.getDeviceId() + "<PERMISSION_TOKEN_SALT>" + Md5.getKey())),
@@ -41,18 +41,18 @@ public class PermissionPresenter {
             // Only a successful response is saved. A failure just logs and leaves the cached
             // permission as it is.
             if (response.success()) {
-              savePermission(response.getResult());
+              updatePermission(response.getResult());
             }
           }
 
           @Override public void onFail(int statusCode, String reason) {
-            Logger.a("userInfoLoader,checkUserPermission",
+            Logger.t("userInfoLoader,checkUserPermission").e(
                 String.format("statusCode==%s,reason==%s", statusCode, reason));
           }
         });
   }
 
-  public void savePermission(String data) {
+  public void updatePermission(String data) {
     try {
       // Parsing first updates the cached field, and that field is what the "on_permission_update"
       // event posts.
@@ -76,7 +76,7 @@ public class PermissionPresenter {
 
   /**
    * A cached instance wins. Storage is read only while nothing is cached, so new data takes effect
-   * through savePermission.
+   * through updatePermission.
    */
   public Permission loadPermission() {
     if (permission != null) {
@@ -154,14 +154,14 @@ public class PermissionPresenter {
     }
 
     public boolean isVip() {
-      UserInfo info = PianoApplication.getInstances().getCurrentUser();
+      UserInfo info = PianoApplication.getInstances().getUser_2();
       // With no logged-in user, the result is not VIP.
       return info != null ? info.getVipState() : false;
     }
 
     public boolean isVipSwitchOn() {
       // The switch counts as on when the config has no entry.
-      return PianoApplication.getConfig().getBoolean("vip", "switch", true);
+      return PianoApplication.getConfig().getBooleanConfig("vip", "switch", true);
     }
   }
 }

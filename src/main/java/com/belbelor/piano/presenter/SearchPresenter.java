@@ -168,7 +168,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
   public void loadHotKeys() {
     // Comma-separated keys come from config, with a built-in default. The trim applies to the
     // whole string, so spaces after commas stay inside keys.
-    String[] keys = PianoApplication.getConfig().getString("search", "hot_keys",
+    String[] keys = PianoApplication.getConfig().getStringConfigOrDefault("search", "hot_keys",
         "天空之城,三生三世,久石让,理查德克莱德曼").trim().split(",");
     getView().showHotKeys(keys);
   }

@@ -138,7 +138,7 @@ public class UserStateReviseService extends Service implements GooglePayView, Mi
             // The cached user matches, so full details are fetched and onUserRefreshed then ends
             // the service.
             userInfoPresenter.fetchUserInfo(cachedUser.getUid());
-            PianoApplication.getInstances().getPermission().a();
+            PianoApplication.getInstances().getPermission().refresh();
         }
     }
 
@@ -149,13 +149,13 @@ public class UserStateReviseService extends Service implements GooglePayView, Mi
     }
 
     @Override
-    public void onUserUpdated(UserInfo userInfo) {
+    public void onLoginSuccess(UserInfo userInfo) {
         userInfoPresenter.fetchUserInfo(userInfo.getUid());
-        PianoApplication.getInstances().getPermission().a();
+        PianoApplication.getInstances().getPermission().refresh();
     }
 
     @Override
-    public void onLogout(int code) {
+    public void onLoginError(int code) {
         // Logout overwrites the cached user with an empty string rather than removing the key.
         dataManager.saveObject("user",(Object) "");
         stopSelf();

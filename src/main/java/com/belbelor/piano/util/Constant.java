@@ -94,8 +94,8 @@ public interface Constant {
 			hostUrl = String.format("http://%s/tadpole", host);
 
 			/** 环境类型 */
-			SPUtil.putInt2("hostId", 2);
-            SPUtil.putString3("custom_host",hostUrl);
+			SPUtil.putInt("hostId", 2);
+            SPUtil.putString("custom_host",hostUrl);
 
 		}
 

@@ -92,8 +92,8 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 		if(refresh){
 			requestDownloadUrl(scoreId);
 		}else {
-			List downloadEntitys = PianoApplication.getInstances().getDaoSession().getDownloadDao().queryBuilder().a(DownloadDao.Properties.YId.a(scoreId))
-					.c();
+			List downloadEntitys = PianoApplication.getInstances().getDaoSession().getDownloadDao().queryBuilder().where(DownloadDao.Properties.YId.eq(scoreId))
+					.list();
 
 			// The local file is reused only when a download record exists and the file was present
 			// at construction. With refresh, a new URL is always requested.
@@ -151,19 +151,19 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 	}
 
 	private void downloadFile(String path){
-		FileDownloader.a().a(path).a(targetFile.getAbsolutePath()).a(true).a(downloadListener).c();
+		FileDownloader.getImpl().create(path).setPath(targetFile.getAbsolutePath()).setForceReDownload(true).setListener(downloadListener).start();
 	}
 
 	private FileDownloadListener downloadListener = new FileDownloadListener() {
 		@Override
-		protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+		protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 			// The download fills 0 to 98, leaving 99 and 100 for unzipping. For example, 500 of
 			// 1000 bytes gives 49.
 			DownloadTask.this.publishProgress(98 * soFarBytes / totalBytes);
 		}
 
 		@Override
-		protected void c(BaseDownloadTask task) {
+		protected void completed(BaseDownloadTask task) {
 			// An AsyncTask can be executed only once, so this call and the cached branch in
 			// startDownload must stay mutually exclusive.
 			if (!userCancelled) { //download completed
@@ -174,12 +174,12 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 		}
 
 		@Override
-		protected void d(BaseDownloadTask task) {
+		protected void warn(BaseDownloadTask task) {
 
 		}
 
 		@Override
-		protected void a(BaseDownloadTask task, Throwable ex) {
+		protected void error(BaseDownloadTask task, Throwable ex) {
 			ToastUtil.show(activity, ex.getMessage());
 			if(ex instanceof IOException){
 				publishProgress(resultIoError);
@@ -189,12 +189,12 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 		}
 
 		@Override
-		protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+		protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 		}
 
 		@Override
-		protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+		protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 		}
 	};

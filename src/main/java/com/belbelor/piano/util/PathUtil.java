@@ -22,7 +22,7 @@ public class PathUtil {
 
 	public static String getCacheDir() {
 		String cache_path = getStorageRoot();
-		String cacheName = PianoApplication.getConfig().getValue("system", "cache_name", "zebra");
+		String cacheName = PianoApplication.getConfig().getStringConfigOrDefault("system", "cache_name", "zebra");
 		File dir = new File(cache_path, cacheName);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -42,7 +42,7 @@ public class PathUtil {
 	}
 
 	public static String getCacheDirIn(String parentPath){
-		String cacheName = PianoApplication.getConfig().getValue("system","cache_name","zebra");
+		String cacheName = PianoApplication.getConfig().getStringConfigOrDefault("system","cache_name","zebra");
 		File dir = new File(parentPath,cacheName);
 		// Creates the directory on every call; an existing one is left as it is.
 		dir.mkdirs();
@@ -75,7 +75,7 @@ public class PathUtil {
 				}
 
 				// A saved export path replaces the default before the directory is created.
-				String exportPath = SPUtil.getString3("export_path");
+				String exportPath = SPUtil.getString("export_path");
 				if (!StringUtils.isEmpty(exportPath)) {
 					Constant.Path.exportDir = exportPath;
 				}

@@ -56,7 +56,7 @@ public class Statistics
 				@Override
 				public void onFail(int errorNo, String errror)
 				{
-					Logger.a("Statistics").a(String.format("action==%s add fail..", action));
+					Logger.t("Statistics").d(String.format("action==%s add fail..", action));
 				}
 				
 				public void onResponse(Response mResponse)
@@ -65,7 +65,7 @@ public class Statistics
 					// same message.
 					if (mResponse.success())
 					{
-						Logger.a("Statistics").a(String.format("action==%s add success..", action));
+						Logger.t("Statistics").d(String.format("action==%s add success..", action));
 					}
 					else
 					{

@@ -161,7 +161,7 @@ public abstract class BaseAnimDialog implements View.OnClickListener
 		}
 		
 		dialog.show();
-		Logger.d(TAG, "show");
+		Logger.logDebug(TAG, "show");
 		return dialog;
 	}
 

@@ -54,8 +54,8 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         // init must run before the attach below, because displayView is read from the container
         // afterwards. The bingoDrawables field initializer has already run at this point, after
         // super(context), so getResources() was usable there.
-        viewContainer.init(this, player);
-        player.display.attach(viewContainer.displayView);
+        viewContainer.fill(this, player);
+        player.flowPlayer.setFlowView(viewContainer.flowView);
         xueXiJi =new XueXiJi();
 
         // The no-argument Handler binds to the constructing thread's Looper. onStreak and onMiss
@@ -75,8 +75,8 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
 
         // Halves the image's base scale. The 1.0 to 2.0 ScaleAnimation in animateScaleFade is
         // applied on top of this, so the image grows from 0.5x to 1x.
-        viewContainer.bingoImage.setScaleX((float) 0.5);
-        viewContainer.bingoImage.setScaleY((float) 0.5);
+        viewContainer.goodImage.setScaleX((float) 0.5);
+        viewContainer.goodImage.setScaleY((float) 0.5);
     }
 
     @Override
@@ -124,16 +124,16 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
     public void onPlayStart() {
         // Clears keys, hints and XueXiJi state before the MIDI listener is switched, so stale
         // notes are not shown when new input arrives.
-        this.viewContainer.bingoImage.setVisibility(GONE);
-        this.viewContainer.keyboard.resetKeys();
-        this.viewContainer.keyboard.resetHints();
+        this.viewContainer.goodImage.setVisibility(GONE);
+        this.viewContainer.keyboard.resetKeyStates();
+        this.viewContainer.keyboard.clearKeyMarks();
         this.viewContainer.keyboard.refresh();
-        xueXiJi.state.clear();
-        xueXiJi.flush();
-        MidiManager.getInstance().setListener(PianoInterfaceManager.getInstance());
-        xueXiJi.state.clear();
+        xueXiJi.data.clear();
+        xueXiJi.release();
+        MidiManager.getInstance().resetAllKeys(PianoInterfaceManager.getOutputDevice());
+        xueXiJi.data.clear();
         if (animator != null)
-            animator.c();
+            animator.cancel();
     }
     @Override
     public void onPlayEnd() {
@@ -151,9 +151,9 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         // range check here, unlike isInRange. Only rectColor 0 presses the key.
         int key = midiNote - 21;
         if(0==rectColor) {
-            this.viewContainer.keyboard.keyDown(key, rectColor);
+            this.viewContainer.keyboard.setKeyPressed(key, rectColor);
             if (xueXiJi != null)
-                xueXiJi.noteOn(key, midiNote);
+                xueXiJi.setKeyState(rectColor, key);
         }
 
     }
@@ -168,9 +168,9 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         // progress carries a MIDI note number here. Only hitStep 0 releases a key, so noteOff
         // always gets 0 as its first argument.
         if (0==hitStep) {
-            this.viewContainer.keyboard.keyUp(progress - 21, hitStep);
+            this.viewContainer.keyboard.releaseKey(progress - 21, hitStep);
             if (xueXiJi != null)
-                xueXiJi.noteOff(hitStep,progress - 21);
+                xueXiJi.releaseKeyState(hitStep, progress - 21);
         }
     }
 
@@ -187,28 +187,27 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
     @Override
     public void setTrack(int track) {
         // The same reset as onPlayStart, without changing the MIDI listener.
-        this.viewContainer.keyboard.resetKeys();
-        this.viewContainer.keyboard.resetHints();
+        this.viewContainer.keyboard.resetKeyStates();
+        this.viewContainer.keyboard.clearKeyMarks();
         this.viewContainer.keyboard.refresh();
-        xueXiJi.state.clear();
-        xueXiJi.flush();
+        xueXiJi.data.clear();
+        xueXiJi.release();
     }
 
     @Override
     public void setCountdown(int seconds) {
-        // Changes to xueXiJi.state take effect only after flush().
-        xueXiJi.state.showCountdown(seconds,1);
-        xueXiJi.flush();
+        xueXiJi.data.pressKeyB(seconds, 1);
+        xueXiJi.release();
     }
 
     @Override
     public void setPosition(int time) {
-        xueXiJi.state.showPosition(time,1);
-        xueXiJi.flush();
+        xueXiJi.data.releaseKeyB(time, 1);
+        xueXiJi.release();
     }
 
     @Override
-    public void reset() {
+    public void redraw() {
 
     }
 
@@ -218,14 +217,14 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         // happen on every call.
         if (isScroll)
         {
-            this.viewContainer.keyboard.resetHints();
-            ypadplayer.drawHints(this.viewContainer.keyboard);
+            this.viewContainer.keyboard.clearKeyMarks();
+            ypadplayer.showKeys(this.viewContainer.keyboard);
         }
-        Logger.logDebug("onFrame",""+this.player.getProgress());
+        Logger.logDebug("onFrame",""+this.player.getPlayProgress());
 
-        viewContainer.progressBar.setProgress((int) ((player.getProgress())*100));
+        viewContainer.progressBar.setProgress((int) ((player.getPlayProgress())*100));
         this.viewContainer.keyboard.refresh();
-        xueXiJi.flush();
+        xueXiJi.release();
     }
 
     @Override
@@ -235,7 +234,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
 
     @Override
     public void release() {
-        this.viewContainer.coverView.setVisibility( GONE);
+        this.viewContainer.pauseButton.setVisibility( GONE);
     }
 
     @Override
@@ -243,7 +242,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         // Disables XueXiJi through a static call and then drops the instance. After this, getXXJ
         // returns null and only onRectUpdate and onNoteProgress guard against it. The cast
         // requires the context to be an Activity.
-        XueXiJi.setEnabled(false);
+        XueXiJi.setSearchEnabled(false);
         xueXiJi =null;
         ((Activity)getContext()).finish();
     }
@@ -264,9 +263,9 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         boolean flag=true;
         if (-1 < play && 88 > play)
         {
-            this.viewContainer.keyboard.keyUp(play, midi);
-            this.xueXiJi.state.clearKey(play,0);
-            this.xueXiJi.state.clearKey(play, 1);
+            this.viewContainer.keyboard.releaseKey(play, midi);
+            this.xueXiJi.data.releaseKeyA(play, 0);
+            this.xueXiJi.data.releaseKeyA(play, 1);
         }
         // true only when no key is still held down
         for (int index = 0; index < 88; index = index + 1)
@@ -297,7 +296,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
     public void onDeviceDetached(UsbDevice usbDevice) {
         // The hint appears at once. animHandler is only created in onDeviceAttached, so if that
         // was never called, none of the delayed work below runs.
-        viewContainer.disconnectedHint.setVisibility(View.VISIBLE);
+        viewContainer.connectText.setVisibility(View.VISIBLE);
 
         if (animHandler != null)
             animHandler.postDelayed(new Runnable() {
@@ -306,46 +305,46 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                     // When the USB panel is open it is hidden first, and the notice animation
                     // starts another 400 ms later. In both branches usbButton is deselected once
                     // the first 400 ms have passed.
-                    if (viewContainer.usbPanel.getVisibility() == View.VISIBLE) {
-                        viewContainer.hideUsbPanel();
+                    if (viewContainer.higherButton.getVisibility() == View.VISIBLE) {
+                        viewContainer.hideControls();
                         animHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ViewAnimator.animate(viewContainer.deviceNotice)
-                                        .b(0, -100).d(1, 0).a(300)
+                                ViewAnimator.animate(viewContainer.volumeButton)
+                                        .translationY(0, -100).alpha(1, 0).duration(300)
                                         .onStop(new AnimationListener.Stop() {
                                             @Override
                                             public void onStop() {
-                                                viewContainer.deviceNotice.setVisibility(GONE);
+                                                viewContainer.volumeButton.setVisibility(GONE);
                                             }
                                         })
-                                        .d();
+                                        .start();
                             }
                         }, 400);
 
                     } else {
-                        AnimationBuilder builder = ViewAnimator.animate(viewContainer.deviceNotice)
-                                .b(0, -100).d(1, 0).a(300)
+                        AnimationBuilder builder = ViewAnimator.animate(viewContainer.volumeButton)
+                                .translationY(0, -100).alpha(1, 0).duration(300)
                                 .onStop(new AnimationListener.Stop() {
                                     @Override
                                     public void onStop() {
-                                        viewContainer.deviceNotice.setVisibility(GONE);
+                                        viewContainer.volumeButton.setVisibility(GONE);
                                     }
                                 });
                         // voiceNotice is animated together with deviceNotice only when it is
                         // currently visible.
-                        if (viewContainer.voiceNotice.getVisibility() == VISIBLE) {
-                            builder.b(viewContainer.voiceNotice).b(0, -100).d(1, 0).a(300)
+                        if (viewContainer.noticeContainer.getVisibility() == VISIBLE) {
+                            builder.thenAnimate(viewContainer.noticeContainer).translationY(0, -100).alpha(1, 0).duration(300)
                                     .onStart(new AnimationListener.Start() {
                                         @Override
                                         public void onStart() {
-                                            viewContainer.voiceNotice.setVisibility(View.VISIBLE);
+                                            viewContainer.noticeContainer.setVisibility(View.VISIBLE);
                                         }
                                     });
                         }
-                        builder.d();
+                        builder.start();
                     }
-                    viewContainer.usbButton
+                    viewContainer.connectButton
                             .setSelected(false);
                 }
 
@@ -355,12 +354,12 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
     @Override
     public void onDeviceAttached(UsbDevice usbDevice) {
 
-        viewContainer.usbButton.setSelected(true);
+        viewContainer.connectButton.setSelected(true);
 
         // Created lazily on the calling thread, and reused by onDeviceDetached.
         if (animHandler == null)
             animHandler = new Handler();
-        viewContainer.disconnectedHint.setVisibility(GONE);
+        viewContainer.connectText.setVisibility(GONE);
 
         animHandler.postDelayed(new Runnable() {
             @Override
@@ -369,46 +368,46 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                 // added only if the isVoiceNoticeDisplayed preference is still false. Nothing here
                 // sets that preference.
                 if (Player.isLoading) {
-                    ViewAnimator.animate(viewContainer.deviceNotice).b(-100, 0).d(0, 1)
-                            .a(300).onStart(new AnimationListener.Start() {
+                    ViewAnimator.animate(viewContainer.volumeButton).translationY(-100, 0).alpha(0, 1)
+                            .duration(300).onStart(new AnimationListener.Start() {
                         @Override
                         public void onStart() {
-                            viewContainer.deviceNotice.setVisibility(View.VISIBLE);
+                            viewContainer.volumeButton.setVisibility(View.VISIBLE);
                         }
                     })
-                            .b(viewContainer.voiceNotice).b(-100, 0).d(0, 1).a(300)
+                            .thenAnimate(viewContainer.noticeContainer).translationY(-100, 0).alpha(0, 1).duration(300)
                             .onStart(new AnimationListener.Start() {
                                 @Override
                                 public void onStart() {
-                                    viewContainer.voiceNotice.setVisibility(View.VISIBLE);
+                                    viewContainer.noticeContainer.setVisibility(View.VISIBLE);
                                 }
                             })
-                            .d();
+                            .start();
                 } else {
                     {
-                        if (!SPUtil.getInstance().getBoolean(
+                        if (!SPUtil.getPreferences().getBoolean(
                                 "isVoiceNoticeDisplayed", false)) {
-                            ViewAnimator.animate(viewContainer.deviceNotice).b(-100, 0).d(0, 1).a(300)
+                            ViewAnimator.animate(viewContainer.volumeButton).translationY(-100, 0).alpha(0, 1).duration(300)
                                     .onStart(new AnimationListener.Start() {
                                         @Override
                                         public void onStart() {
-                                            viewContainer.deviceNotice.setVisibility(View.VISIBLE);
+                                            viewContainer.volumeButton.setVisibility(View.VISIBLE);
                                         }
-                                    }).b(viewContainer.voiceNotice).b( -100, 0).d(0, 1)
-                                    .a(300).onStart(new AnimationListener.Start() {
+                                    }).thenAnimate(viewContainer.noticeContainer).translationY( -100, 0).alpha(0, 1)
+                                    .duration(300).onStart(new AnimationListener.Start() {
                                         @Override
                                         public void onStart() {
-                                            viewContainer.voiceNotice.setVisibility(View.VISIBLE);
+                                            viewContainer.noticeContainer.setVisibility(View.VISIBLE);
                                         }
-                                    }).d();
+                                    }).start();
                         } else {
-                            ViewAnimator.animate(viewContainer.deviceNotice).b(-100, 0).d(0, 1).a(300)
+                            ViewAnimator.animate(viewContainer.volumeButton).translationY(-100, 0).alpha(0, 1).duration(300)
                                     .onStart(new AnimationListener.Start() {
                                         @Override
                                         public void onStart() {
-                                            viewContainer.deviceNotice.setVisibility(View.VISIBLE);
+                                            viewContainer.volumeButton.setVisibility(View.VISIBLE);
                                         }
-                                    }).d();
+                                    }).start();
 
                         }
                     }
@@ -444,21 +443,21 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
     private void showBingoFeedback(final int n) {
         // A miss (n == 0) uses the first image. Any streak uses the second.
         Drawable drawable = bingoDrawables[n == 0 ?  0 : 1];
-        viewContainer.bingoImage.setImageDrawable(drawable);
+        viewContainer.goodImage.setImageDrawable(drawable);
 
         AnimFactory.AnimationStartEndListener popupListener = new AnimFactory.AnimationStartEndListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                viewContainer.bingoImage.setVisibility(View.VISIBLE);
+                viewContainer.goodImage.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                viewContainer.bingoImage.setVisibility(View.INVISIBLE);
+                viewContainer.goodImage.setVisibility(View.INVISIBLE);
             }
         };
-        animateScaleFade(n,viewContainer.bingoImage,popupListener);
+        animateScaleFade(n,viewContainer.goodImage,popupListener);
 
 
         // The combo counter is shown only for streaks. A miss cancels any running counter
@@ -470,20 +469,20 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                 @Override
                 public void onAnimationStart(Animation animation) {
                     if(n !=0) {
-                        viewContainer.comboNumber.setValue((float) n, false);
-                        viewContainer.comboNumber.setVisibility(View.VISIBLE);
+                        viewContainer.picNumberView.setValue((float) n, false);
+                        viewContainer.picNumberView.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    viewContainer.comboNumber.setVisibility(View.INVISIBLE);
+                    viewContainer.picNumberView.setVisibility(View.INVISIBLE);
                 }
             };
-            animateSlideFade(n,viewContainer.comboNumber,listener);
+            animateSlideFade(n,viewContainer.picNumberView,listener);
         }else {
-            viewContainer.comboNumber.clearAnimation();
-            viewContainer.comboNumber.setVisibility(GONE);
+            viewContainer.picNumberView.clearAnimation();
+            viewContainer.picNumberView.setVisibility(GONE);
         }
     }
     /**

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.piano86.R;
-import com.piano86.activity.SheetActivity;
+import com.belbelor.piano.view.activity.SheetActivity;
 import com.belbelor.constant.KaraConstant;
 import com.belbelor.control.player.Player;
 import com.belbelor.entity.NoteRect;
@@ -103,7 +103,7 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
      * 重置以下
      */
     @Override
-    public void restoreState() {
+    public void onPlayStart() {
         // Releases keys and clears the learning machine's data both before and after the MIDI
         // output is reset, so no mark from the old state survives.
         keyboard.releaseAll();
@@ -118,8 +118,8 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
 
         MidiManager.getInstance().resetAllKeys(PianoInterfaceManager.getOutputDevice());
         xxjHelper.data.clear();
-        sheetView.pages.clearMarks();
-        sheetView.pages.refresh();
+        sheetView.pages.clearNotes();
+        sheetView.pages.flushInvalidate();
     }
 
 
@@ -135,8 +135,8 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
         // Playback is paused before the split changes, so the relayout does not happen under a
         // running player.
         if (wasPlaying) {
-            player.setPlaying(false);
-            player.setDelay(500);
+            player.setLooping(false);
+            player.startDelayed(500);
             wasPlaying = false;
         }
 
@@ -458,7 +458,7 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
 
         // Buttons are identified by the drawable id that also serves as their view id.
         if (id == R.drawable.phone_fan_hui) {
-            player.jumpTo(0);
+            player.pause();
         } else if (id == R.drawable.phone_gong_neng) {
             // Opening a panel goes through hideSubPanels, which closes the others. Closing shows
             // the repeat and track buttons again, since hideSubPanels hid them.
@@ -506,16 +506,19 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
                 trackButton.setVisibility(VISIBLE);
             }
         } else if (id == R.drawable.phone_fan_hui_bo_fang) {
-            player.replay();
+            player.seekToStart();
+            player.setLooping(true);
         } else if (id == R.drawable.phone_xiang_hou) {
-            player.stepBackward();
+            player.ypadPlayer.seekPreviousNote();
+            player.refreshView();
         } else if (id == R.drawable.phone_xiang_qian) {
-            player.stepForward();
+            player.ypadPlayer.seekNextNote();
+            player.refreshView();
 
         } else if (id == R.drawable.phone_bo_fang) { // bo fang
-            player.setPlaying(true);
+            player.setLooping(true);
         } else if (id == R.drawable.phone_zhan_ting) {
-            player.setPlaying(false);
+            player.setLooping(false);
         } else if (id == R.drawable.phone_xia_zai) {
             // Nothing happens here beyond the null check on the sheet.
             if (PlayData.sheet == null)
@@ -549,18 +552,20 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
                 gentanBantanView.setVisibility(GONE);
             }
         } else if (id == R.drawable.phone_bu_jin_hou) {
-            player.stepBackward();
+            player.ypadPlayer.seekPreviousNote();
+            player.refreshView();
         } else if (id == R.drawable.phone_bu_jin_qian) {
-            player.stepForward();
+            player.ypadPlayer.seekNextNote();
+            player.refreshView();
         } else if (id == R.drawable.phone_fan_fu_a) {
-            player.repeat.setPointA();
-            reset();
+            player.ypadPlayer.markLoopStart();
+            redraw();
         } else if (id == R.drawable.phone_fan_fu_b) {
-            player.repeat.setPointB();
-            reset();
+            player.ypadPlayer.markLoopEnd();
+            redraw();
         } else if (id == R.drawable.phone_qu_xiao) {
-            player.repeat.cancel();
-            reset();
+            player.ypadPlayer.clearLoop();
+            redraw();
         } else if (id == 100) {
             if (GBtanStatus.getInstance().enabled) {
                 Toast.makeText(context, R.string.player_gentan_bantan_close, Toast.LENGTH_SHORT).show();
@@ -611,17 +616,17 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
     }
 
     @Override
-    public void onKeyPressed(int id, int velocity, int channel, int type) {// 范围为21-108
+    public void onRectUpdate(int id, int velocity, int channel, int type) {// 范围为21-108
         // MIDI notes 21–108 map to key indexes 0–87, e.g. note 60 → 39. The helper receives both
         // the index and the raw note.
         int keyIndex = id - 21;
         keyboard.pressKey(keyIndex, velocity);
         if(xxjHelper!=null)
-            xxjHelper.setKeyState(keyIndex, id);
+            xxjHelper.setKeyState(velocity, keyIndex);
     }
 
     @Override
-    public void onKeyReleased(int id, int type) {
+    public void onNoteProgress(int id, int type) {
         // Rebased to 0..87 before both calls.
         id -= 21;
         keyboard.releaseKey(id, type);
@@ -631,7 +636,7 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
 
     @Override
     public void onNoteHit(NoteRect rect, int velocity) {
-        sheetView.pages.highlightNote(rect, velocity);
+        sheetView.pages.addNote(rect, velocity);
     }
 
     @Override
@@ -647,31 +652,31 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
     @Override
     public void setCountdown(int secs) {
         // Every xxjHelper data change is followed by release().
-        xxjHelper.data.setCountdown(secs, 1);
+        xxjHelper.data.pressKeyB(secs, 1);
         xxjHelper.release();
     }
 
     @Override
     public void setPosition(int position) {
         // 卡拉位置
-        xxjHelper.data.setPosition(position, 1);
+        xxjHelper.data.releaseKeyB(position, 1);
         xxjHelper.release();
 
     }
 
     @Override
-    public void reset() {
-        sheetView.pages.pageView.postInvalidate();
+    public void redraw() {
+        sheetView.pages.canvasView.postInvalidate();
     }
 
     @Override
     public void attachPlayer(boolean enabled, YpadPlayer musicData) {
         if (enabled) {
             keyboard.resetKeyMarks();
-            musicData.dispatchNotes(keyboard);
-            sheetView.pages.showSection(musicData.getCurrentSection(), musicData.currentPage);
+            musicData.showKeys(keyboard);
+            sheetView.pages.setCurrentSection(musicData.getCurrentSection(), musicData.currentPage);
         }
-        sheetView.pages.refresh();
+        sheetView.pages.flushInvalidate();
         keyboard.refresh();
         xxjHelper.release();
     }
@@ -687,7 +692,7 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
             sheetView.refreshSheet();
         }
         XueXiJi.setSearchEnabled(false);
-        // After this, restoreState, setTrack, setCountdown, setPosition, attachPlayer and
+        // After this, onPlayStart, setTrack, setCountdown, setPosition, attachPlayer and
         // isInRange must not run, since they use xxjHelper without a null check. Only the key
         // press and release callbacks check it.
         xxjHelper = null;
@@ -699,13 +704,13 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
 
     @Override
     public void loadSheet(SheetEntity sheetEntity) {
-        sheetView.pages.loadPages(sheetEntity.yp_id,
+        sheetView.pages.setSong(sheetEntity.yp_id,
                 sheetEntity.yp_page_count, sheetEntity.yp_page_width, sheetEntity.yp_page_height);
     }
 
     @Override
     public void hideProgress() {
-        sheetView.pages.dismissProgress();
+        sheetView.pages.updateLayout();
 
 
     }
@@ -723,8 +728,8 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
         if (id >= 0 && id < 88) {
             keyboard.releaseKey(id, velocity);
 
-            xxjHelper.data.releaseKey(id, 0);
-            xxjHelper.data.releaseKey(id, 1);
+            xxjHelper.data.releaseKeyA(id, 0);
+            xxjHelper.data.releaseKeyA(id, 1);
         }
         boolean raised = true;
         for (int i = 0; i < 88; ++i) {
@@ -743,13 +748,13 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
 
     @Override
     public void showSheetInfo(SheetEntity sheet) {
-        functionView.settings.setKeyNote(sheet.yp_key_note);//music note index
+        functionView.functionView.setBaseTone(sheet.yp_key_note);//music note index
         // A new sheet always starts at speed 1.0. Sustain is on only when yp_is_yanyin is 1.
-        functionView.settings.setSpeed(1.0);
-        functionView.settings.setSustain( sheet.yp_is_yanyin == 1 );
+        functionView.functionView.setSpeed(1.0);
+        functionView.functionView.setOptionEnabled( sheet.yp_is_yanyin == 1 );
         titleView.setText(sheet.yp_title);
         titleView.setTextColor(0xDDDDDDDD);
-        functionView.menu.refresh();//更新一次相关界面
+        functionView.trackView.rebuildCells();//更新一次相关界面
     }
 
     @Override

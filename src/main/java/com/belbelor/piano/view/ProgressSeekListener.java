@@ -10,7 +10,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags seek, back from the 0..10000 range to a 0..1 fraction. Changes made in
 		// code through setProgress do not seek.
 		if (fromUser) {
-			this.filler.player.seekTo(progress / 10000.0);
+			this.filler.player.seekToSeconds(progress / 10000.0);
 		}
 	}
 

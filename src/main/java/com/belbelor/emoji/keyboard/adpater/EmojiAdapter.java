@@ -11,7 +11,7 @@ import com.belbelor.emoji.EmojiconRecents;
 import com.belbelor.emoji.EmojiconTextView;
 import com.belbelor.emoji.R;
 import com.belbelor.emoji.emoji.Emojicon;
-import com.belbelor.emoji.keyboard.view.I.ItemController;
+import com.belbelor.emoji.keyboard.view.item.ItemController;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.belbelor.emoji.R;
 import com.belbelor.emoji.emoji.Emojicon;
 import com.belbelor.emoji.keyboard.utils.OnSendButtonClickListener;
 import com.belbelor.emoji.keyboard.utils.Utils;
-import com.belbelor.emoji.keyboard.view.I.ItemController;
+import com.belbelor.emoji.keyboard.view.item.ItemController;
 
 /**
  * Compound input bar: a text box, an emoji toggle button, a send button and an emoji panel

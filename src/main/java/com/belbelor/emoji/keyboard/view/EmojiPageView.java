@@ -21,7 +21,7 @@ import com.belbelor.emoji.keyboard.bean.EmojiSetBean;
 import com.belbelor.emoji.keyboard.utils.EmojiDataBuilder;
 import com.belbelor.emoji.keyboard.utils.LruArrayList;
 import com.belbelor.emoji.keyboard.utils.Utils;
-import com.belbelor.emoji.keyboard.view.I.ItemController;
+import com.belbelor.emoji.keyboard.view.item.ItemController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -325,14 +325,16 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
                 //补充数据
                 if (isShowDelButton) {
                     // Null cells pad the page to count - 1. The delete cell (type 1) is then
-                    // appended, so delete is always the last of the 24 cells.
+                    // appended, so delete is always the last of the 24 cells. The recent list
+                    // keeps its padding and delete cell from the first build.
                     while (subList.size() < count - 1) {
                         subList.add(null);
                     }
 
                     Emojicon delDrawable = new Emojicon("");
                     delDrawable.setType(1);
-                    subList.add(delDrawable);
+                    if (subList.size() < count)
+                        subList.add(delDrawable);
                 } else {
                     while (subList.size() < count) {
                         subList.add(null);
@@ -347,7 +349,7 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
                 }
 
                 //设置子表情项目尺寸
-                emoticonsGVAdapter.setItemSize(itemHeight, itemWidth);
+                emoticonsGVAdapter.setItemSize(itemWidth, itemHeight);
 
                 // Send emoticons grid view adapter to emoticons grid view.
                 gridView.setAdapter(emoticonsGVAdapter);

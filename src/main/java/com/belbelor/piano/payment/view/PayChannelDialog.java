@@ -48,25 +48,25 @@ public class PayChannelDialog extends BottomDialog {
     /**
      * Each handler records the tapped view id and dismisses; onDismiss then picks the callback.
      */
-    @OnClick public void onGooglePayClick(View view) {
+    @OnClick(R.id.channel_google_pay) public void onGooglePayClick(View view) {
         clickedViewId = view.getId();
         selectedChannel = PayChannel.Google_In_APP_BILLING;
         this.dismiss();
     }
 
-    @OnClick public void onPayPalClick(View view) {
+    @OnClick(R.id.channel_paypal_pay) public void onPayPalClick(View view) {
         clickedViewId = view.getId();
         selectedChannel = PayChannel.PayPal;
         this.dismiss();
     }
 
-    @OnClick public void onAliPayClick(View view) {
+    @OnClick(R.id.channel_ali_pay) public void onAliPayClick(View view) {
         clickedViewId = view.getId();
         selectedChannel = PayChannel.PayPal;
         this.dismiss();
     }
 
-    @OnClick public void onWxPayClick(View view) {
+    @OnClick(R.id.channel_wx_pay) public void onWxPayClick(View view) {
         clickedViewId = view.getId();
         selectedChannel = PayChannel.PayPal;
         this.dismiss();

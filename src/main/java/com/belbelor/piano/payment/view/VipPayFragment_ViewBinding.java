@@ -30,8 +30,8 @@ public class VipPayFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.product_list_view, "field 'mListView' and method 'onProductClick'");
-    target.mListView = Utils.b(view, R.id.product_list_view, "field 'mListView'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.product_list_view, "field 'mListView' and method 'onProductClick'");
+    target.mListView = Utils.castView(view, R.id.product_list_view, "field 'mListView'", GridView.class);
     productListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -40,28 +40,33 @@ public class VipPayFragment_ViewBinding implements Unbinder {
         target.onProductClick(position);
       }
     });
-    target.mRightExpandableView = Utils.a(source,
+    target.mRightExpandableView = Utils.findRequiredViewAsType(source,
         R.id.vip_right_expandable_view, "field 'mRightExpandableView'", ExpandableLayout.class);
-    target.mReadMoreText = Utils.a(source, R.id.vip_right_more_text, "field 'mReadMoreText'", TextView.class);
-    target.mScrollView = Utils.a(source, R.id.vip_power_scroll, "field 'mScrollView'", ScrollView.class);
-    target.mLoadingView = Utils.a(source, R.id.default_loading, "field 'mLoadingView'", DefaultView.class);
-    view = Utils.a(source, R.id.vip_right_more_layout, "method 'onRightReadMoreClick'");
+    target.mReadMoreText = Utils.findRequiredViewAsType(source, R.id.vip_right_more_text, "field 'mReadMoreText'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.vip_power_scroll, "field 'mScrollView'", ScrollView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.default_loading, "field 'mLoadingView'", DefaultView.class);
+    view = Utils.findRequiredView(source, R.id.vip_right_more_layout, "method 'onRightReadMoreClick'");
     rightMoreLayout = view;
     // Clicks on the read-more layout and the pay button go through DebouncingOnClickListener. The
     // grid item click does not.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onRightReadMoreClick(clicked);
       }
     });
-    view = Utils.a(source, R.id.pay_button, "method 'onPayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.pay_button, "method 'onPayButtonClick'");
     payButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onPayButtonClick(clicked);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

@@ -19,10 +19,14 @@ public class WxPaymentActivity_ViewBinding implements Unbinder {
   public WxPaymentActivity_ViewBinding(WxPaymentActivity target, View source) {
     this.target = target;
 
-    target.qrCode = Utils.a(source, R.id.wx_pay_qr_code, "field 'qrCode'", ImageView.class);
-    target.orderIdText = Utils.a(source, R.id.order_id_text, "field 'orderIdText'", TextView.class);
-    target.orderTitle = Utils.a(source, R.id.order_title, "field 'orderTitle'", TextView.class);
-    target.mHeaderProgress = Utils.a(source, R.id.progress, "field 'mHeaderProgress'", ProgressBar.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.wx_pay_qr_code, "field 'qrCode'", ImageView.class);
+    target.orderIdText = Utils.findRequiredViewAsType(source, R.id.order_id_text, "field 'orderIdText'", TextView.class);
+    target.orderTitle = Utils.findRequiredViewAsType(source, R.id.order_title, "field 'orderTitle'", TextView.class);
+    target.mHeaderProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mHeaderProgress'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

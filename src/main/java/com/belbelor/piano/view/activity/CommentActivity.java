@@ -47,7 +47,7 @@ public class CommentActivity extends BaseActivity implements ViewTreeObserver.On
         }
         // onGlobalLayout reads this field; it is set here, before the first layout pass.
         comment = (Comment) getIntent().getSerializableExtra("Extra_KEY");
-        getSupportFragmentManager().a().b(R.id.contentView, CommentFragment.newInstance(comment)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentView, CommentFragment.newInstance(comment)).commit();
     }
 
     private void applyImmersiveTitle() {
@@ -81,7 +81,7 @@ public class CommentActivity extends BaseActivity implements ViewTreeObserver.On
             @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 // The blur is applied only once the image has finished loading.
-                Blurry.with(mContext).a(20).b(18).a(titleBack);
+                Blurry.with(mContext).radius(20).sampling(18).onto(titleBack);
             }
         });
         // The listener is removed after the first call, so the image is loaded once rather than on

@@ -22,10 +22,10 @@ public class CommentActivity_ViewBinding implements Unbinder {
   public CommentActivity_ViewBinding(CommentActivity target, View source) {
     this.target = target;
 
-    target.titleContent = Utils.a(source, R.id.title_container, "field 'titleContent'", ViewGroup.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", ActivityTitle.class);
-    target.titleImage = Utils.a(source, R.id.title_back_image, "field 'titleImage'", ImageView.class);
-    target.titleBack = Utils.a(source, R.id.title_bg, "field 'titleBack'", ViewGroup.class);
+    target.titleContent = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContent'", ViewGroup.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ActivityTitle.class);
+    target.titleImage = Utils.findRequiredViewAsType(source, R.id.title_back_image, "field 'titleImage'", ImageView.class);
+    target.titleBack = Utils.findRequiredViewAsType(source, R.id.title_bg, "field 'titleBack'", ViewGroup.class);
   }
 
   @Override

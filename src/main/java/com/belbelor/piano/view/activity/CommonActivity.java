@@ -58,7 +58,7 @@ public class CommonActivity extends BaseActivity implements BaseLoadingView {
         else if (model.equals(ToCommonNavigator.Model.AllCollection)) fragment = AllCollectionFragment.newInstance();
         else if (model.equals(ToCommonNavigator.Model.FeedBack)) fragment = FeedbackListFragment.newInstance();
         if (null != fragment)
-            getSupportFragmentManager().a().a(R.id.contentView, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).commit();
 
         initViews();
     }

@@ -20,7 +20,7 @@ public class CommonActivity_ViewBinding implements Unbinder {
   public CommonActivity_ViewBinding(CommonActivity target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", ActivityTitle.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", ActivityTitle.class);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class DetailActivity extends BaseActivity implements BaseLoadingView, Sea
         if (fragment != null) {
             fragment.setTitleFragment(titleFragment);
             fragment.setContentView(title);
-            getSupportFragmentManager().a().b(R.id.detail_contentView, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.detail_contentView, fragment).commit();
         }
     }
 
@@ -110,7 +110,7 @@ public class DetailActivity extends BaseActivity implements BaseLoadingView, Sea
         // while they report isPreload.
         if (searchResultFragment.isAdded()) {
             if (!searchResultFragment.isPreload())
-                    titleFragment.exitSearch();
+                    titleFragment.toggleSearchMode();
         } else {
             super.onBackPressed();
         }
@@ -125,19 +125,19 @@ public class DetailActivity extends BaseActivity implements BaseLoadingView, Sea
 
     @Override    public void showSearchFragment() {
         searchResultFragment.setTitleView(titleFragment);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(R.anim.search_bottom_fade_in, R.anim.search_top_fade_out);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.setCustomAnimations(R.anim.search_bottom_fade_in, R.anim.search_top_fade_out);
         // The fragment is added under its page name as its tag.
-        beginTransaction.a(R.id.search_result_layout, searchResultFragment, searchResultFragment.getPageName()).c();
+        beginTransaction.add(R.id.search_result_layout, searchResultFragment, searchResultFragment.getPageName()).commit();
     }
 
     @Override    public void hideSearchFragment() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(R.anim.search_bottom_fade_in, R.anim.search_top_fade_out);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.setCustomAnimations(R.anim.search_bottom_fade_in, R.anim.search_top_fade_out);
         // Title listeners are detached before removal. showSearchFragment sets the title view
         // again on the next show.
         searchResultFragment.removeTitleListeners();
-        beginTransaction.a(searchResultFragment).c();
+        beginTransaction.remove(searchResultFragment).commit();
     }
 
     @Override    public Comment getCommentParent() {return parentComment;}

@@ -17,7 +17,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // title is bound as a plain View, matching its declared type.
-    target.title = Utils.a(source, R.id.title_layout, "field 'title'");
+    target.title = Utils.findRequiredView(source, R.id.title_layout, "field 'title'");
   }
 
   @Override

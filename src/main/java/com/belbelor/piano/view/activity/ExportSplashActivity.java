@@ -55,12 +55,12 @@ public class ExportSplashActivity extends BaseActivity implements StepperLayout.
                 // The path is shown relative to the storage root. For example, root/Music/Export
                 // shows as /Music/Export.
                 mViewHelper.setText(R.id.export_path_text, selectedDir.replace(PathUtil.getStorageRoot(), ""));
-                SPUtil.putString3("export_path", selectedDir);
+                SPUtil.putString("export_path", selectedDir);
                 ToastUtil.show(this, getString(R.string.change_export_path, selectedDir));
                 // The folder is stored under export_path and also set in Constant.Path.exportDir,
                 // so the current session uses it at once.
                 Constant.Path.exportDir = selectedDir;
-                SPUtil.putBoolean3("show_prompt_dialog", true);
+                SPUtil.putBoolean("show_prompt_dialog", true);
                 if (score != null)
                         startExport();
                 else

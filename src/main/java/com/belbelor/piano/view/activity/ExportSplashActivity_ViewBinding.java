@@ -21,7 +21,7 @@ public class ExportSplashActivity_ViewBinding implements Unbinder {
   public ExportSplashActivity_ViewBinding(ExportSplashActivity target, View source) {
     this.target = target;
 
-    target.mStepperLayout = Utils.a(source, R.id.stepperLayout, "field 'mStepperLayout'", StepperLayout.class);
+    target.mStepperLayout = Utils.findRequiredViewAsType(source, R.id.stepperLayout, "field 'mStepperLayout'", StepperLayout.class);
   }
 
   @Override

@@ -57,16 +57,16 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
         CheckUpdatePresenter.UpdateView,
         FeedbackPresenter.FeedBackView, HomeView,SearchHolder {
 
-    @BindView
+    @BindView(R.id.content_view_page)
     ViewPager           mContentPager;
 
-    @BindView
+    @BindView(R.id.draw_layout)
     DrawerLayout        mDrawerLayout;
 
-    @BindView
+    @BindView(R.id.bottom_tab_layout)
     LinearLayout        mTabLayout;
 
-    @BindView
+    @BindView(R.id.title_bar)
     View titleBar;
 
     HomeNavigationHandler navigationHandler;
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
     protected void initViews() {
         super.initViews();
 
-        if (DeviceUtils.isDeviceAllowed(this) || !SwitchManager.isGoogleServicesEnabled()) {
+        if (DeviceUtils.isGoogleServiceAvailable(this) || !SwitchManager.shouldCheckGoogleService()) {
             pageAdapter = new HomePageAdapter(getSupportFragmentManager());
             mContentPager.setAdapter(pageAdapter);
             mContentPager.setOffscreenPageLimit(pageAdapter.getCount());  //保存所有的缓存
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
         }
         this.titleFragment = (HomeTitleFragment) getSupportFragmentManager().findFragmentById(R.id.search_title_fragment);
         this.searchResultFragment = SearchResultFragment.newInstance();
-        mViewHelper.controlView(DeviceUtils.shouldHideTitleDivider() ? View.GONE : View.VISIBLE,R.id.title_divider);
+        mViewHelper.controlView(DeviceUtils.isLollipopOrLater() ? View.GONE : View.VISIBLE,R.id.title_divider);
         mViewHelper.setViewHeight(findViewById(R.id.title_state_bar_holder), ImmersiveTitle.getStatusBarHeight(this));
         navigationHandler = new HomeNavigationHandler(this,mDrawerLayout,titleFragment);
     }
@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
     @Override
     protected void onResume() {
         super.onResume();
-        if (SwitchManager.isGoogleServicesEnabled()) {
+        if (SwitchManager.shouldCheckGoogleService()) {
             checkPlayServices();
         }
     }
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
 
             HomePageAdapter adapter = (HomePageAdapter) mContentPager.getAdapter();
             boolean enable = ((BaseFragment) adapter.getItem(t)).isAnimationEnabled();
-            ViewCompat.m(titleBar,enable ? ScreenTools.dip2px(3) : 0);
+            ViewCompat.setElevation(titleBar,enable ? ScreenTools.dip2px(3) : 0);
         }
     }
 
@@ -203,8 +203,8 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (mDrawerLayout.g(Gravity.START)) {
-                mDrawerLayout.f(Gravity.START);
+            if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+                mDrawerLayout.closeDrawer(Gravity.START);
                 return true;
 
             } else if (searchResultFragment != null && searchResultFragment.isAdded()) {
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        if (requestCode == 255 && SwitchManager.isGoogleServicesEnabled()) {
+        if (requestCode == 255 && SwitchManager.shouldCheckGoogleService()) {
             checkPlayServices();
         }
     }
@@ -282,21 +282,21 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
     @Override
     public void showSearchFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.anim.search_bottom_fade_in,R.anim.search_top_fade_out);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.search_bottom_fade_in,R.anim.search_top_fade_out);
         searchResultFragment.setTitleView(titleFragment);
-        transaction.a(R.id.search_result_layout,searchResultFragment,searchResultFragment.getPageName()).c();
-        mDrawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,Gravity.START);
+        transaction.add(R.id.search_result_layout,searchResultFragment,searchResultFragment.getPageName()).commit();
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,Gravity.START);
     }
 
     @Override
     public void hideSearchFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.anim.search_bottom_fade_in,R.anim.search_top_fade_out);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.search_bottom_fade_in,R.anim.search_top_fade_out);
         searchResultFragment.removeTitleListeners();
-        transaction.a(searchResultFragment).c();
-        mDrawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED,Gravity.START);
+        transaction.remove(searchResultFragment).commit();
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,Gravity.START);
     }
 
     @Override
@@ -321,10 +321,10 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnCanc
 
     @Override
     public void clickMenuButton() {
-        if (mDrawerLayout.g(Gravity.START)) {
-            mDrawerLayout.f(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            mDrawerLayout.e(Gravity.START);
+            mDrawerLayout.openDrawer(Gravity.START);
         }
     }
 

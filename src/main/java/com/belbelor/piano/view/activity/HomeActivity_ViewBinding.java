@@ -20,9 +20,9 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.titleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-    target.mContentPager = Utils.a(source, R.id.content_view_page, "field 'mContentPager'", ViewPager.class);
-    target.mTabLayout = Utils.a(source, R.id.bottom_tab_layout, "field 'mTabLayout'", LinearLayout.class);
-    target.mDrawerLayout = Utils.a(source, R.id.draw_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mContentPager = Utils.findRequiredViewAsType(source, R.id.content_view_page, "field 'mContentPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_tab_layout, "field 'mTabLayout'", LinearLayout.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.draw_layout, "field 'mDrawerLayout'", DrawerLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class PayPalTestActivity extends BaseActivity{
         setContentView(R.layout.layout_test_activity);
     }
 
-    @OnClick
+    @OnClick(R.id.button_test)
     public void onTestButtonClick(){
         String productID = DeviceUtils.getDeviceId()+"TOKEN_SALT_PLACEHOLDER";
         final String token = Md5.encode(productID);

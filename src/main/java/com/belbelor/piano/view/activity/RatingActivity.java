@@ -102,7 +102,7 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
             if (ratingDialogCounter % 7 == 0) {
                 canShow = true;
             }
-            SPUtil.putInt2("rating_dialog_counter", ratingDialogCounter + 1);
+            SPUtil.putInt("rating_dialog_counter", ratingDialogCounter + 1);
             return canShow;
         }
     }

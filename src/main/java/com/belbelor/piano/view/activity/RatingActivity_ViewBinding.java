@@ -22,8 +22,8 @@ public class RatingActivity_ViewBinding implements Unbinder {
   public RatingActivity_ViewBinding(RatingActivity target, View source) {
     this.target = target;
 
-    target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.shineButton = Utils.a(source, R.id.po_image2, "field 'shineButton'", ShineButton.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.shineButton = Utils.findRequiredViewAsType(source, R.id.po_image2, "field 'shineButton'", ShineButton.class);
   }
 
   @Override

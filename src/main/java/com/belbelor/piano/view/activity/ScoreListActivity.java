@@ -80,8 +80,8 @@ public class ScoreListActivity extends BaseActivity implements Runnable {
         // then.
         if (v.getId() == R.id.right_button && scores != null) {
             new MaterialDialog.Builder(this)
-                    .a(R.string.alter_title).b(getString(R.string.clear_all_confirm, getString(model.title))).
-                            h(R.string.z_confirm).a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.alter_title).content(getString(R.string.clear_all_confirm, getString(model.title))).
+                            positiveText(R.string.z_confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // The database is cleared on a worker thread while the on-screen list is
@@ -101,12 +101,12 @@ public class ScoreListActivity extends BaseActivity implements Runnable {
                     }
                     showNullView();
                 }
-            }).m(R.string.str_z_cancel).b(new MaterialDialog.SingleButtonCallback() {
+            }).negativeText(R.string.str_z_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).e();
+            }).show();
         }
     }
 

@@ -23,8 +23,8 @@ public class ScoreListActivity_ViewBinding implements Unbinder {
   public ScoreListActivity_ViewBinding(ScoreListActivity target, View source) {
     this.target = target;
 
-    target.mNullView = Utils.a(source, R.id.null_data_view, "field 'mNullView'", DefaultView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", ActivityTitle.class);
+    target.mNullView = Utils.findRequiredViewAsType(source, R.id.null_data_view, "field 'mNullView'", DefaultView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ActivityTitle.class);
   }
 
   @Override

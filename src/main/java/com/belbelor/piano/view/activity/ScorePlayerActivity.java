@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import com.belbelor.control.player.Player;
 import com.belbelor.entity.PlayData;
 import com.belbelor.entity.SheetEntity;
+import com.belbelor.global.PianoInterfaceManager;
 import com.belbelor.midi.MidiManager;
 import com.belbelor.piano.R;
-import com.belbelor.piano.base.BaseActivity;
 import com.belbelor.piano.presenter.SheetPresenter;
 import com.belbelor.piano.view.player.PianoPlayerView;
 import com.evtania.util.ImmersiveTitle;
@@ -23,7 +23,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 播放界面
  */
-public class ScorePlayerActivity extends BaseActivity {
+public class ScorePlayerActivity extends PianoMidiActivity {
 
     private String musicId;
 
@@ -53,6 +53,9 @@ public class ScorePlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // This Activity holds the USB MIDI device: MIDI input goes to the player's listener.
+        PianoInterfaceManager.setDelegate(this);
+        karaMode = getIntent().getBooleanExtra(STR_IS_KARA_MODE, false);
 
         // Keeps the screen awake during playback.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -67,7 +70,6 @@ public class ScorePlayerActivity extends BaseActivity {
         }
 
         player = new Player(this);
-        // karaMode is never changed in this class, so the player is always created with false.
         playerView = new PianoPlayerView(this, karaMode, player);
         ImmersiveTitle.createWithColor(this, playerView, R.color.red);
         initViews();
@@ -133,13 +135,13 @@ public class ScorePlayerActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Playback stops whenever the activity is hidden, and again in onDestroy.
-        player.stop(false);
+        player.stop();
     }
 
     @Override
     protected void onDestroy() {
         sheetPresenter.clearCache();
-        player.stop(false);
+        player.stop();
         super.onDestroy();
     }
 
@@ -152,7 +154,7 @@ public class ScorePlayerActivity extends BaseActivity {
             if (isLandscape() && SPUtil.getInt2("ORIENTATION") == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                player.exit(0);
+                player.pause();
             }
             return true;
         }

@@ -27,7 +27,7 @@ public class SearchActivity extends BaseActivity implements BaseLoadingView {
         } else {
             resultFragment = SearchResultFragment.newInstance();
         }
-        getSupportFragmentManager().a().a(R.id.contentView, resultFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.contentView, resultFragment).commit();
         setTitle(R.string.search);
         // The title is set but the title view is hidden, so search uses its own header.
         mViewHelper.gone(R.id.title);

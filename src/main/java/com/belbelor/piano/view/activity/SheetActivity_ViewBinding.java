@@ -27,12 +27,12 @@ public class SheetActivity_ViewBinding implements Unbinder {
   public SheetActivity_ViewBinding(SheetActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.view_page, "field 'mViewPager'", ViewPager.class);
-    target.mIndicator = Utils.a(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
-    target.titleContent = Utils.a(source, R.id.title_container, "field 'titleContent'", ViewGroup.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", ActivityTitle.class);
-    target.titleImage = Utils.a(source, R.id.title_back_image, "field 'titleImage'", ImageView.class);
-    target.titleBack = Utils.a(source, R.id.title_bg, "field 'titleBack'", ViewGroup.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_page, "field 'mViewPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.titleContent = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContent'", ViewGroup.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ActivityTitle.class);
+    target.titleImage = Utils.findRequiredViewAsType(source, R.id.title_back_image, "field 'titleImage'", ImageView.class);
+    target.titleBack = Utils.findRequiredViewAsType(source, R.id.title_bg, "field 'titleBack'", ViewGroup.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements DialogInterface.OnDi
         // mViewHelper must exist before initViews and bindTexts, which both set text and
         // visibility through it.
         mViewHelper = new ViewHelper(this, contentView);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         onContentReady();
         initViews();
         bindTexts();
@@ -91,19 +91,19 @@ public class SplashActivity extends BaseActivity implements DialogInterface.OnDi
         if (VolleyUtil.checkIfNetworkIsAvailable(this))
             startService(new Intent(this, ConfigService.class));
         // The proxy check is on unless the "settings/check_proxy" config value is false.
-        boolean checkProxy = PianoApplication.getConfig().getBoolean("settings", "check_proxy", true);
+        boolean checkProxy = PianoApplication.getConfig().getBooleanConfig("settings", "check_proxy", true);
         if (checkProxy) {
             if (VolleyUtil.isWifiProxy(this)) {
-                MaterialDialog dialog = new MaterialDialog.Builder(this).a(R.string.important)
-                        .c(R.color.text_color_gary_litter)
-                        .d(R.string.net_proxy_alert)
-                        .m(R.string.z_confirm)
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.important)
+                        .contentColorRes(R.color.text_color_gary_litter)
+                        .content(R.string.net_proxy_alert)
+                        .positiveText(R.string.z_confirm)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 finish();
                             }
-                        }).d();
+                        }).build();
                 dialog.show();
                 dialog.setOnDismissListener(this);
                 // Returning here skips the user-state service and the delayed goHome. The splash
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity implements DialogInterface.OnDi
 
     private void bindTexts() {
         // A configured "splash/slogan" overrides the bundled R.string.slogan.
-        String slogan = PianoApplication.getConfig().getString("splash", "slogan", getString(R.string.slogan));
+        String slogan = PianoApplication.getConfig().getStringConfigOrDefault("splash", "slogan", getString(R.string.slogan));
         mViewHelper.setText(R.id.slogan, slogan);
         mViewHelper.setText(R.id.app_version, "v " + DeviceUtils.getVersionName());
     }

@@ -18,8 +18,13 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.appName = Utils.a(source, R.id.app_name, "field 'appName'", TextView.class);
-        target.imageView = Utils.a(source, R.id.iamge_view, "field 'imageView'");
-        target.imageLayout = Utils.a(source,R.id.image_layout,"field 'imageLayout'", ViewGroup.class);
+        target.appName = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'appName'", TextView.class);
+        target.imageView = Utils.findRequiredView(source, R.id.iamge_view, "field 'imageView'");
+        target.imageLayout = Utils.findRequiredViewAsType(source,R.id.image_layout,"field 'imageLayout'", ViewGroup.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

@@ -27,9 +27,9 @@ public class ToolsActivity extends BaseActivity {
         View contentView = findViewById(R.id.contentView);
         contentView.setBackgroundResource(R.color.white);
         setTitle(R.string.keyboard);
-        getSupportFragmentManager().a()
-                .b(R.id.contentView, KeybordFragment.newInstance())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.contentView, KeybordFragment.newInstance())
+                .commit();
     }
 
     @Override
@@ -41,11 +41,11 @@ public class ToolsActivity extends BaseActivity {
         if (!SoundManager.getInstance().isLoaded()) {
             SoundManager.getInstance().preload();
             loadingDialog2 = new MaterialDialog.Builder(mContext)
-                    .d(R.string.sounder_manager_loading)
-                    .c(false)
-                    .b(false)
-                    .a(true, 0)
-                    .e();
+                    .content(R.string.sounder_manager_loading)
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false)
+                    .progress(true, 0)
+                    .show();
         }
     }
 

@@ -115,7 +115,7 @@ public class UserAccountActivity extends BaseActivity implements Validator.Valid
 
         // The agreement row shows only when "user/deal_link" is configured. The non-register
         // branch below hides it again, so it appears in register mode only.
-        if (StringUtil.isEmpty(PianoApplication.getConfig().getValue("user", "deal_link"))) {
+        if (StringUtil.isEmpty(PianoApplication.getConfig().getStringConfig("user", "deal_link"))) {
             mViewHelper.gone(R.id.user_deal_layout);
         } else {
             mViewHelper.show(R.id.user_deal_layout);
@@ -155,7 +155,7 @@ public class UserAccountActivity extends BaseActivity implements Validator.Valid
 
     @OnClick(R.id.user_deal_link)
     protected void onUserDealClick() {
-        userAccountPresenter.openWebPage(PianoApplication.getConfig().getString("user", "deal_link",
+        userAccountPresenter.openWebPage(PianoApplication.getConfig().getStringConfigOrDefault("user", "deal_link",
                 Constant.URL.dealPageUrl));
     }
 

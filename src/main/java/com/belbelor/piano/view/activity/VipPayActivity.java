@@ -41,7 +41,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        ImmersiveTitle.b(this, R.layout.activity_pay_vip, R.color.activity_title_color);
+        ImmersiveTitle.createFromLayout(this, R.layout.activity_pay_vip, R.color.activity_title_color);
         PrivateUtil.invokeWithoutArgs(this, "a");
         PrivateUtil.invokeWithoutArgs(this, "b");
         PrivateUtil.invokeWithoutArgs(this, "c");

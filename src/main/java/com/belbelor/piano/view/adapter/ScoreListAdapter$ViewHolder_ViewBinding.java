@@ -22,11 +22,16 @@ public class ScoreListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ScoreListAdapter$ViewHolder_ViewBinding(ScoreListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title_text, "field 'title'", TextView.class);
-    target.author = Utils.a(source, R.id.author_text, "field 'author'", TextView.class);
-    target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
-    target.more = Utils.a(source, R.id.more_button, "field 'more'");
-    target.vipFlag = Utils.a(source, R.id.vip_flag, "field 'vipFlag'", ImageView.class);
-    target.openSheetButton = Utils.a(source, R.id.open_sheet, "field 'openSheetButton'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'title'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, R.id.author_text, "field 'author'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.more = Utils.findRequiredView(source, R.id.more_button, "field 'more'");
+    target.vipFlag = Utils.findRequiredViewAsType(source, R.id.vip_flag, "field 'vipFlag'", ImageView.class);
+    target.openSheetButton = Utils.findRequiredView(source, R.id.open_sheet, "field 'openSheetButton'");
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

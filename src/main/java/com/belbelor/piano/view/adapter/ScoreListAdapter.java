@@ -42,20 +42,20 @@ public class ScoreListAdapter extends BaseListAdapter<Score> implements View.OnC
      * Built once per adapter and shared by every row. RGB_565 uses half the memory per pixel of
      * ARGB_8888, and IN_SAMPLE_POWER_OF_2 decodes at a power-of-two subsample.
      */
-    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(R.drawable.music_default).b(R.drawable.music_default_icon).c(R.drawable.music_default_icon).a(true).b(true)
-            .a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).a();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.music_default).showImageForEmptyUri(R.drawable.music_default_icon).showImageOnFail(R.drawable.music_default_icon).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public class ViewHolder {
 
-        @BindView public TextView title;
-        @BindView public TextView author;
-        @BindView public ImageView image;
-        @BindView public View more;
-        @BindView public ImageView vipFlag;
-        @BindView public View openSheetButton;
+        @BindView(R.id.title_text) public TextView title;
+        @BindView(R.id.author_text) public TextView author;
+        @BindView(R.id.image) public ImageView image;
+        @BindView(R.id.more_button) public View more;
+        @BindView(R.id.vip_flag) public ImageView vipFlag;
+        @BindView(R.id.open_sheet) public View openSheetButton;
 
         public ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
     }

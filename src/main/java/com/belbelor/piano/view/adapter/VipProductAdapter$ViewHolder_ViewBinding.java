@@ -22,12 +22,17 @@ public class VipProductAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VipProductAdapter$ViewHolder_ViewBinding(VipProductAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.price = Utils.a(source, R.id.price, "field 'price'", TextView.class);
-    target.desc = Utils.a(source, R.id.desc, "field 'desc'", TextView.class);
-    target.selectedFlag = Utils.a(source, R.id.select_flag, "field 'selectedFlag'");
-    target.recommendFlag = Utils.a(source, R.id.recommend_flag, "field 'recommendFlag'", ImageView.class);
-    target.line1 = Utils.a(source, R.id.line1, "field 'line1'");
-    target.line2 = Utils.a(source, R.id.line2, "field 'line2'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.selectedFlag = Utils.findRequiredView(source, R.id.select_flag, "field 'selectedFlag'");
+    target.recommendFlag = Utils.findRequiredViewAsType(source, R.id.recommend_flag, "field 'recommendFlag'", ImageView.class);
+    target.line1 = Utils.findRequiredView(source, R.id.line1, "field 'line1'");
+    target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

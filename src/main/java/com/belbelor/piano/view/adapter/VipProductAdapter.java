@@ -72,19 +72,19 @@ public class VipProductAdapter extends BaseListAdapter<Product> {
 
     class ViewHolder {
         View itemView;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
-        @BindView
+        @BindView(R.id.desc)
         TextView desc;
-        @BindView
+        @BindView(R.id.select_flag)
         View selectedFlag;
-        @BindView
+        @BindView(R.id.recommend_flag)
         ImageView recommendFlag;
-        @BindView
+        @BindView(R.id.line1)
         View line1;
-        @BindView
+        @BindView(R.id.line2)
         View line2;
 
         public ViewHolder(View itemView){

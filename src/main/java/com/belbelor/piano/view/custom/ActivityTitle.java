@@ -48,17 +48,17 @@ public class ActivityTitle extends FrameLayout implements BaseCustomView {
         ButterKnife.bind(this);
     }
 
-    @BindView
+    @BindView(R.id.left_image)
     ImageView mBackImage;
-    @BindView
+    @BindView(R.id.title_text)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.root_view)
     View rootView;
-    @BindView
+    @BindView(R.id.tight_image)
     ImageView mRightImage;
-    @BindView
+    @BindView(R.id.right_text)
     TextView mRightText;
-    @BindView
+    @BindView(R.id.right_button)
     public View mRightButton;
 
     /**
@@ -120,14 +120,14 @@ public class ActivityTitle extends FrameLayout implements BaseCustomView {
         findViewById(R.id.right_button).setVisibility(VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.right_button)
     public void onRightClick(View view) {
         if (rightClickListener != null) {
             rightClickListener.onClick(view);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void onBackClick() {
 
         // With no listener, back finishes the hosting activity with the slide-out animation. If

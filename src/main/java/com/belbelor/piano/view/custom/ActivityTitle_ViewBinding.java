@@ -29,11 +29,11 @@ public class ActivityTitle_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = Utils.a(source, R.id.title_text, "field 'mTitle'", TextView.class);
-    target.mBackImage = Utils.a(source, R.id.left_image, "field 'mBackImage'", ImageView.class);
-    target.mRightImage = Utils.a(source, R.id.tight_image, "field 'mRightImage'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitle'", TextView.class);
+    target.mBackImage = Utils.findRequiredViewAsType(source, R.id.left_image, "field 'mBackImage'", ImageView.class);
+    target.mRightImage = Utils.findRequiredViewAsType(source, R.id.tight_image, "field 'mRightImage'", ImageView.class);
     target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
-    target.mRightText = Utils.a(source, R.id.right_text, "field 'mRightText'", TextView.class);
+    target.mRightText = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'mRightText'", TextView.class);
     // right_button is required and serves both as the mRightButton field and as the target for
     // onRightClick.
     view = Utils.findRequiredView(source, R.id.right_button, "field 'mRightButton' and method 'onRightClick'");

@@ -3,6 +3,7 @@ package com.belbelor.piano.view.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,7 +32,6 @@ import lib.tan8.util.StringUtil;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import org.apache.http.util.TextUtils;
 
 /**
  * Placeholder frame with four states: background icon, no data, error and loading. Each setModel
@@ -55,29 +55,27 @@ public class DefaultView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Attributes are read by index, so the indices must match the order of
-     * R.styleable.DefaultView. Without attrs, texts, sizes, colors and image keep their defaults
-     * and no image is set.
+     * Without attrs, texts, sizes, colors and image keep their defaults and no image is set.
      */
     public DefaultView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultView);
             // A stored index beyond the four Model values throws.
-            int modelIndex = typedArray.getInt(1, 0);
+            int modelIndex = typedArray.getInt(R.styleable.DefaultView_model, 0);
             model = Model.values()[modelIndex];
 
-            errorMessage = typedArray.getString(4);
-            errorDetail = typedArray.getString(5);
-            retryText = typedArray.getString(2);
-            showRetry = typedArray.getBoolean(3, false);
+            errorMessage = typedArray.getString(R.styleable.DefaultView_errorMessage);
+            errorDetail = typedArray.getString(R.styleable.DefaultView_errorDetail);
+            retryText = typedArray.getString(R.styleable.DefaultView_retryText);
+            showRetry = typedArray.getBoolean(R.styleable.DefaultView_showRetry, false);
 
-            titleTextSize = typedArray.getDimension(8, 15);
-            detailTextSize = typedArray.getDimension(9, 13);
-            titleColor = typedArray.getColor(6, getContext().getResources().getColor(R.color.text_color_gary_lest));
-            detailColor = typedArray.getColor(7, getContext().getResources().getColor(R.color.text_color_gary_white));
+            titleTextSize = typedArray.getDimension(R.styleable.DefaultView_titleTextSize, 15);
+            detailTextSize = typedArray.getDimension(R.styleable.DefaultView_detailTextSize, 13);
+            titleColor = typedArray.getColor(R.styleable.DefaultView_titleColor, getContext().getResources().getColor(R.color.text_color_gary_lest));
+            detailColor = typedArray.getColor(R.styleable.DefaultView_detailColor, getContext().getResources().getColor(R.color.text_color_gary_white));
 
-            errorImage = typedArray.getDrawable(0);
+            errorImage = typedArray.getDrawable(R.styleable.DefaultView_errorImage);
 
             // A missing error image falls back to no_data_face.
             if (errorImage == null) {
@@ -253,8 +251,8 @@ public class DefaultView extends FrameLayout implements View.OnClickListener {
         ProgressBar progressBar = new ProgressBar(getContext());
         progressBar.setIndeterminateDrawable(new CircularProgressDrawable.Builder(getContext())
                 .colors(getResources().getIntArray(R.array.gplus_colors))
-                .a(1f)
-                .c(getResources().getInteger(R.integer.refresh_circular_progress_width))
+                .sweepSpeed(1f)
+                .strokeWidth(getResources().getInteger(R.integer.refresh_circular_progress_width))
                 .style(CircularProgressDrawable.Style.ROUNDED).build());
         topFrameLayout.addView(progressBar, new ViewGroup.LayoutParams(UIUtil.dip2px(getContext(), 30), UIUtil.dip2px(getContext(), 30)));
 
@@ -270,7 +268,7 @@ public class DefaultView extends FrameLayout implements View.OnClickListener {
 
     public TextView createTextView(int id) {
         TextView textView = new TextView(getContext());
-        RobotoTypeFactory.a(textView);
+        RobotoTypeFactory.applyFont(textView, null);
         textView.setId(id);
         textView.setGravity(Gravity.CENTER);
         return textView;

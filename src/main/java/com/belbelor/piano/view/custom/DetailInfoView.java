@@ -41,16 +41,16 @@ public class DetailInfoView implements View.OnClickListener, AbsListView.OnScrol
     private View topView, backgroundView;
     private Activity activity;
 
-    @BindView
+    @BindView(R.id.collection_grid)
     GridView collectionGrid;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView mImageView;
     FadingScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.musician_info_layout)
     ViewGroup mInfoLayout;
-    @BindView
+    @BindView(R.id.image_background)
     ImageView mBackImageView;
     private ViewHelper viewHelper;
     private Drawable blurredDrawable;
@@ -144,15 +144,15 @@ public class DetailInfoView implements View.OnClickListener, AbsListView.OnScrol
                 mImageView.setImageBitmap(loadedImage);
 
                 Blurry.with(activity)
-                        .a(25)
-                        .b(10)
+                        .radius(25)
+                        .sampling(10)
                         .capture(mImageView)
                         .into(mBackImageView);
 
                 Blurry.with(activity)
-                        .a(25)
-                        .b(25)
-                        .c(1500)
+                        .radius(25)
+                        .sampling(25)
+                        .animate(1500)
                         .onto(mInfoLayout);
 
                 blurredDrawable = mImageView.getDrawable();
@@ -168,7 +168,7 @@ public class DetailInfoView implements View.OnClickListener, AbsListView.OnScrol
 
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.collection_grid)
     public void onCollectionGridClick(AdapterView<?> parent, View view, int position, long id) {
         // The collection comes from the tag on the row holder's name view, not from position. A
         // null tag skips navigation.

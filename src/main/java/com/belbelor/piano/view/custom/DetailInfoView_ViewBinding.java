@@ -28,13 +28,13 @@ public class DetailInfoView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImageView = Utils.a(source, R.id.image, "field 'mImageView'", ImageView.class);
-    target.mBackImageView = Utils.a(source, R.id.image_background, "field 'mBackImageView'", ImageView.class);
-    target.mInfoLayout = Utils.a(source, R.id.musician_info_layout, "field 'mInfoLayout'", ViewGroup.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", ImageView.class);
+    target.mBackImageView = Utils.findRequiredViewAsType(source, R.id.image_background, "field 'mBackImageView'", ImageView.class);
+    target.mInfoLayout = Utils.findRequiredViewAsType(source, R.id.musician_info_layout, "field 'mInfoLayout'", ViewGroup.class);
     // collection_grid is required and must be an AdapterView, because the item listener is set
     // through that cast.
     view = Utils.findRequiredView(source, R.id.collection_grid, "field 'collectionGrid' and method 'onCollectionGridClick'");
-    target.collectionGrid = Utils.b(view, R.id.collection_grid, "field 'collectionGrid'", GridView.class);
+    target.collectionGrid = Utils.castView(view, R.id.collection_grid, "field 'collectionGrid'", GridView.class);
     collectionGridView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -75,7 +75,7 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.titleFragment = titleFragment;
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         navigationView = (NavigationView) drawerLayout.findViewById(R.id.nav_view);
         init();
     }
@@ -84,7 +84,7 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
         // Registration makes the @Subscriber methods below receive their tagged events.
         EventBus.getDefault().register(this);
 
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         // Binding must come before the ViewHelper and presenter calls, since showUserInfo uses
         // these bound fields.
         ButterKnife.bind(this, header);
@@ -100,13 +100,13 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
     }
 
     /**
-     * Null means logged out; only showUserInfo assigns it.
+     * Null means logged out; only onUserChecked assigns it.
      */
     private UserInfo userInfo;
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Clears any pending target. The drawer-closed callback runs whatever is set here, so
         // navigation happens after the drawer closes.
         navigator = null;
@@ -146,7 +146,7 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
 
     @OnClick(R.id.user_avatar_layout)
     protected void onUserLayoutClick() {
-        // showUserInfo sets this tag. A null tag means logged out and opens login; otherwise it
+        // onUserChecked sets this tag. A null tag means logged out and opens login; otherwise it
         // opens the profile page.
         new ToCommonNavigator(activity).setModel((userAvatarLayout.getTag() == null) ? ToCommonNavigator.Model.Login : ToCommonNavigator.Model.UserInfo).navigate();
     }
@@ -168,7 +168,7 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
     @Subscriber(tag = "on_logout_success")
     public void onLogout(String tag) {
         // Resets the header to the logged-out state before clearing permissions.
-        showUserInfo((UserInfo) null);
+        onUserChecked((UserInfo) null);
         PianoApplication.getInstances().clearPermission();
 
     }
@@ -198,7 +198,7 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
 
     @Subscriber(tag = "on_login_success")
     protected void onLoginSuccess(UserInfo userInfo) {
-        showUserInfo(userInfo);
+        onUserChecked(userInfo);
     }
 
     @Subscriber(tag = "on_vip_pay_success")
@@ -209,13 +209,13 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
     }
 
     @Override
-    public void onUserInfoChanged(UserInfo info) {
+    public void onUserRefreshed(UserInfo info) {
         // Ignores the argument and reloads the saved user info instead.
         userInfoPresenter.getSavedUserInfo();
     }
 
     @Override
-    public void showUserInfo(UserInfo userInfo) {
+    public void onUserChecked(UserInfo userInfo) {
         try {
             this.userInfo = userInfo;
             userAvatarLayout.setTag(userInfo);
@@ -258,6 +258,38 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
 
 
     @Override
+    public void showCollected(boolean collected) {
+    }
+
+    @Override
+    public void showDownloaded(boolean downloaded) {
+    }
+
+    @Override
+    public void showExported(boolean exported) {
+    }
+
+    /**
+     * Shows the local counts beside their menu items. Called from a worker thread.
+     */
+    @Override
+    public void showStatistics(final long recentlyCount, final long downloadCount, final long collectionCount, final long exportCount) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showCount(R.id.recently_layout, recentlyCount);
+                showCount(R.id.download_layout, downloadCount);
+                showCount(R.id.collection_layout, collectionCount);
+                showCount(R.id.export_layout, exportCount);
+            }
+        });
+    }
+
+    private void showCount(int itemId, long count) {
+        ((TextView) navigationView.getMenu().findItem(itemId).getActionView()).setText(count > 0 ? String.valueOf(count) : "");
+    }
+
+    @Override
     public void showLoading() {
         activity.showLoading();
 
@@ -281,12 +313,12 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         titleFragment.setDrawerArrowProgress(1);
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Run the navigation chosen from the menu once the drawer has closed
         if (navigator != null) {
             navigator.navigate();
@@ -301,22 +333,18 @@ public class HomeNavigationHandler implements View.OnClickListener, DrawerLayout
 
     }
 
-    @Override
     public void onTimeChanged(long timeMillis, long totalMillis, long secondaryTotalMillis, long streamPositionUs) {
 
     }
 
-    @Override
     public void onCollapseChanged(boolean nowCollapse) {
 
     }
 
-    @Override
     public void onPlayingChanged(boolean nowPlauing) {
 
     }
 
-    @Override
     public void onLoadingChanged(boolean nowLoading) {
 
     }

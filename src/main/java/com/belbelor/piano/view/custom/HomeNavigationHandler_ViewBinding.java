@@ -21,7 +21,7 @@ public class HomeNavigationHandler_ViewBinding implements Unbinder {
         this.target = target;
 
         target.actionbarPlaceHolder = Utils.findRequiredView(source, R.id.place_holder, "field 'actionbarPlaceHolder'");
-        target.simpleUserName = Utils.a(source, R.id.simple_user_name, "field 'simpleUserName'", TextView.class);
+        target.simpleUserName = Utils.findRequiredViewAsType(source, R.id.simple_user_name, "field 'simpleUserName'", TextView.class);
         // The description string names the field and method in the error thrown if the view is
         // missing.
         userAvatarLayoutView = target.userAvatarLayout = Utils.findRequiredView(source, R.id.user_avatar_layout, "field 'userAvatarLayout' and method 'onUserLayoutClick'");
@@ -32,8 +32,13 @@ public class HomeNavigationHandler_ViewBinding implements Unbinder {
                 target.onUserLayoutClick();
             }
         });
-        target.userAvatarImage = Utils.a(source, R.id.user_avatar_icon, "field 'userAvatarImage'", ImageView.class);
-        target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.outDataText = Utils.a(source, R.id.out_date_text, "field 'outDataText'", TextView.class);
+        target.userAvatarImage = Utils.findRequiredViewAsType(source, R.id.user_avatar_icon, "field 'userAvatarImage'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.outDataText = Utils.findRequiredViewAsType(source, R.id.out_date_text, "field 'outDataText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

@@ -103,7 +103,7 @@ public class ScoreListView extends FrameLayout implements AdapterView.OnItemClic
         PermissionManager permissionManager = new PermissionManager(activity);
         // Download mode checks only the download permission and skips the Wi-Fi preference.
         if (downloadMode) {
-            boolean permission = permissionManager.checkDownloadPermission();
+            boolean permission = permissionManager.checkDownload();
             if(permission){
                 openPlayer(mScoreId, title, isFree);
             }
@@ -116,7 +116,7 @@ public class ScoreListView extends FrameLayout implements AdapterView.OnItemClic
 
         }
         else {
-            if(permissionManager.checkPlayPermission(selectedScore)){
+            if(permissionManager.checkScore(selectedScore)){
                 openPlayer(mScoreId, title, isFree);
             }
 
@@ -126,18 +126,18 @@ public class ScoreListView extends FrameLayout implements AdapterView.OnItemClic
         // The callback turns the preference off and retries playScore, which then passes the Wi-Fi
         // check.
         new MaterialDialog.Builder(activity)
-                .d(R.string.wifi_play_limt)
-                .h(R.string.open_234g_play)
-                .m(R.string.str_z_cancel)
-                .l(R.color.text_color_gary_litter)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.wifi_play_limt)
+                .positiveText(R.string.open_234g_play)
+                .negativeText(R.string.str_z_cancel)
+                .negativeColorRes(R.color.text_color_gary_litter)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        SPUtil.putBoolean3("wifi_play", Boolean.valueOf(false));
+                        SPUtil.putBoolean("wifi_play", Boolean.valueOf(false));
                         playScore();
                     }
                 })
-                .e();
+                .show();
     }
 
     public void openPlayer(final String mScoreId, String scoreName, final int isFree) {

@@ -12,17 +12,17 @@ public class SimpleOnTagClickListener implements TagView.OnTagClickListener {
     }
 
     @Override
-    public void a(int position, String text) {
+    public void onTagClick(int position, String text) {
 
     }
 
     @Override
-    public void b(int position, String text) {
+    public void onTagLongClick(int position, String text) {
 
     }
 
     @Override
-    public void c(int position, String text) {
+    public void onSelectedTagDrag(int position, String text) {
 
     }
 }

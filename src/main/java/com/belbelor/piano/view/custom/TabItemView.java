@@ -47,13 +47,12 @@ public class TabItemView extends FrameLayout implements BaseCustomView {
     public TabItemView(Context context,  AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            // Attributes are read by index in R.styleable.TabItemView order: 0 icon padding, 1
-            // selected, 2 unselected, 3 title. Only this constructor reads them.
+            // Only this constructor reads the attributes.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabItemView);
-            unselectedDrawable = typedArray.getDrawable(2);
-            selectedDrawable = typedArray.getDrawable(1);
-            title = typedArray.getString(3);
-            iconPadding=typedArray.getDimensionPixelOffset(0,0);
+            unselectedDrawable = typedArray.getDrawable(R.styleable.TabItemView_unselectedDrawable);
+            selectedDrawable = typedArray.getDrawable(R.styleable.TabItemView_selectedDrawable);
+            title = typedArray.getString(R.styleable.TabItemView_tabTitle);
+            iconPadding=typedArray.getDimensionPixelOffset(R.styleable.TabItemView_iconPadding,0);
             typedArray.recycle();
         }
         // Runs after the attributes are read, so title and iconPadding are set before init uses

@@ -18,9 +18,14 @@ public class TabItemView_ViewBinding implements Unbinder {
     public TabItemView_ViewBinding(TabItemView target, View source) {
         this.target = target;
 
-        target.imageView = Utils.a(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.textView = Utils.a(source, R.id.text, "field 'textView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
         // ripple_view is required; a layout without it fails at bind time.
         target.rippleView = Utils.findRequiredView(source, R.id.ripple_view, "field 'rippleView'");
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

@@ -45,22 +45,22 @@ public class AboutFragment extends BaseFragment {
         // "2.1.0-210".
         viewHelper.setText(R.id.current_version_text, getString(R.string.current_version_text, DeviceUtils.getVersionName() + "-" + DeviceUtils.getVersionCode()));
         viewHelper.setText(R.id.version_for_store, String.format("Version for——%s", DeviceUtils.getMetaData("UMENG_CHANNEL")));
-        String link = PianoApplication.getConfig().getValue("user", "deal_link");
+        String link = PianoApplication.getConfig().getStringConfig("user", "deal_link");
         // The agreement row is hidden when the config has no link.
         viewHelper.controlView(StringUtil.isEmpty(link) ? View.GONE : View.VISIBLE, R.id.user_deal_layout);
     }
 
-    @OnClick
+    @OnClick(R.id.user_deal_layout)
     protected void userDeal() {
         // The link is read again at click time, so a config change made after initData is used.
-        String link = PianoApplication.getConfig().getValue("user", "deal_link");
+        String link = PianoApplication.getConfig().getStringConfig("user", "deal_link");
         ToWebViewNavigator navigator = new ToWebViewNavigator(activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("Extra_KEY", link);
         navigator.setParams(params).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.current_version_text)
     protected void onVersionClick() {
         // Release builds ignore the tap.
         if (!BuildConfig.DEBUG) {
@@ -69,24 +69,24 @@ public class AboutFragment extends BaseFragment {
         // Stored index into server_items; it is 1 when nothing has been stored yet.
         int hostId = SPUtil.getIntOrDefault("hostId", 1);
         new MaterialDialog.Builder(activity)
-                .a(R.string.choose_server)
-                .g(R.array.server_items)
-                .a(hostId, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.choose_server)
+                .items(R.array.server_items)
+                .itemsCallbackSingleChoice(hostId, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         // The index is saved before the host is rebuilt and the change action is
                         // posted.
-                        SPUtil.putInt2("hostId", i);
+                        SPUtil.putInt("hostId", i);
                         Constant.IP.initHost();
                         EventBus.getDefault().post(getLogTag(), "action_change_language");
                         return false;
                     }
                 })
-                .h(R.string.z_confirm)
-                .e();
+                .positiveText(R.string.z_confirm)
+                .show();
     }
 
-    @OnLongClick
+    @OnLongClick(R.id.current_version_text)
     protected boolean customServer() {
         // Debug only. Returning false leaves the long press unconsumed.
         if (!BuildConfig.DEBUG) {
@@ -94,8 +94,8 @@ public class AboutFragment extends BaseFragment {
         }
         String host = SPUtil.getStringOrDefault("custom_host", "");
         new MaterialDialog.Builder(activity)
-                .a("Custom Server")
-                .a("Input custom server", host, false, new MaterialDialog.InputCallback() {
+                .title("Custom Server")
+                .input("Input custom server", host, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         Constant.IP.setCustomHost(input.toString());
@@ -103,7 +103,7 @@ public class AboutFragment extends BaseFragment {
                         ToastUtil.show(input);
                     }
                 })
-                .e();
+                .show();
         // The press is not consumed, so the view's tap handler, onVersionClick, can still run on
         // release.
         return false;

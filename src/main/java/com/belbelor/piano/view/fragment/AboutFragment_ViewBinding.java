@@ -27,7 +27,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.user_deal_layout, "method 'userDeal'");
+    view = Utils.findRequiredView(source, R.id.user_deal_layout, "method 'userDeal'");
     userDealView = view;
     // Debouncing drops taps that arrive in quick succession, so the agreement page isn't opened
     // twice.
@@ -38,7 +38,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
       }
     });
     // The version text carries both a tap handler and a long-press handler.
-    view = Utils.a(source, R.id.current_version_text, "method 'onVersionClick' and method 'customServer'");
+    view = Utils.findRequiredView(source, R.id.current_version_text, "method 'onVersionClick' and method 'customServer'");
     currentVersionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

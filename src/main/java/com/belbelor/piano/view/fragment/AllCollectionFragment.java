@@ -72,16 +72,16 @@ public class AllCollectionFragment extends BaseFragment implements PullToRefresh
     public void dismissLoading() {
         super.dismissLoading();
         viewHelper.gone(R.id.default_loading);
-        refreshGridView.j();
+        refreshGridView.onRefreshComplete();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The adapter must exist before lazyLoad, since showCollections appends to its data.
+        // The adapter must exist before lazyLoad, since showAllCollections appends to its data.
         adapter = new ReCollectionAdapter(activity);
         gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(new OnCollectionItemClickListener(adapter.getData(), activity));
+        gridView.setOnItemClickListener(new OnCollectionItemClickListener(adapter.getItems(), activity));
         showLoading();
         lazyLoad();
     }
@@ -115,7 +115,7 @@ public class AllCollectionFragment extends BaseFragment implements PullToRefresh
     }
 
     @Override
-    public void showCollections(List<ScoreCollection> data) {
+    public void showAllCollections(List<ScoreCollection> data) {
         // An empty page, or one with fewer than 30 items, is treated as the last and turns off
         // pulling. A full page of 30 turns loading-more back on.
         if (ListUtil.isNullOrEmpty(data) || data.size() < 30) {
@@ -124,9 +124,9 @@ public class AllCollectionFragment extends BaseFragment implements PullToRefresh
             refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
         // New results are added to the existing list, so the grid grows with every page.
-        List<ScoreCollection> list = adapter.getData();
+        List<ScoreCollection> list = adapter.getItems();
         list.addAll(data);
-        adapter.setData((list));
+        adapter.setItems((list));
     }
 
     @Override
@@ -135,12 +135,12 @@ public class AllCollectionFragment extends BaseFragment implements PullToRefresh
     }
 
     @Override
-    public void setFavoriteState(boolean isFavorite) {
+    public void setFavorited(boolean isFavorite) {
 
     }
 
     @Override
-    public void showDetail(CollectionDetail detail) {
+    public void showCollectionDetail(CollectionDetail detail) {
 
     }
 }

@@ -26,9 +26,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  */
 public class CategoryFragment extends BaseFragment implements CategoryView {
     CategoryPresenter presenter = new CategoryPresenter();
-    @BindView
+    @BindView(R.id.category_pager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator mTitle;
     private CategoryAdapter adapter;
 
@@ -97,7 +97,7 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
     }
 
     @Override
-    public void setRefreshMode(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
     }
 
     @Override
-    public View.OnClickListener getErrorViewClickListener() {
+    public View.OnClickListener getErrorClickListener() {
         return this;
     }
 }

@@ -24,8 +24,8 @@ public class CategoryFragment_ViewBinding implements Unbinder {
   public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
     this.target = target;
 
-    target.mPager = Utils.a(source, R.id.category_pager, "field 'mPager'", ViewPager.class);
-    target.mTitle = Utils.a(source, R.id.magic_indicator, "field 'mTitle'", MagicIndicator.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.category_pager, "field 'mPager'", ViewPager.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mTitle'", MagicIndicator.class);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class CategoryItemFragment extends BaseFragment implements PullToRefreshB
     @Override
     public void dismissLoading() {
         viewHelper.gone(mLoadingView);
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CategoryItemFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void setRefreshMode(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         // When more pages exist, both pull directions are allowed; otherwise only pulling from the
         // start remains.
         mRefreshView.setMode(hasMore ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
@@ -157,7 +157,7 @@ public class CategoryItemFragment extends BaseFragment implements PullToRefreshB
             requestPage();
         } else if (isRestoring) {
             isRestoring = false;
-            // The mode is forced to BOTH, whatever setRefreshMode last set.
+            // The mode is forced to BOTH, whatever setHasMore last set.
             mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
             showScores(data);
             // Set after showScores so the rows exist to scroll to.

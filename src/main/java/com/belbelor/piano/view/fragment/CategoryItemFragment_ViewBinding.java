@@ -22,8 +22,8 @@ public class CategoryItemFragment_ViewBinding implements Unbinder {
   public CategoryItemFragment_ViewBinding(CategoryItemFragment target, View source) {
     this.target = target;
 
-    target.mRefreshView = Utils.a(source, R.id.refresh_view, "field 'mRefreshView'", PullToRefreshListView.class);
-    target.mLoadingView = Utils.a(source, R.id.default_loading, "field 'mLoadingView'");
+    target.mRefreshView = Utils.findRequiredViewAsType(source, R.id.refresh_view, "field 'mRefreshView'", PullToRefreshListView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.default_loading, "field 'mLoadingView'");
   }
 
   @Override

@@ -74,8 +74,8 @@ public class CollectionDetailFragment extends DetailContentFragment implements
 
         // The cast requires the title fragment under search_title_fragment to be a
         // DetailTitleFragment.
-        titleFragment = (DetailTitleFragment) activity.getSupportFragmentManager().a(R.id.search_title_fragment);
-        infoView.initViews(header, titleFragment.getView(), getContentView2());
+        titleFragment = (DetailTitleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.search_title_fragment);
+        infoView.initViews(header, titleFragment.getView(), getDetailContentView());
         titleFragment.putSearchParam("cid", collection.getId());
         titleFragment.setSearchHint(getString(R.string.search_collection_hint));
         View layout = titleFragment.getFavoriteIconLayout();
@@ -96,7 +96,7 @@ public class CollectionDetailFragment extends DetailContentFragment implements
 
     @Override
     public void onClick(View v) {
-        // The button's tag holds the state from setFavoriteState. A missing tag counts as not
+        // The button's tag holds the state from setFavorited. A missing tag counts as not
         // favorite.
         if (v.getId() == R.id.favorite_icon) {
             Object obj = v.getTag();
@@ -120,7 +120,7 @@ public class CollectionDetailFragment extends DetailContentFragment implements
     @Override
     public void dismissLoading() {
         viewHelper.gone(R.id.default_loading);
-        scrollView.j();
+        scrollView.onRefreshComplete();
     }
 
     @Override
@@ -139,21 +139,21 @@ public class CollectionDetailFragment extends DetailContentFragment implements
     }
 
     @Override
-    public void showDetail(CollectionDetail detail) {
+    public void showCollectionDetail(CollectionDetail detail) {
         infoView.showCollection(detail.getCollection(), detail.getCount());
         showScores(detail.getScores());
         updateTitleIcons();
     }
 
     @Override
-    public void setFavoriteState(boolean isFavorite) {
+    public void setFavorited(boolean isFavorite) {
         // State that arrives before onActivityCreated has set up the button is dropped.
         if (favoriteButton == null) {
             return;
         }
         // The tag mirrors the state so that onClick knows which way to toggle.
         favoriteButton.setTag(isFavorite);
-        favoriteButton.a(isFavorite, true);
+        favoriteButton.setChecked(isFavorite, true);
     }
 
     @Override
@@ -170,12 +170,13 @@ public class CollectionDetailFragment extends DetailContentFragment implements
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         Object obj = scrollView.getTag();
         Integer page = (obj == null ? 1 : (Integer) obj);
-        // Requests the tag value plus one; for example, tag 2 requests page 3.
-        presenter.loadCollectionScores(collection.getId(), page + 1);
+        // The tag already holds the next page (the detail's first batch stored 2), so tag 2
+        // requests page 2.
+        presenter.loadCollectionScores(collection.getId(), page);
     }
 
     @Override
-    public void showCollections(List<ScoreCollection> data) {
+    public void showAllCollections(List<ScoreCollection> data) {
 
     }
 }

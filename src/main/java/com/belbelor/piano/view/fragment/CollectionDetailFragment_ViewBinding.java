@@ -22,7 +22,7 @@ public class CollectionDetailFragment_ViewBinding implements Unbinder {
   public CollectionDetailFragment_ViewBinding(CollectionDetailFragment target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", PullToRefreshListView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", PullToRefreshListView.class);
   }
 
   @Override

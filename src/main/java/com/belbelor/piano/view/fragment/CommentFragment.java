@@ -42,7 +42,7 @@ import org.simple.eventbus.Subscriber;
 public class CommentFragment extends BaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.OnRefreshListener2, EmojiKeyBoard.InputShowCallback,
         OnSendButtonClickListener, CommentView {
     private CommentPresenter presenter;
-    @BindView protected PullToRefreshListView mCommentRefresh;
+    @BindView(R.id.content_view) protected PullToRefreshListView mCommentRefresh;
     private UserInfo userInfo;
     private Comment comment;
     private CommentAdapter adapter;
@@ -93,7 +93,7 @@ public class CommentFragment extends BaseFragment implements PopupWindow.OnDismi
         loadComments();
     }
 
-    @OnClick
+    @OnClick(R.id.comment_bottom_layout)
     protected void onCommentInputClick(View view) {
         // A null userInfo means not logged in. onLoginSuccess fills it in from the event bus, so a
         // later click opens the keyboard.
@@ -137,7 +137,7 @@ public class CommentFragment extends BaseFragment implements PopupWindow.OnDismi
     }
 
     @Override
-    public void showAddingLoading() {
+    public void showCommentSending() {
         // This uses the base class loading with a message, unlike showLoading here, which only
         // shows the in-layout spinner.
         activity.setLoadingMsg(R.string.comment_adding);
@@ -145,7 +145,7 @@ public class CommentFragment extends BaseFragment implements PopupWindow.OnDismi
     }
 
     @Override
-    public void showNullDataView() {
+    public void showEmptyView() {
         viewHelper.show(new int[]{R.id.null_data_view});
     }
 
@@ -193,7 +193,7 @@ public class CommentFragment extends BaseFragment implements PopupWindow.OnDismi
     }
 
     @Override
-    public void onCommentAdded(Comment newComment) {
+    public void showNewComment(Comment newComment) {
         showToast(R.string.add_comment_success);
         List<Comment> dataList = adapter.getDataList();
         // A new comment goes at the top, which is why the list is scrolled to position 0 below.

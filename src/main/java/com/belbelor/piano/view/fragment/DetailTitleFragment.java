@@ -94,7 +94,7 @@ public class DetailTitleFragment extends SearchTitleFragment {
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.back_button)
     public void openCloseSearchClick() {
         // While searching, the back button goes through the activity's back handling instead of
         // toggling search here.

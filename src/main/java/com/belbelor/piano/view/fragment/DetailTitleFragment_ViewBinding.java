@@ -32,4 +32,9 @@ public class DetailTitleFragment_ViewBinding extends SearchTitleFragment_ViewBin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

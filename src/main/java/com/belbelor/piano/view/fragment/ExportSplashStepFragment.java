@@ -36,11 +36,11 @@ public class ExportSplashStepFragment extends BaseFragment implements Step, Expo
     ExportSplashStep step;
     private ExportFormatPresenter formatPresenter;
     private ExportLocationPresenter locationPresenter;
-    @BindView MaterialCheckbox pngCheckBox;
-    @BindView MaterialCheckbox pdfCheckBox;
-    @BindView MaterialCheckbox yellowCheckBox;
-    @BindView MaterialCheckbox whiteCheckBox;
-    @BindView FilePickerView filePickerView;
+    @BindView(R.id.png_check) MaterialCheckbox pngCheckBox;
+    @BindView(R.id.pdf_check) MaterialCheckbox pdfCheckBox;
+    @BindView(R.id.bg_yellow_check) MaterialCheckbox yellowCheckBox;
+    @BindView(R.id.bg_white_check) MaterialCheckbox whiteCheckBox;
+    @BindView(R.id.file_picker_view) FilePickerView filePickerView;
 
     @Nullable
     @Override
@@ -133,25 +133,25 @@ public class ExportSplashStepFragment extends BaseFragment implements Step, Expo
         pngCheckBox.setChecked(true);
     }
 
-    @OnClick
+    @OnClick(R.id.png_layout)
     public void onPngLayoutClick() {
         pngCheckBox.setChecked(true);
         pdfCheckBox.setChecked(false);
     }
 
-    @OnClick
+    @OnClick(R.id.pdf_layout)
     public void onPdfLayoutClick() {
         pdfCheckBox.setChecked(true);
         pngCheckBox.setChecked(false);
     }
 
-    @OnClick
+    @OnClick(R.id.bg_yellow_layout)
     public void onYellowLayoutClick() {
         yellowCheckBox.setChecked(true);
         whiteCheckBox.setChecked(false);
     }
 
-    @OnClick
+    @OnClick(R.id.bg_white_layout)
     public void onWhiteLayoutClick() {
         whiteCheckBox.setChecked(true);
         yellowCheckBox.setChecked(false);

@@ -65,13 +65,13 @@ import org.simple.eventbus.Subscriber;
  */
 public class LoginFragment extends BaseFragment implements Validator.ValidationListener, MineView, UserInfoView {
 
-    @BindView
+    @BindView(R.id.password_input)
     @NotEmpty(messageResId = R.string.input_your_password)
     EditText mPassword;
-    @BindView
+    @BindView(R.id.user_name_input)
     @Pattern(messageResId = R.string.email_pattern_error, regex = "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$")
     EditText mUserName;
-    @BindView
+    @BindView(R.id.eye_image)
     ImageView eyeImage;
     MinePresenter minePresenter = new MinePresenter();
     UserInfoPresenter userInfoPresenter = new UserInfoPresenter();
@@ -98,11 +98,11 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(getStringRes(R.string.server_client_id))
-                .b()
-                .d();
-        googleSignInClient = GoogleSignIn.a(activity, gso);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getStringRes(R.string.server_client_id))
+                .requestEmail()
+                .build();
+        googleSignInClient = GoogleSignIn.getClient(activity, gso);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
         String userName = userInfoPresenter.getSavedUsername();
         // Restricted channels hide the Google entry. The Play Services check below can only hide
         // it further, never show it again.
-        viewHelper.controlView(ChannelUtils.isRestrictedChannel() ? View.GONE : View.VISIBLE, R.id.google_login_layout);
+        viewHelper.controlView(ChannelUtils.isSamsung() ? View.GONE : View.VISIBLE, R.id.google_login_layout);
         // A saved username is prefilled with the cursor at its end, and focus moves to the
         // password field.
         if (StringUtil.isNoNull(userName)) {
@@ -124,17 +124,17 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
             mPassword.requestFocus();
         }
 
-        if (!DeviceUtils.isGooglePlayServicesAvailable(HomeActivity.sActivity) && SwitchManager.isGoogleCheckEnabled()) {
+        if (!DeviceUtils.isGoogleServiceAvailable(HomeActivity.sActivity) && SwitchManager.shouldCheckGoogleService()) {
             viewHelper.gone(R.id.google_login_layout);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.login_button)
     protected void onLoginClick() {
         validator.validate();
     }
 
-    @OnClick
+    @OnClick(R.id.facebook_login_layout)
     protected void onFaceLoginClick() {
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
         plat.setPlatformActionListener(new LoginActionListener("userID", "icon", "nickname", MinePresenter.LoginType.Facebook.ordinal()));
@@ -142,9 +142,9 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
         plat.showUser(null);
     }
 
-    @OnClick
+    @OnClick(R.id.google_login_layout)
     protected void onGoogleLoginClick() {
-        Intent signInIntent = googleSignInClient.a();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         // The request code must stay equal to the 1000 checked in onActivityResult, or the result
         // is ignored.
         startActivityForResult(signInIntent, 1000);
@@ -156,7 +156,7 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
 
         // 1000 is the request code used for the Google sign-in intent
         if (requestCode == 1000) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }
     }
@@ -164,20 +164,22 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
     @SuppressLint("RestrictedApi")
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(ApiException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             activity.setLoadingMsg(R.string.z_logining);
             // The statistic is recorded before the login request is sent.
-            Statistics.addStatistic("NewUser", account.c());
-            minePresenter.loginWithThirdParty(account.a(), account.e(), account.h().toString(), account.c(), MinePresenter.LoginType.Google.ordinal());
-            googleSignInClient.b();
+            Statistics.addStatistic("NewUser", account.getEmail());
+            // An account without a photo has no photo URL; the icon is then sent empty.
+            String photoUrl = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
+            minePresenter.loginWithThirdParty(account.getId(), account.getDisplayName(), photoUrl, account.getEmail(), MinePresenter.LoginType.Google.ordinal());
+            googleSignInClient.signOut();
         } catch (ApiException e) {
             // The toast appends the exception's value in brackets after the generic third-party
             // error text.
-            showToastOnUiThread(getStringRes(R.string.z_third_login_error) + "[" + e.a() + "]");
+            showToastOnUiThread(getStringRes(R.string.z_third_login_error) + "[" + e.getStatusCode() + "]");
         }
     }
 
-    @OnClick
+    @OnClick(R.id.WX_login_layout)
     protected void onWXLoginClick() {
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
         plat.setPlatformActionListener(new LoginActionListener("userID", "icon", "nickname", MinePresenter.LoginType.WX.ordinal()));
@@ -185,7 +187,7 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
         plat.showUser(null);
     }
 
-    @OnClick
+    @OnClick(R.id.QQ_login_layout)
     protected void onQQLoginClick() {
         Platform plat = ShareSDK.getPlatform(QQ.NAME);
         plat.setPlatformActionListener(new LoginActionListener("userID", "icon", "nickname", MinePresenter.LoginType.QQ.ordinal()));
@@ -193,12 +195,12 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
         plat.showUser(null);
     }
 
-    @OnClick
+    @OnClick(R.id.register_button)
     protected void onRegisterClick() {
         minePresenter.navigateToAccount(activity, ToAccountNavigator.Model.REGISTER);
     }
 
-    @OnClick
+    @OnClick(R.id.eye_image)
     protected void onEyeClick() {
         Object tag = eyeImage.getTag();
         // A missing tag counts as 0. Tag 0 means masked, and the first tap shows the password in
@@ -221,7 +223,7 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.reset_password)
     protected void onRestPasswordClick() {
         minePresenter.navigateToAccount(activity, ToAccountNavigator.Model.REST_PASSWORD);
     }
@@ -256,7 +258,7 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo userInfo) {
+    public void onLoginSuccess(UserInfo userInfo) {
         showToast(R.string.login_success);
         // A loading state is shown while full user info is fetched for the logged-in uid, and
         // permissions are refreshed.
@@ -279,14 +281,14 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
     }
 
     @Override
-    public void onLoginSuccess(UserInfo userInfo) {
+    public void onUserRefreshed(UserInfo userInfo) {
         // The fragment is left first, and then "on_login_success" is posted with the user info.
         activity.onBackPressed();
         EventBus.getDefault().post(userInfo, "on_login_success");
     }
 
     @Override
-    public void onUserInfoError(UserInfo loginUserInfo) {
+    public void onUserChecked(UserInfo loginUserInfo) {
 
     }
 

@@ -47,72 +47,72 @@ public class LoginFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.eye_image, "field 'eyeImage' and method 'onEyeClick'");
-        target.eyeImage = Utils.b(view, R.id.eye_image, "field 'eyeImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.eye_image, "field 'eyeImage' and method 'onEyeClick'");
+        target.eyeImage = Utils.castView(view, R.id.eye_image, "field 'eyeImage'", ImageView.class);
         viewEyeImage = view;
         // A debouncing listener, so rapid repeated taps do not start the same action twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onEyeClick();
             }
         });
         // The two text fields are bound without click handlers, so they are not kept for unbind().
-        target.mUserName = Utils.a(source, R.id.user_name_input, "field 'mUserName'", EditText.class);
-        target.mPassword = Utils.a(source, R.id.password_input, "field 'mPassword'", EditText.class);
-        view = Utils.a(source, R.id.login_button, "method 'onLoginClick'");
+        target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name_input, "field 'mUserName'", EditText.class);
+        target.mPassword = Utils.findRequiredViewAsType(source, R.id.password_input, "field 'mPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.login_button, "method 'onLoginClick'");
         viewLoginButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onLoginClick();
             }
         });
-        view = Utils.a(source, R.id.facebook_login_layout, "method 'onFaceLoginClick'");
+        view = Utils.findRequiredView(source, R.id.facebook_login_layout, "method 'onFaceLoginClick'");
         viewFacebookLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFaceLoginClick();
             }
         });
-        view = Utils.a(source, R.id.google_login_layout, "method 'onGoogleLoginClick'");
+        view = Utils.findRequiredView(source, R.id.google_login_layout, "method 'onGoogleLoginClick'");
         viewGoogleLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGoogleLoginClick();
             }
         });
-        view = Utils.a(source, R.id.WX_login_layout, "method 'onWXLoginClick'");
+        view = Utils.findRequiredView(source, R.id.WX_login_layout, "method 'onWXLoginClick'");
         viewWxLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onWXLoginClick();
             }
         });
-        view = Utils.a(source, R.id.QQ_login_layout, "method 'onQQLoginClick'");
+        view = Utils.findRequiredView(source, R.id.QQ_login_layout, "method 'onQQLoginClick'");
         viewQqLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onQQLoginClick();
             }
         });
-        view = Utils.a(source, R.id.register_button, "method 'onRegisterClick'");
+        view = Utils.findRequiredView(source, R.id.register_button, "method 'onRegisterClick'");
         viewRegisterButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onRegisterClick();
             }
         });
-        view = Utils.a(source, R.id.reset_password, "method 'onRestPasswordClick'");
+        view = Utils.findRequiredView(source, R.id.reset_password, "method 'onRestPasswordClick'");
         viewResetPassword = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onRestPasswordClick();
             }
         });

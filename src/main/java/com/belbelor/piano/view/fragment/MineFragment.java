@@ -48,17 +48,17 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
 
 
     public static String defaultAvatarUrl = "http://cover-cdn.example/default_avater_bg.jpg";
-    @BindView
+    @BindView(R.id.simple_user_name)
     TextView simpleUserName;
-    @BindView
+    @BindView(R.id.user_avatar_icon)
     ImageView userAvatarImage;
-    @BindView
+    @BindView(R.id.user_avatar_layout)
     View userAvatarLayout;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userName;
-    @BindView
+    @BindView(R.id.vip_state_text)
     TextView vipStateText;
-    @BindView
+    @BindView(R.id.vip_state_text1)
     TextView vipState1;
     DaoActionPresenter daoActionPresenter = new DaoActionPresenter();
     UserInfoPresenter userInfoPresenter = new UserInfoPresenter();
@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
         userInfoPresenter.refreshUserInfo();
         viewHelper.controlView(BuildConfig.SHOW_VERSION ? View.VISIBLE : View.GONE, R.id.current_version_text);
         //开启VIP标识开关
-        if (!PianoApplication.getConfig().getBoolean("vip", "switch", true)) {
+        if (!PianoApplication.getConfig().getBooleanConfig("vip", "switch", true)) {
             viewHelper.gone(R.id.vip_state_layout);
         }
     }
@@ -99,36 +99,36 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
         return getStringRes(R.string.mine);
     }
 
-    @OnClick
+    @OnClick(R.id.current_version_text)
     protected void changeServer() {
         // The stored value is an index into R.array.server_items and preselects that item. With
         // nothing stored, index 1 is preselected.
         int hostId = com.evtania.util.SPUtil.getIntOrDefault("hostId", 1);
         new MaterialDialog.Builder(activity)
-                .a(R.string.choose_server)
-                .g(R.array.server_items)
+                .title(R.string.choose_server)
+                .items(R.array.server_items)
                 .itemsCallbackSingleChoice(hostId, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // The index is saved first, then the host is re-initialised, then the
                         // change is broadcast.
-                        SPUtil.putInt2("hostId", which);
+                        SPUtil.putInt("hostId", which);
                         Constant.IP.initHost();
                         // The event object is this fragment's log tag, posted under the
                         // "action_change_language" tag.
                         EventBus.getDefault().post(getLogTag(), "action_change_language");
                         return false;
                     }
-                }).h(R.string.z_confirm).e();
+                }).positiveText(R.string.z_confirm).show();
     }
 
-    @OnLongClick
+    @OnLongClick(R.id.current_version_text)
     protected boolean customServer() {
         // Pre-fills the last saved custom host, or an empty field when none was saved. The false
         // argument rejects empty input.
         String tag = com.evtania.util.SPUtil.getStringOrDefault("custom_host", "");
         new MaterialDialog.Builder(activity)
-                .a("Custom Server")
+                .title("Custom Server")
                 .input("Input custom server", tag, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -136,58 +136,58 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
                         EventBus.getDefault().post(getLogTag(), "action_change_language");
                         ToastUtil.show(input);
                     }
-                }).e();
+                }).show();
         // Returning false leaves the long press unconsumed. On release the click listener also
         // runs, so changeServer opens its dialog as well.
         return false;
     }
 
 
-    @OnClick
+    @OnClick(R.id.feedback_layout)
     protected void onFeedBackClick() {
         FeedBackDialogBuilder dialogBuilder = new FeedBackDialogBuilder(activity);
         dialogBuilder.show();
     }
 
-    @OnClick
+    @OnClick(R.id.setting_layout)
     public void onSettingClick() {
         new ToCommonNavigator(activity).setModel(ToCommonNavigator.Model.Setting).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.collection_layout)
     protected void onCollectionClick() {
         new ToScoreListNavigator(activity).setModel(ToScoreListNavigator.Model.Collection).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.recently_layout)
     protected void onRecentlyClick() {
         new ToScoreListNavigator(activity).setModel(ToScoreListNavigator.Model.Recently).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.download_layout)
     protected void onDownloadClick() {
         new ToScoreListNavigator(activity).setModel(ToScoreListNavigator.Model.DownLoad).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.export_layout)
     protected void onExportClick() {
         new ToScoreListNavigator(activity).setModel(ToScoreListNavigator.Model.Export).navigate();
     }
 
 
-    @OnClick
+    @OnClick(R.id.user_avatar_layout)
     protected void onUserLayoutClick() {
         // The layout's tag holds the UserInfo last set by showUserInfo. A null tag means signed
         // out, so the login screen opens instead of the profile.
         new ToCommonNavigator(activity).setModel(userAvatarLayout.getTag() == null ? ToCommonNavigator.Model.Login : ToCommonNavigator.Model.UserInfo).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.user_info_layout)
     protected void userInfoClick() {
         new ToCommonNavigator(activity).setModel(userAvatarLayout.getTag() == null ? ToCommonNavigator.Model.Login : ToCommonNavigator.Model.UserInfo).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.vip_state_layout)
     protected void onVipStateClick(View view) {
         // A missing user counts as non-VIP and opens the VIP page. VIP users instead get a toast
         // with their expiry time.
@@ -199,13 +199,13 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bind_mobile_text)
     protected void onBindMobileClick(View v) {
         new ToAccountNavigator(activity).setModel(ToAccountNavigator.Model.BIND_MOBILE).navigate();
     }
 
 
-    @OnClick
+    @OnClick(R.id.share_layout)
     protected void onShareLayoutClick(View view) {
         new ShareDialogBuilder().show(activity.getSupportFragmentManager());
     }
@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
     }
 
     @Override
-    public void showUserInfo(UserInfo userInfo) {
+    public void onUserChecked(UserInfo userInfo) {
         try {
             this.userInfo = userInfo;
             // The tag is set before the null check, so a null user also clears it. Later clicks
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
 
 
     @Override
-    public void onUserInfoRefresh(UserInfo userInfo) {
+    public void onUserRefreshed(UserInfo userInfo) {
         userInfoPresenter.refreshUserInfo();
     }
 
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
     @Subscriber(tag = "on_logout_success")
     public void onLogout(String tag) {
         // Resets the UI through the null path of showUserInfo, then clears the cached permission.
-        showUserInfo(null);
+        onUserChecked(null);
         PianoApplication.getInstances().clearPermission();
     }
 
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
 
     @Subscriber(tag = "on_login_success")
     protected void onLoginSuccess(UserInfo loginInfo) {
-        showUserInfo(loginInfo);
+        onUserChecked(loginInfo);
     }
 
     @Subscriber(tag = "check_bind_phone")
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
 
 
     @Override
-    public void showScoreCounts(final long recentlyCount, final long downloadCount, final long collectionCount, final long exportCount) {
+    public void showStatistics(final long recentlyCount, final long downloadCount, final long collectionCount, final long exportCount) {
         // Posts onto HomeActivity.sActivity's UI thread, so this callback may arrive on any
         // thread. Strings come from the application context.
         HomeActivity.sActivity.runOnUiThread(new Runnable() {
@@ -347,18 +347,21 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
     }
 
 
+    /**
+     * This page shows counts only, not the state of one score.
+     */
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showCollected(boolean collected) {
 
     }
 
     @Override
-    public void setEmptyState(boolean showEmptyData) {
+    public void showDownloaded(boolean downloaded) {
 
     }
 
     @Override
-    public void setLoadingVisible(boolean loadingVisible) {
+    public void showExported(boolean exported) {
 
     }
 }

@@ -50,29 +50,29 @@ public class MineFragment_ViewBinding implements Unbinder {
     // One local is reused for every view that receives a listener. The matching field keeps the
     // reference for unbind.
     View view;
-    target.simpleUserName = Utils.a(source, R.id.simple_user_name, "field 'simpleUserName'", TextView.class);
+    target.simpleUserName = Utils.findRequiredViewAsType(source, R.id.simple_user_name, "field 'simpleUserName'", TextView.class);
     // user_avatar_layout is both the userAvatarLayout field and the target for onUserLayoutClick.
-    view = Utils.a(source, R.id.user_avatar_layout, "field 'userAvatarLayout' and method 'onUserLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.user_avatar_layout, "field 'userAvatarLayout' and method 'onUserLayoutClick'");
     target.userAvatarLayout = view;
     userAvatarLayoutView = view;
     // The anonymous listeners capture target, so each view holds the fragment until its listener
     // is cleared.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onUserLayoutClick();
       }
     });
-    target.userAvatarImage = Utils.a(source, R.id.user_avatar_icon, "field 'userAvatarImage'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.vipStateText = Utils.a(source, R.id.vip_state_text, "field 'vipStateText'", TextView.class);
-    target.vipState1 = Utils.a(source, R.id.vip_state_text1, "field 'vipState1'", TextView.class);
+    target.userAvatarImage = Utils.findRequiredViewAsType(source, R.id.user_avatar_icon, "field 'userAvatarImage'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.vipStateText = Utils.findRequiredViewAsType(source, R.id.vip_state_text, "field 'vipStateText'", TextView.class);
+    target.vipState1 = Utils.findRequiredViewAsType(source, R.id.vip_state_text1, "field 'vipState1'", TextView.class);
     // current_version_text has no field, only a click and a long-click handler.
-    view = Utils.a(source, R.id.current_version_text, "method 'changeServer' and method 'customServer'");
+    view = Utils.findRequiredView(source, R.id.current_version_text, "method 'changeServer' and method 'customServer'");
     currentVersionTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.changeServer();
       }
     });
@@ -83,83 +83,83 @@ public class MineFragment_ViewBinding implements Unbinder {
         return target.customServer();
       }
     });
-    view = Utils.a(source, R.id.feedback_layout, "method 'onFeedBackClick'");
+    view = Utils.findRequiredView(source, R.id.feedback_layout, "method 'onFeedBackClick'");
     feedbackLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onFeedBackClick();
       }
     });
-    view = Utils.a(source, R.id.setting_layout, "method 'onSettingClick'");
+    view = Utils.findRequiredView(source, R.id.setting_layout, "method 'onSettingClick'");
     settingLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSettingClick();
       }
     });
-    view = Utils.a(source, R.id.collection_layout, "method 'onCollectionClick'");
+    view = Utils.findRequiredView(source, R.id.collection_layout, "method 'onCollectionClick'");
     collectionLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCollectionClick();
       }
     });
-    view = Utils.a(source, R.id.recently_layout, "method 'onRecentlyClick'");
+    view = Utils.findRequiredView(source, R.id.recently_layout, "method 'onRecentlyClick'");
     recentlyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRecentlyClick();
       }
     });
-    view = Utils.a(source, R.id.download_layout, "method 'onDownloadClick'");
+    view = Utils.findRequiredView(source, R.id.download_layout, "method 'onDownloadClick'");
     downloadLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDownloadClick();
       }
     });
-    view = Utils.a(source, R.id.export_layout, "method 'onExportClick'");
+    view = Utils.findRequiredView(source, R.id.export_layout, "method 'onExportClick'");
     exportLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onExportClick();
       }
     });
-    view = Utils.a(source, R.id.user_info_layout, "method 'userInfoClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_layout, "method 'userInfoClick'");
     userInfoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.userInfoClick();
       }
     });
-    view = Utils.a(source, R.id.vip_state_layout, "method 'onVipStateClick'");
+    view = Utils.findRequiredView(source, R.id.vip_state_layout, "method 'onVipStateClick'");
     vipStateLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onVipStateClick(v);
       }
     });
-    view = Utils.a(source, R.id.bind_mobile_text, "method 'onBindMobileClick'");
+    view = Utils.findRequiredView(source, R.id.bind_mobile_text, "method 'onBindMobileClick'");
     bindMobileTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBindMobileClick(v);
       }
     });
-    view = Utils.a(source, R.id.share_layout, "method 'onShareLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.share_layout, "method 'onShareLayoutClick'");
     shareLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShareLayoutClick(v);
       }
     });

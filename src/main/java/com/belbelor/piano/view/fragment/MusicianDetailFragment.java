@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MusicianDetailFragment extends DetailContentFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, MusicianView {
 
-    @BindView
+    @BindView(R.id.scroll_view)
     PullToRefreshListView scrollView;
     private ScoreListView scoreListView;
     MusicianPresenter musicianPresenter = new MusicianPresenter();
@@ -56,7 +56,7 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
         super.initData();
         musicianPresenter.attachView(this);
         viewHelper.show(R.id.right_button);
-        // Pull-to-load stays off until showDetail returns at least 30 scores.
+        // Pull-to-load stays off until showMusicianDetail returns at least 30 scores.
         scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
         scrollView.setOnRefreshListener(this);
     }
@@ -72,13 +72,13 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
             View header = View.inflate(context, R.layout.fragment_musician_detail_header_layout, null);
             listView.addHeaderView(header);
             detailInfoView = new DetailInfoView(activity);
-            detailInfoView.initViews(header, titleFragment.getView(), getContentView2());
+            detailInfoView.initViews(header, titleFragment.getView(), getDetailContentView());
             listView.setOnScrollListener(detailInfoView);
-            // Loaded here, after super, before any request that needs its id. Method b also
-            // depends on it.
+            // Loaded here, after super, before any request that needs its id. onPullUpToRefresh
+            // also depends on it.
             scorePeople = (ScorePeople) getArguments().getSerializable("extra_musician");
             musicianPresenter.loadMusicianDetail(scorePeople.getId());
-            titleFragment.addSearchParam("pid", String.valueOf(scorePeople.getId()));
+            titleFragment.putSearchParam("pid", String.valueOf(scorePeople.getId()));
             titleFragment.setSearchHint(getString(R.string.search_musician_hint, scorePeople.getAuthor()));
         } catch (Exception e) {
 
@@ -87,7 +87,7 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
 
 
     @Override
-    public void showDetail(PeopleDetail peopleDetail) {
+    public void showMusicianDetail(PeopleDetail peopleDetail) {
         detailInfoView.showCollections(peopleDetail.getCollections());
         detailInfoView.showPeople(peopleDetail.getPeople(), peopleDetail.getScoreCount());
         List<Score> scores = peopleDetail.getScores();
@@ -109,7 +109,7 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
     }
 
     @Override
-    public void appendScores(List<Score> scores) {
+    public void showScores(List<Score> scores) {
         // The tag holds the last loaded page. A null tag means only page 1 is loaded, so the first
         // append stores 2.
         Object o = scrollView.getTag();
@@ -129,18 +129,18 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
     }
 
     @Override
-    public void onError2(String msg) {
+    public void showPeopleLoading(String propertyId) {
 
     }
 
     @Override
     public void dismissLoading() {
         viewHelper.gone(R.id.default_loading);
-        scrollView.j();
+        scrollView.onRefreshComplete();
     }
 
     @Override
-    public void onSearchResult(String tag, int page, List<ScorePeople> scorePeopleList) {
+    public void showPeople(String propertyId, int pageNum, List<ScorePeople> scorePeopleList) {
 
     }
 
@@ -151,12 +151,12 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         Object o = scrollView.getTag();
         // Requests the page after the last loaded one. A null tag asks for page 2; a tag of 2 asks
         // for page 3.
@@ -166,7 +166,7 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
 
 
     @Override
-    public void onToast(String msg) {
+    public void hidePeopleLoading(String propertyId) {
 
     }
 }

@@ -21,7 +21,7 @@ public class MusicianDetailFragment_ViewBinding implements Unbinder {
   public MusicianDetailFragment_ViewBinding(MusicianDetailFragment target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", PullToRefreshListView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", PullToRefreshListView.class);
   }
 
   @Override

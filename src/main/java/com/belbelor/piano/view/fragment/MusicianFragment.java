@@ -105,10 +105,10 @@ public class MusicianFragment extends BaseFragment implements MusicianView {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The first group gets a larger top gap and the last gets a bottom gap, so the
                 // list is padded at its ends only.
-                params.topMargin = ScreenTools.dip2px(ScreenTools.dip2px(i == 0 ? 5 : 2));
-                params.leftMargin = ScreenTools.dip2px(ScreenTools.dip2px(2));
-                params.rightMargin = ScreenTools.dip2px(ScreenTools.dip2px(2));
-                params.bottomMargin = ScreenTools.dip2px(ScreenTools.dip2px(i == list.size() - 1 ? 5 : 0));
+                params.topMargin = ScreenTools.dip2px(i == 0 ? 5 : 2);
+                params.leftMargin = ScreenTools.dip2px(2);
+                params.rightMargin = ScreenTools.dip2px(2);
+                params.bottomMargin = ScreenTools.dip2px(i == list.size() - 1 ? 5 : 0);
                 mContentView.addView(itemView, params);
                 // Groups are found here by id. With a duplicate id, the later view replaces the
                 // earlier one, and updates reach only the last.
@@ -124,7 +124,7 @@ public class MusicianFragment extends BaseFragment implements MusicianView {
     private Map<String, View> groupViews = new HashMap<>();
 
     @Override
-    public void updatePeoples(String id, int pageIndex, List<ScorePeople> peopleList) {
+    public void showPeople(String id, int pageIndex, List<ScorePeople> peopleList) {
         // The id is expected to be one registered by showProperties.
         View group = groupViews.get(id);
         GridView gridView = (GridView) group.findViewById(R.id.grid_view);
@@ -139,7 +139,7 @@ public class MusicianFragment extends BaseFragment implements MusicianView {
     }
 
     @Override
-    public void showPeopleDetail(PeopleDetail peopleDetail) {
+    public void showMusicianDetail(PeopleDetail peopleDetail) {
     }
 
     @Override
@@ -195,12 +195,12 @@ public class MusicianFragment extends BaseFragment implements MusicianView {
     }
 
     @Override
-    public void stopChangeAnimation(String id) {
+    public void hidePeopleLoading(String id) {
         groupViews.get(id).findViewById(R.id.change_loading_image).clearAnimation();
     }
 
     @Override
-    public void startChangeAnimation(String id) {
+    public void showPeopleLoading(String id) {
         groupViews.get(id).findViewById(R.id.change_loading_image).startAnimation(loadingAnimation);
     }
 }

@@ -18,8 +18,13 @@ public class MusicianFragment_ViewBinding implements Unbinder {
   public MusicianFragment_ViewBinding(MusicianFragment target, View source) {
     this.target = target;
 
-    target.mContentView = Utils.a(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
-    target.mLoadingView = Utils.a(source, R.id.default_loading, "field 'mLoadingView'");
-    target.mErrorView = Utils.a(source, R.id.net_error_view, "field 'mErrorView'", DefaultView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.default_loading, "field 'mLoadingView'");
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.net_error_view, "field 'mErrorView'", DefaultView.class);
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

@@ -63,7 +63,7 @@ public class SearchConditionResultFragment extends SearchResultFragment {
     }
 
     @Override
-    public void showSearchResults(List<Score> scoreList) {
+    public void showScores(List<Score> scoreList) {
         try {
             dismissLoading();
             viewHelper.setText(headerView, R.id.search_result_top_pop, getString(R.string.search_result_pop, getKeyword()));
@@ -79,7 +79,7 @@ public class SearchConditionResultFragment extends SearchResultFragment {
             viewHelper.gone(keysLayout);
             viewHelper.show(mResultLayout);
             viewHelper.show(mRefreshListView);
-            mRefreshListView.j();
+            mRefreshListView.onRefreshComplete();
             viewHelper.gone(R.id.net_error_view);
             this.scoreList.setScores(scoreList);
         } catch (Exception e) {

@@ -131,7 +131,7 @@ public class SearchResultFragment extends BaseFragment implements
         // Only pulling from the end loads more. onPullDownToRefresh does nothing.
         mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        String fontPath = RobotoTypeFactory.a;
+        String fontPath = RobotoTypeFactory.defaultFontPath;
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), fontPath);
 
         hotTag.setTagTypeface(tf);
@@ -240,7 +240,7 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void showSearchResults(List<Score> scoreList) {
+    public void showScores(List<Score> scoreList) {
         try {
             viewHelper.setText(headerView, R.id.search_result_top_pop, getString(R.string.search_result_pop, getKeyword()));
             viewHelper.controlView(headerView, ListUtil.isNullOrEmpty(scoreList) ? View.GONE : View.VISIBLE, R.id.search_score_indicator);
@@ -250,7 +250,7 @@ public class SearchResultFragment extends BaseFragment implements
             viewHelper.gone(keysLayout);
             viewHelper.show(mResultLayout);
             viewHelper.show(mRefreshListView);
-            mRefreshListView.j();
+            mRefreshListView.onRefreshComplete();
             viewHelper.gone(R.id.net_error_view);
             this.scoreList.setScores(scoreList);
             // Only the first page scrolls back to the top. Later pages keep the scroll position.
@@ -262,12 +262,12 @@ public class SearchResultFragment extends BaseFragment implements
 
 
     @Override
-    public void showHotTags(String[] keys) {
+    public void showHotKeys(String[] keys) {
         this.hotTag.setTags(keys);
     }
 
     @Override
-    public void showHistoryTags(String[] keys) {
+    public void showSearchHistory(String[] keys) {
         try {
             historyTag.setTags(keys);
             // A null or empty array hides the whole history section.
@@ -283,7 +283,7 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void showEmptyResult() {
+    public void showEmpty() {
         try {
             viewHelper.show(R.id.null_data_view);
             viewHelper.show(mResultLayout);
@@ -295,7 +295,7 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void setHasMore(boolean enabled) {
         // DISABLED stops pull-up loading until this is called with true again.
         mRefreshListView.setMode(enabled ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
@@ -324,7 +324,7 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void showPeople(List<ScorePeople> people) {
+    public void showPeoples(List<ScorePeople> people) {
         viewHelper.setText(headerView, R.id.search_result_top_pop, getString(R.string.search_result_pop, getKeyword()));
         viewHelper.controlView(headerView, ListUtil.isNullOrEmpty(people) ? View.GONE : View.VISIBLE, R.id.people_result_layout);
         if (people != null) {
@@ -435,7 +435,7 @@ public class SearchResultFragment extends BaseFragment implements
     protected void requestSearch(String keyword, int page) {
         if (permissionManager.checkSearch()) {
             showLoading();
-            Statistics.onEvent("Search",keyword);
+            Statistics.addStatistic("Search",keyword);
             presenter.searchOverall(keyword);
         }
 
@@ -532,12 +532,12 @@ public class SearchResultFragment extends BaseFragment implements
     @Subscriber(tag = "on_permission_update")
     public void onPermissionUpdate(PermissionPresenter.Permission permission) {
         // Rebuilt so that checkSearch uses the updated permission. The event arrives only because
-        // useEventBus returns true.
+        // isEventBusEnabled returns true.
         permissionManager = new PermissionManager(activity);
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 }

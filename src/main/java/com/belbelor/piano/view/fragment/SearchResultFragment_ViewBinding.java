@@ -31,13 +31,13 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshListView = Utils.a(source, R.id.refresh_result_view, "field 'mRefreshListView'", PullToRefreshListView.class);
-    target.historyTag = Utils.a(source, R.id.history_tag, "field 'historyTag'", TagContainerLayout.class);
-    target.hotTag = Utils.a(source, R.id.hot_tag, "field 'hotTag'", TagContainerLayout.class);
-    target.mResultLayout = Utils.a(source, R.id.search_result_layout, "field 'mResultLayout'");
-    target.keysLayout = Utils.a(source, R.id.some_key_word_layout, "field 'keysLayout'");
-    target.loadingView = Utils.a(source, R.id.search_loading_view, "field 'loadingView'", DefaultView.class);
-    view = Utils.a(source, R.id.clear_history_button, "method 'onClearHistoryClick'");
+    target.mRefreshListView = Utils.findRequiredViewAsType(source, R.id.refresh_result_view, "field 'mRefreshListView'", PullToRefreshListView.class);
+    target.historyTag = Utils.findRequiredViewAsType(source, R.id.history_tag, "field 'historyTag'", TagContainerLayout.class);
+    target.hotTag = Utils.findRequiredViewAsType(source, R.id.hot_tag, "field 'hotTag'", TagContainerLayout.class);
+    target.mResultLayout = Utils.findRequiredView(source, R.id.search_result_layout, "field 'mResultLayout'");
+    target.keysLayout = Utils.findRequiredView(source, R.id.some_key_word_layout, "field 'keysLayout'");
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.search_loading_view, "field 'loadingView'", DefaultView.class);
+    view = Utils.findRequiredView(source, R.id.clear_history_button, "method 'onClearHistoryClick'");
     clearHistoryButton = view;
     // ButterKnife's debouncing listener ignores a second click arriving before the next frame, so
     // a fast double tap clears history once.
@@ -47,5 +47,10 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
         target.onClearHistoryClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

@@ -90,7 +90,7 @@ public class SearchTitleFragment extends BaseFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void openCloseSearchClick() {
         hideKeyboard();
 
@@ -130,7 +130,7 @@ public class SearchTitleFragment extends BaseFragment
     }
 
     @Override
-    public EditText getSearchKeyInput() {
+    public EditText getSearchInput() {
         return mSearchKeyInput;
     }
 
@@ -141,12 +141,12 @@ public class SearchTitleFragment extends BaseFragment
     }
 
     @Override
-    public View getClearIcon() {
+    public View getClearButton() {
         return findView(R.id.clear_icon);
     }
 
     @Override
-    public View getLoadingProgress() {
+    public View getSearchLoadingView() {
         return findView(R.id.loading_progress);
     }
 
@@ -182,9 +182,21 @@ public class SearchTitleFragment extends BaseFragment
     }
 
     @Override
-    public Map<String, String> getSearchParams() {
+    public Map<String, String> getSearchCondition() {
         // Returns the live map, so a caller's changes show up in later reads.
         return searchParams;
+    }
+
+    /** A search has started: the keyboard goes away. */
+    @Override
+    public void onSearchStart() {
+        hideKeyboard();
+    }
+
+    /** The search was reset: ready for a new key. */
+    @Override
+    public void onSearchReset() {
+        showKeyboard();
     }
 
     public void putSearchParam(String key, String value) {

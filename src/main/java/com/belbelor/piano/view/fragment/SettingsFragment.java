@@ -25,6 +25,7 @@ import com.belbelor.piano.presenter.CheckUpdatePresenter;
 import com.belbelor.piano.presenter.FeedbackPresenter;
 import com.belbelor.piano.presenter.SettingsPresenter;
 import com.belbelor.piano.presenter.UserInfoPresenter;
+import com.belbelor.piano.util.CacheClear;
 import com.belbelor.piano.util.Constant;
 import com.belbelor.piano.util.PathUtil;
 import com.belbelor.piano.view.activity.ExportSplashActivity;
@@ -119,29 +120,29 @@ public class SettingsFragment extends BaseFragment
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         button.setChecked(isChecked);
         if (button.equals(wifiPlay)) {
-            SPUtil.putBoolean3("wifi_play", isChecked);
+            SPUtil.putBoolean("wifi_play", isChecked);
         } else if (button.equals(wifiDownload)) {
-            SPUtil.putBoolean3("wifi_download", isChecked);
+            SPUtil.putBoolean("wifi_download", isChecked);
         } else if (button.equals(repeat)) {
-            SPUtil.putBoolean3("repeat", isChecked);
+            SPUtil.putBoolean("repeat", isChecked);
         } else if (button.equals(soundDelay)) {
-            SPUtil.putBoolean3("sound_Delay", isChecked);
+            SPUtil.putBoolean("sound_Delay", isChecked);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.export_setting_layout)
     protected void onExportPathClick(View view) {
         ExportSplashActivity.start(activity);
     }
 
-    @OnClick
+    @OnClick(R.id.cache_size_layout)
     protected void onCacheSizeClick() {
         final View view = View.inflate(activity, R.layout.dialog_size_seekbar_layout, null);
         final BubbleSeekBar seekBar = view.findViewById(R.id.bubble_seek_bar);
         // The dialog opens at the saved size, or 100 when nothing is saved.
         seekBar.setProgress(SPUtil.getIntOrDefault("cache_size", 100));
 
-        new MaterialDialog.Builder(activity).customView(view, false).h(R.string.z_confirm)
+        new MaterialDialog.Builder(activity).customView(view, false).positiveText(R.string.z_confirm)
             .dismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -149,13 +150,13 @@ public class SettingsFragment extends BaseFragment
                     // way saves the current slider value.
                     int progress = seekBar.getProgress();
 
-                    SPUtil.putInt2("cache_size", progress);
+                    SPUtil.putInt("cache_size", progress);
                     viewHelper.setText(R.id.cache_size_text, progress + "M");
                 }
-            }).e();
+            }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.customer_services_qq_text)
     protected void onFeedbackQQClick(View view) {
         Intent data = new Intent(Intent.ACTION_SEND);
         data.setType("plain/text");
@@ -173,26 +174,26 @@ public class SettingsFragment extends BaseFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.play_orientation_layout)
     public void playerORIClick() {
         // Preselects the saved orientation, index 0 when unset.
         int ORIENTATION = SPUtil.getIntOrDefault("ORIENTATION", 0);
-        new MaterialDialog.Builder(activity).g(R.array.play_orientation_items)
+        new MaterialDialog.Builder(activity).items(R.array.play_orientation_items)
             .itemsCallbackSingleChoice(ORIENTATION, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override public boolean onSelection(MaterialDialog materialDialog, View view, int i,
                     CharSequence charSequence) {
-                    SPUtil.putInt2("ORIENTATION", i);
+                    SPUtil.putInt("ORIENTATION", i);
                     viewHelper.setText(R.id.play_orientation_text,
                         getResources().getStringArray(R.array.play_orientation_items)[i]);
                     return false;
                 }
-            }).h(R.string.z_confirm).e();
+            }).positiveText(R.string.z_confirm).show();
     }
 
-    @OnClick
+    @OnClick(R.id.language_layout)
     public void languageClick() {
         int language = SPUtil.getIntOrDefault("LANGUAGE", 0);
-        new MaterialDialog.Builder(activity).g(R.array.language)
+        new MaterialDialog.Builder(activity).items(R.array.language)
             .itemsCallbackSingleChoice(language, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog materialDialog, View view, int i,
@@ -209,17 +210,18 @@ public class SettingsFragment extends BaseFragment
                     viewHelper.setText(R.id.currrent_language_text, LanguageHelper.getLanguageText(i));
                     return false;
                 }
-            }).h(R.string.z_confirm).e();
+            }).positiveText(R.string.z_confirm).show();
     }
 
-    @OnClick
+    @OnClick(R.id.clear_cache_layout)
     protected void clearCacheClick() {
         final MaterialDialog progressDialog =
-            new MaterialDialog.Builder(activity).d(R.string.clear_cacheing)
+            new MaterialDialog.Builder(activity).content(R.string.clear_cacheing)
                 .progress(true, 0)
-                .a(true)
-                .d();
+                .progressIndeterminateStyle(true)
+                .build();
         progressDialog.show();
+        CacheClear.clearTempDir();
 
         // The progress dialog is dismissed and the completion toast shown after 4000 ms, that is 4
         // s.
@@ -231,18 +233,18 @@ public class SettingsFragment extends BaseFragment
         }, 4000);
     }
 
-    @OnClick
+    @OnClick(R.id.version_layout)
     protected void checkUpdate() {
         checkUpdatePresenter.checkUpdate();
     }
 
-    @OnClick
+    @OnClick(R.id.feedback_layout)
     public void feedBack() {
-        new MaterialDialog.Builder(activity).a(R.string.feedback_text)
-            .d(R.string.input_your_feedback)
-            .n(1)
-            .c(R.color.text_color_gary)
-            .b(5, 60, R.color.text_color_gary_lest)
+        new MaterialDialog.Builder(activity).title(R.string.feedback_text)
+            .content(R.string.input_your_feedback)
+            .inputType(1)
+            .titleColorRes(R.color.text_color_gary)
+            .inputRangeRes(5, 60, R.color.text_color_gary_lest)
             .input(R.string.thank_your_feedback, R.string.null_string, false,
                 new MaterialDialog.InputCallback() {
                     @Override
@@ -253,15 +255,15 @@ public class SettingsFragment extends BaseFragment
                         showToast(R.string.thank_your_feedback);
                     }
                 })
-            .e();
+            .show();
     }
 
-    @OnClick
+    @OnClick(R.id.about_layout)
     public void about() {
         new ToCommonNavigator(activity).setModel(ToCommonNavigator.Model.ABOUT).navigate();
     }
 
-    @OnClick
+    @OnClick(R.id.good_reputation_layout)
     public void onGoodReputationClick() {
         new ToAppStoreNavigator(activity).navigate();
     }
@@ -294,7 +296,7 @@ public class SettingsFragment extends BaseFragment
             viewHelper.setText(R.id.export_path_text, path.replace(PathUtil.getStorageRoot(), ""));
             // Steps run in order: label, then preference, then the shared exportDir. An exception
             // stops the later steps.
-            SPUtil.putString3("export_path", path);
+            SPUtil.putString("export_path", path);
             Constant.Path.exportDir = path;
             ToastUtil.show(activity, getString(R.string.change_export_path, path));
         } catch (Exception e) {
@@ -308,12 +310,12 @@ public class SettingsFragment extends BaseFragment
 
     @Override
     public void onForceUpdate(UpdateInfo updateinfo) {
-        UpdateDialogBuilder.showForceUpdateDialog(activity, updateinfo);
+        UpdateDialogBuilder.downloadUpdate(activity, updateinfo);
     }
 
     @Override
     public void onRecommendUpdate(UpdateInfo updateinfo) {
-        UpdateDialogBuilder.showRecommendUpdateDialog(activity, updateinfo);
+        UpdateDialogBuilder.checkAndDownload(activity, updateinfo);
     }
 
     @Override

@@ -55,19 +55,19 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
      * Click handlers on the layouts in UserInfoFragment_ViewBinding pass the layout view as
      * anchor. Its id comes back as viewId in onUserInfoChanged and picks which field is refreshed.
      */
-    @BindView
+    @BindView(R.id.user_icon_image)
     ImageView icon;
-    @BindView
+    @BindView(R.id.sex_text)
     TextView sex;
-    @BindView
+    @BindView(R.id.birthday_text)
     TextView birthday;
-    @BindView
+    @BindView(R.id.brief_text)
     TextView brief;
-    @BindView
+    @BindView(R.id.nike_text)
     TextView nikeName;
-    @BindView
+    @BindView(R.id.mobile_text)
     TextView mobile;
-    @BindView
+    @BindView(R.id.email_text)
     TextView email;
 
     /**
@@ -103,7 +103,7 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
         settingsPresenter.loadUserInfo();
     }
 
-    @OnClick
+    @OnClick(R.id.logout_button)
     public void logoutClick() {
         setLoadingMsg(R.string.logout_loading);
         settingsPresenter.logout();
@@ -112,16 +112,16 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
     /**
      * 修改性别
      */
-    @OnClick
+    @OnClick(R.id.sex_layout)
     void modifySex(final View anchor) {
         // Sex is stored as a numeric string that indexes R.array.sex_items. The same index
         // preselects the row, and the chosen row index is sent back as the new value.
         int selectedIndex = StringUtil.toInt(userInfo.getSex());//选中的性别
         new MaterialDialog.Builder(activity)
-                .g(R.array.sex_items)
-                .a(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
+                .items(R.array.sex_items)
+                .itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         setLoadingMsg(R.string.modify_loading);
                         // Only the ordinal of UserProperty is sent, so reordering the enum changes
                         // what the server receives.
@@ -129,54 +129,54 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
                         return true;
                     }
                 })
-                .h(R.string.z_confirm)
-                .e();
+                .positiveText(R.string.z_confirm)
+                .show();
     }
 
     /**
      * 修改昵称
      */
-    @OnClick
+    @OnClick(R.id.nike_layout)
     void modifyNike(final View anchor) {
         int nikeLength = 15;
         // A non-null tag on nikeName marks the placeholder text set in onUserInfoLoad. The dialog
         // then opens empty instead of prefilled with that placeholder.
         new MaterialDialog.Builder(activity)
-                .d(R.string.nike_default_text)
-                .b(2, nikeLength, R.color.text_color_gary_lest)
-                .n(InputType.TYPE_CLASS_TEXT)
-                .a(getStringRes(R.string.nike_input_hint),
+                .content(R.string.nike_default_text)
+                .inputRangeRes(2, nikeLength, R.color.text_color_gary_lest)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input(getStringRes(R.string.nike_input_hint),
                         nikeName.getTag() != null ? "" : nikeName.getText(),
                         new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 setLoadingMsg(R.string.modify_loading);
                                 settingsPresenter.updateUserProperty(anchor.getId(), UserProperty.nikename.ordinal(), String.valueOf(input));
                             }
                         })
-                .e();
+                .show();
     }
 
     /**
      * 修改生日
      */
-    @OnClick
+    @OnClick(R.id.birthday_layout)
     void modifyBirthday(final View anchor) {
         View dialogView = View.inflate(activity, R.layout.dialog_datepicker, null);
         DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.date_picker);
         // Registering this fragment as listener keeps selectedBirthday in step with every wheel
         // change before OK is pressed.
-        datePicker.a(getResources().getColor(R.color.activity_title_color))
-                .b(R.color.activity_title_color)
-                .a((float) getResources().getDimensionPixelSize(R.dimen._18dp))
-                .b((float) getResources().getDimensionPixelSize(R.dimen._12dp))
-                .a(this);
+        datePicker.setTextColor(getResources().getColor(R.color.activity_title_color))
+                .setFlagTextColor(getResources().getColor(R.color.activity_title_color))
+                .setTextSize((float) getResources().getDimensionPixelSize(R.dimen._18dp))
+                .setFlagTextSize((float) getResources().getDimensionPixelSize(R.dimen._12dp))
+                .setOnDateChangedListener(this);
         // Starts the picker on the displayed birthday, or on today if that text does not parse.
-        datePicker.a(parseBirthday());
+        datePicker.setDate(parseBirthday());
         new MaterialDialog.Builder(activity)
-                .a(dialogView, false)
-                .h(android.R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .customView(dialogView, false)
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         setLoadingMsg(R.string.modify_loading);
@@ -185,7 +185,7 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
                         settingsPresenter.updateUserProperty(anchor.getId(), UserProperty.birthday.ordinal(), selectedBirthday);
                     }
                 })
-                .e();
+                .show();
     }
 
     /**
@@ -204,7 +204,7 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
     }
 
     @Override
-    public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Joined without zero padding, e.g. 1995, 3, 7 gives "1995-3-7". This exact string is sent
         // and later displayed.
         selectedBirthday = year + "-" + monthOfYear + "-" + dayOfMonth;
@@ -213,29 +213,29 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
     /**
      * 修改简介
      */
-    @OnClick
+    @OnClick(R.id.brief_layout)
     void modifyBrief(final View anchor) {
         int briefLength = 60;
         // Same placeholder rule as the nickname: a tagged brief opens the dialog empty.
         new MaterialDialog.Builder(activity)
-                .d(R.string.brief_default_text)
-                .b(2, briefLength, R.color.text_color_gary_lest)
-                .n(InputType.TYPE_CLASS_TEXT)
-                .a(getStringRes(R.string.brief_input_hint),
+                .content(R.string.brief_default_text)
+                .inputRangeRes(2, briefLength, R.color.text_color_gary_lest)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input(getStringRes(R.string.brief_input_hint),
                         brief.getTag() != null ? "" : brief.getText(),
                         new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 setLoadingMsg(R.string.modify_loading);
                                 settingsPresenter.updateUserProperty(anchor.getId(), UserProperty.brief.ordinal(), String.valueOf(input));
                             }
                         })
-                .e();
+                .show();
     }
 
-    @OnClick
+    @OnClick(R.id.user_icon_layout)
     void modifyIcon() {
-        boolean hasCameraPermission = ContextCompat.b(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         // The runtime request only happens on API 23+ without the permission. Otherwise the picker
         // opens straight away with the camera flag set to true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -251,7 +251,7 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
     /**
      * 修改邮箱
      */
-    @OnClick
+    @OnClick(R.id.email_layout)
     void onModifyEmail(View view) {
     }
 
@@ -327,7 +327,7 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
             nikeName.setText(userInfo.getNickname());
         }
         if (StringUtil.isNoNull(userInfo.getHeadImg())) {
-            ImageLoader.a().c().b(userInfo.getHeadImg());
+            ImageLoader.getInstance().getDiskCache().remove(userInfo.getHeadImg());
             UILUtil.setImage(icon, StringUtil.emptyToOther(userInfo.getHeadImg(), MineFragment.defaultAvatarUrl), R.drawable.user_default_icon_1);
         }
         if (StringUtil.isNoNull(userInfo.getMobile())) {
@@ -425,7 +425,7 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
     }
 
     @Override
-    public void onAvatarUploaded(final String url) {
+    public void onUploadSuccess(final String url) {
         // Posted to the UI thread because it touches views.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -444,13 +444,13 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
     private void openImagePicker(boolean hasCameraPermission) {
         // 选择结果在 onActivityResult 中按请求码 1102 处理
         SImagePicker
-                .a(activity)
-                .a(3)
-                .a(hasCameraPermission)
-                .a(Constant.Path.cacheDir + "user_avatar")
-                .b(2)
-                .a(new SingleFileLimitInterceptor())
-                .c(1102);
+                .from(activity)
+                .rowCount(3)
+                .showCamera(hasCameraPermission)
+                .cropFilePath(Constant.Path.cacheDir + "user_avatar")
+                .pickMode(2)
+                .fileInterceptor(new SingleFileLimitInterceptor())
+                .forResult(1102);
     }
 
     /**

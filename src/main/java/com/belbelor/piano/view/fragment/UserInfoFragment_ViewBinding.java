@@ -41,73 +41,78 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sex = Utils.a(source, R.id.sex_text, "field 'sex'", TextView.class);
-    target.birthday = Utils.a(source, R.id.birthday_text, "field 'birthday'", TextView.class);
-    target.brief = Utils.a(source, R.id.brief_text, "field 'brief'", TextView.class);
-    target.nikeName = Utils.a(source, R.id.nike_text, "field 'nikeName'", TextView.class);
-    target.mobile = Utils.a(source, R.id.mobile_text, "field 'mobile'", TextView.class);
-    target.email = Utils.a(source, R.id.email_text, "field 'email'", TextView.class);
-    target.icon = Utils.a(source, R.id.user_icon_image, "field 'icon'", ImageView.class);
-    view = Utils.a(source, R.id.logout_button, "method 'logoutClick'");
+    target.sex = Utils.findRequiredViewAsType(source, R.id.sex_text, "field 'sex'", TextView.class);
+    target.birthday = Utils.findRequiredViewAsType(source, R.id.birthday_text, "field 'birthday'", TextView.class);
+    target.brief = Utils.findRequiredViewAsType(source, R.id.brief_text, "field 'brief'", TextView.class);
+    target.nikeName = Utils.findRequiredViewAsType(source, R.id.nike_text, "field 'nikeName'", TextView.class);
+    target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile_text, "field 'mobile'", TextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email_text, "field 'email'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.user_icon_image, "field 'icon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.logout_button, "method 'logoutClick'");
     logoutButtonView = view;
     // DebouncingOnClickListener drops quick repeat clicks, so one tap opens at most one dialog or
     // logout request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.logoutClick();
       }
     });
-    view = Utils.a(source, R.id.sex_layout, "method 'modifySex'");
+    view = Utils.findRequiredView(source, R.id.sex_layout, "method 'modifySex'");
     sexLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Passing v hands over the layout itself. Its id, R.id.sex_layout, selects the sex case
         // when the update reply arrives.
         target.modifySex(v);
       }
     });
-    view = Utils.a(source, R.id.nike_layout, "method 'modifyNike'");
+    view = Utils.findRequiredView(source, R.id.nike_layout, "method 'modifyNike'");
     nikeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.modifyNike(v);
       }
     });
-    view = Utils.a(source, R.id.birthday_layout, "method 'modifyBirthday'");
+    view = Utils.findRequiredView(source, R.id.birthday_layout, "method 'modifyBirthday'");
     birthdayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.modifyBirthday(v);
       }
     });
-    view = Utils.a(source, R.id.brief_layout, "method 'modifyBrief'");
+    view = Utils.findRequiredView(source, R.id.brief_layout, "method 'modifyBrief'");
     briefLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.modifyBrief(v);
       }
     });
-    view = Utils.a(source, R.id.user_icon_layout, "method 'modifyIcon'");
+    view = Utils.findRequiredView(source, R.id.user_icon_layout, "method 'modifyIcon'");
     userIconLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // No view is passed; the avatar flow uses the fixed R.id.user_icon_layout instead.
         target.modifyIcon();
       }
     });
-    view = Utils.a(source, R.id.email_layout, "method 'onModifyEmail'");
+    view = Utils.findRequiredView(source, R.id.email_layout, "method 'onModifyEmail'");
     emailLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onModifyEmail(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

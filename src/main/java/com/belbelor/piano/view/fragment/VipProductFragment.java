@@ -42,15 +42,15 @@ import org.simple.eventbus.Subscriber;
  * 会员商品列表
  */
 public class VipProductFragment extends BaseFragment implements VipOrderView, UserInfoView {
-    @BindView
+    @BindView(R.id.product_list_view)
     protected GridView mListView;
-    @BindView
+    @BindView(R.id.default_loading)
     protected DefaultView mLoadingView;
-    @BindView
+    @BindView(R.id.common_problem)
     TextView mProblemView;
-    @BindView
+    @BindView(R.id.vip_protocol)
     View mProtocolView;
-    @BindView
+    @BindView(R.id.vpAd2)
     NoTouchViewPager mAlterPager;
     private List<Product> products;
     protected VipProductAdapter productAdapter;
@@ -118,7 +118,7 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
         productAdapter.setSelectedPosition(index);
     }
 
-    @OnClick
+    @OnClick(R.id.pay_button)
     protected void onPayButtonClick(View button) {
         try {
             // Payment uses the adapter's selection. Any exception thrown here is dropped, and the

@@ -33,8 +33,8 @@ public class VipProductFragment_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the GridView field and its item-click handler. The grid position is
     // passed straight to onProductClick as the products index.
-    view = Utils.a(source, R.id.product_list_view, "field 'mListView' and method 'onProductClick'");
-    target.mListView = Utils.b(view, R.id.product_list_view, "field 'mListView'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.product_list_view, "field 'mListView' and method 'onProductClick'");
+    target.mListView = Utils.castView(view, R.id.product_list_view, "field 'mListView'", GridView.class);
     productListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -42,19 +42,24 @@ public class VipProductFragment_ViewBinding implements Unbinder {
         target.onProductClick(position);
       }
     });
-    target.mLoadingView = Utils.a(source, R.id.default_loading, "field 'mLoadingView'", DefaultView.class);
-    target.mProblemView = Utils.a(source, R.id.common_problem, "field 'mProblemView'", TextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.default_loading, "field 'mLoadingView'", DefaultView.class);
+    target.mProblemView = Utils.findRequiredViewAsType(source, R.id.common_problem, "field 'mProblemView'", TextView.class);
     // Bound as a plain View, and no click listener is attached to it here.
-    target.mProtocolView = Utils.a(source, R.id.vip_protocol, "field 'mProtocolView'");
-    target.mAlterPager = Utils.a(source, R.id.vpAd2, "field 'mAlterPager'", NoTouchViewPager.class);
-    view = Utils.a(source, R.id.pay_button, "method 'onPayButtonClick'");
+    target.mProtocolView = Utils.findRequiredView(source, R.id.vip_protocol, "field 'mProtocolView'");
+    target.mAlterPager = Utils.findRequiredViewAsType(source, R.id.vpAd2, "field 'mAlterPager'", NoTouchViewPager.class);
+    view = Utils.findRequiredView(source, R.id.pay_button, "method 'onPayButtonClick'");
     payButtonView = view;
     // Debounced, so a quick double tap starts at most one order.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPayButtonClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    this.target = null;
   }
 }

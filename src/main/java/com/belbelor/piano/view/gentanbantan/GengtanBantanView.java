@@ -149,12 +149,12 @@ public class GengtanBantanView extends ViewGroup implements View.OnClickListener
 			// Restarts from the beginning: stop, rewind, then resume.
 			if(isGentan){
 				player.stop();
-				player.rewind();
+				player.rewindPlayback();
 				player.resume();
 			}
 			else{
 				player.stop();
-				player.play(true);
+				player.setLooping(true);
 			}
 		}
 		else{
@@ -179,7 +179,7 @@ public class GengtanBantanView extends ViewGroup implements View.OnClickListener
 				GBtanStatus.getInstance().playMode = 4;
 				delegate.showStatus(getContext().getString(R.string.player_gentan_bantaning));
 				player.stop();
-				player.play(true);
+				player.setLooping(true);
 				break;
 			case 5:
 				Toast.makeText(getContext(),getContext().getString(R.string.player_gentan_bantan_with_right) , Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class GengtanBantanView extends ViewGroup implements View.OnClickListener
 				GBtanStatus.getInstance().playMode = 5;
 				delegate.showStatus(getContext().getString(R.string.player_gentan_bantaning));
 				player.stop();
-				player.play(true);
+				player.setLooping(true);
 				break;
 			}
 		}

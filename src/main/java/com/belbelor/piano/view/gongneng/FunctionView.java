@@ -27,7 +27,7 @@ public class FunctionView {
 	
 	final void refreshTone(){
 
-		player.setTranspose(transpose);
+		player.setPitchOffset(transpose);
 		Button tv = (Button)rootView.findViewById(R.id.tune_show);
 		
 		// A single wrap into 0–11 is enough because tone is 0–11 and transpose stays within
@@ -64,7 +64,7 @@ public class FunctionView {
 			
 		}		
 		
-		player.score.speed = this.speed;
+		player.ypadPlayer.speedRatio = this.speed;
 	}
 	
 	/**

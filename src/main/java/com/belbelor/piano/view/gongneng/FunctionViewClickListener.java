@@ -21,16 +21,16 @@ class FunctionViewClickListener implements View.OnClickListener{
 			functionView.setOptionEnabled(false);
 		}
 		else if(id==R.id.scale0){
-			functionView.player.setScale(0.0f);
+			functionView.player.setPlaySpeed(0.0f);
 		}
 		else if(id==R.id.scale1){
-			functionView.player.setScale(1.0f);
+			functionView.player.setPlaySpeed(1.0f);
 		}
 		else if(id==R.id.scale1_5){
-			functionView.player.setScale(1.5f);
+			functionView.player.setPlaySpeed(1.5f);
 		}
 		else if(id==R.id.scale2){
-			functionView.player.setScale(2.0f);
+			functionView.player.setPlaySpeed(2.0f);
 		}
 		else if(id==R.id.speed_slow){
 			// Steps of 0.1. setSpeed's clamp absorbs any step past 0.1 or 4.

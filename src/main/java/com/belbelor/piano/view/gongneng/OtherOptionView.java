@@ -44,7 +44,7 @@ public class OtherOptionView implements View.OnClickListener{
 		}
 		
 		if (player != null) {
-			player.setLoop(enabled);
+			player.setAutoLoop(enabled);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class TrackCell extends LinearLayout {
 		}else{
 			numberLabel.setText(""+(this.index+1));
 		}
-		int color = player.score.trackColors[this.index];
+		int color = player.ypadPlayer.trackColors[this.index];
 		// At most one of the four buttons is shown as selected, and none if the track color is not
 		// in colors[0..3].
 		for(int i=0;i<4;i++){
@@ -58,13 +58,13 @@ public class TrackCell extends LinearLayout {
 			}
 		}
 		// One decimal place, e.g. 1.2 or 0.0.
-		volumeLabel.setText(new DecimalFormat("0.0").format(player.score.trackVolumes[this.index]));		
+		volumeLabel.setText(new DecimalFormat("0.0").format(player.ypadPlayer.trackVolumes[this.index]));		
 		
 	
 		
 		// Exact zero test. A volume stepped down by 0.1 can stop just short of zero and stay
 		// checked.
-		if(player.score.trackVolumes[this.index]==0){
+		if(player.ypadPlayer.trackVolumes[this.index]==0){
 			enableCheck.setChecked(false);
 		}
 		else{

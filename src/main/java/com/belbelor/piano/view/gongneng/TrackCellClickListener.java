@@ -14,30 +14,30 @@ class TrackCellClickListener implements View.OnClickListener {
 		// the same rule resetTracks uses.
 		if(trackCell.enableCheck==v){
 			if(trackCell.enableCheck.isChecked()){
-				trackCell.player.score.trackVolumes[trackCell.index] = 1;
+				trackCell.player.ypadPlayer.trackVolumes[trackCell.index] = 1;
 			}
 			else{
-				trackCell.player.score.trackVolumes[trackCell.index] = 0;
+				trackCell.player.ypadPlayer.trackVolumes[trackCell.index] = 0;
 			}
-			trackCell.player.score.trackColors[trackCell.index] = PianoConstants.colors[trackCell.index%3];
+			trackCell.player.ypadPlayer.trackColors[trackCell.index] = PianoConstants.colors[trackCell.index%3];
 		}
 		else{
 			final int id = v.getId();
 			// The bound is checked before each step, so volume can end up one 0.1 step past 0 or
 			// 2.
 			if(id == 100){
-				if(trackCell.player.score.trackVolumes[trackCell.index]>0){
-					trackCell.player.score.trackVolumes[trackCell.index]-=0.1;
+				if(trackCell.player.ypadPlayer.trackVolumes[trackCell.index]>0){
+					trackCell.player.ypadPlayer.trackVolumes[trackCell.index]-=0.1;
 				}
 			}
 			else if(id == 101){
-				if(trackCell.player.score.trackVolumes[trackCell.index]<2){
-					trackCell.player.score.trackVolumes[trackCell.index]+=0.1;
+				if(trackCell.player.ypadPlayer.trackVolumes[trackCell.index]<2){
+					trackCell.player.ypadPlayer.trackVolumes[trackCell.index]+=0.1;
 				}
 			}
 			else{
 				// Any other id is used directly as an index into PianoConstants.colors.
-				trackCell.player.score.trackColors[trackCell.index] = PianoConstants.colors[id];
+				trackCell.player.ypadPlayer.trackColors[trackCell.index] = PianoConstants.colors[id];
 			}
 		}
 		

@@ -24,7 +24,7 @@ public class TrackView extends ScrollView {
 	 */
 	public void rebuildCells(){
 		container.removeAllViews();
-		for(int i=0;i<player.score.track_count;i++){
+		for(int i=0;i<player.ypadPlayer.track_count;i++){
 			if(i>=16)
 				break;
 			cells[i].bindTrack(i);
@@ -41,12 +41,12 @@ public class TrackView extends ScrollView {
 	 * Only the first 16 cells are redrawn.
 	 */
 	public void resetTracks(){
-		for(int i=0;i<player.score.track_count;i++){
-			player.score.trackColors[i] = PianoConstants.colors[i%3];
-			player.score.trackVolumes[i] = 1;
+		for(int i=0;i<player.ypadPlayer.track_count;i++){
+			player.ypadPlayer.trackColors[i] = PianoConstants.colors[i%3];
+			player.ypadPlayer.trackVolumes[i] = 1;
 		}
 		
-		for(int i=0;i<player.score.track_count;i++){
+		for(int i=0;i<player.ypadPlayer.track_count;i++){
 			if(i>=16)
 				break;
 			cells[i].bindTrack(i);

@@ -5,12 +5,12 @@ import com.belbelor.piano.model.ScoreCollection;
 import com.belbelor.piano.model.ScorePeople;
 
 /**
- * Receives the outcome of an action, along with a like count and related collection or person.
+ * Receives which collection and person a score belongs to, and its comment count.
  */
 public interface ActionView extends MvpView {
-    void onActionSuccess();
-    void onActionFailure();
-    void showLikeCount(int count);
-    void showScoreCollection(ScoreCollection scoreCollection);
-    void showScorePeople(ScorePeople scorePeople);
+    void showCollection(ScoreCollection collection);
+    void showNoCollection();
+    void showPeople(ScorePeople people);
+    void showNoPeople();
+    void showCommentCount(int count);
 }

@@ -3,8 +3,8 @@ package com.belbelor.piano.view.interfaces;
 import com.belbelor.piano.base.BaseLoadingView;
 
 /**
- * Loading view that receives an upload URL as a path string.
+ * Loading view that receives the public URL of an uploaded file.
  */
 public interface AliyunView extends BaseLoadingView {
-    void onUploadUrl(String path);
+    void onUploadSuccess(String url);
 }

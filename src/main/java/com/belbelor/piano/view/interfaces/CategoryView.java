@@ -7,10 +7,10 @@ import com.belbelor.piano.model.ScoreCategory;
 import java.util.List;
 
 /**
- * Shows categories and scores; setRefreshing toggles the refresh indicator.
+ * Shows categories and scores; setHasMore tells whether a further page can be pulled.
  */
 public interface CategoryView extends BaseLoadingView {
     void showCategories(List<ScoreCategory> categoryList);
     void showScores(List<Score> scoreList);
-    void setRefreshing(boolean refreshing);
+    void setHasMore(boolean hasMore);
 }

@@ -8,12 +8,12 @@ import com.belbelor.piano.model.ScoreCollection;
 import java.util.List;
 
 /**
- * Shows one collection's detail, its scores and further collections. setRefreshing toggles the
- * refresh state.
+ * Shows one collection's detail, its scores, the list of all collections and the local favourite
+ * state.
  */
 public interface CollectionView extends BaseLoadingView {
-    void showDetail(CollectionDetail detail);
+    void showCollectionDetail(CollectionDetail detail);
     void showScores(List<Score> scoreList);
-    void showCollections(List<ScoreCollection> collectionList);
-    void setRefreshing(boolean refreshing);
+    void showAllCollections(List<ScoreCollection> collectionList);
+    void setFavorited(boolean favorited);
 }

@@ -6,13 +6,13 @@ import com.belbelor.piano.model.Comment;
 import java.util.List;
 
 /**
- * Comment list: replace the whole list, clear it, or append a single comment.
+ * Comment list: show a page of comments, the empty state, the sending state and a new comment.
  */
 public interface CommentView extends BaseLoadingView {
 
     void showComments(List<Comment> commentList);
-    void clearComments();
-    void addComment(Comment comment);
-    void onCommentSent();
+    void showEmptyView();
+    void showCommentSending();
+    void showNewComment(Comment comment);
 
 }

@@ -4,9 +4,9 @@ import com.belbelor.piano.base.BaseLoadingView;
 import com.belbelor.piano.model.UserInfo;
 
 /**
- * Profile screen showing user info and an unread count.
+ * Login results: the logged-in user, or the server's error code.
  */
 public interface MineView extends BaseLoadingView {
-    void showUnreadCount(int count);
-    void showUserInfo(UserInfo userInfo);
+    void onLoginSuccess(UserInfo userInfo);
+    void onLoginError(int errorCode);
 }

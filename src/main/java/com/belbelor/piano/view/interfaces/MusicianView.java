@@ -9,14 +9,14 @@ import com.belbelor.piano.model.ScorePeopleProperty;
 import java.util.List;
 
 /**
- * Musician screens: people listed under a letter with a total count, plus one person's detail,
- * scores, banner, properties and name.
+ * Musician screens: the musician groups (properties), one page of a group's people with its own
+ * loading state, plus one musician's detail and further pages of scores.
  */
 public interface MusicianView extends BaseLoadingView {
-    void showPeoples(String letter, int total, List<ScorePeople> peopleList);
-    void showDetail(PeopleDetail peopleDetail);
-    void showScores(List<Score> scoreList);
-    void showBanner(String banner);
     void showProperties(List<ScorePeopleProperty> propertyList);
-    void showName(String name);
+    void showPeopleLoading(String propertyId);
+    void hidePeopleLoading(String propertyId);
+    void showPeople(String propertyId, int pageNum, List<ScorePeople> peopleList);
+    void showMusicianDetail(PeopleDetail peopleDetail);
+    void showScores(List<Score> scoreList);
 }

@@ -7,9 +7,9 @@ import com.belbelor.piano.model.Score;
 import java.util.List;
 
 /**
- * Shows one recommendation block and a list of scores.
+ * Shows the home data (banners and recommendations) and a page of hot scores.
  */
 public interface RecommendView extends BaseLoadingView {
-    void showRecommend(Recommend recommend);
-    void showScores(List<Score> scoreList);
+    void showHomeData(Recommend recommend);
+    void showRecommendScores(List<Score> scoreList);
 }

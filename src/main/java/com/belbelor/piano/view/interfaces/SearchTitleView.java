@@ -12,9 +12,11 @@ import java.util.Map;
 public interface SearchTitleView {
     void showKeyboard();
     void hideKeyboard();
-    EditText getSearchEditText();
-    TextView getSearchTextView();
-    View getLeftButton();
-    View getRightButton();
-    Map<String, String> getParams();
+    EditText getSearchInput();
+    View getClearButton();
+    TextView getSearchButton();
+    View getSearchLoadingView();
+    Map<String, String> getSearchCondition();
+    void onSearchStart();
+    void onSearchReset();
 }

@@ -39,7 +39,7 @@ class ChildDragableLayout$1 implements ViewTreeObserver.OnPreDrawListener {
         // This is float division, so a layoutWidth of 0 gives Infinity or NaN rather than
         // throwing.
         owner.childWidthRatios.add((float) totalW / owner.layoutWidth);
-        Logger.d(owner.logTag, "onPredraw" + totalW + "  " + owner.layoutWidth);
+        Logger.logDebug(owner.logTag, "onPredraw" + totalW + "  " + owner.layoutWidth);
         owner.childHeightRatios.add((float) totalH / owner.layoutHeight);
         owner.firstChild = owner.getChildAt(0);
         ViewGroup.LayoutParams layoutParams = owner.firstChild.getLayoutParams();
@@ -52,7 +52,7 @@ class ChildDragableLayout$1 implements ViewTreeObserver.OnPreDrawListener {
         owner.getViewTreeObserver().removeOnPreDrawListener(owner.preDrawListener);
         owner.preDrawListener = null;
 
-        Logger.d("top", owner.childKeyboard.getTop() + " scroll");
+        Logger.logDebug("top", owner.childKeyboard.getTop() + " scroll");
         return true;
     }
 }

@@ -133,21 +133,21 @@ public class ChildDragableLayout extends LinearLayout {
         public void onViewDragStateChanged(int state) {
             switch (state) {
                 case ViewDragHelper.STATE_IDLE://静止
-                    Logger.d(logTag,"STATE_IDLE");
+                    Logger.logDebug(logTag,"STATE_IDLE");
                     // view stays null until the first horizontal drag, so an idle state before any
                     // drag reports nothing.
                     if (scrollListener != null && view!=null)
                     scrollListener.onViewSettled(view);
-                    Logger.d(logTag,"CascDistance:"+cascDistance + "  origDistance: "+origDistance);
+                    Logger.logDebug(logTag,"CascDistance:"+cascDistance + "  origDistance: "+origDistance);
                     break;
                 // 1 and 2 are the values of ViewDragHelper.STATE_DRAGGING and STATE_SETTLING.
                 case 1://拖动
-                    Logger.d(logTag,"STATE_DRAGGING");
+                    Logger.logDebug(logTag,"STATE_DRAGGING");
                     if (scrollListener != null)
                     scrollListener.onDragStart();
                     break;
                 case 2://正在复位（缓冲停止中）
-                    Logger.d(logTag,"STATE_SETTLING");
+                    Logger.logDebug(logTag,"STATE_SETTLING");
                     break;
             }
             super.onViewDragStateChanged(state);

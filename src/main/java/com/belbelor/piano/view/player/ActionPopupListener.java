@@ -3,16 +3,16 @@ package com.belbelor.piano.view.player;
 import android.view.View;
 
 /**
- * One callback for each of nine popup action slots. Implementers must supply all nine.
+ * One callback for each button of the repeat, scale and speed popups.
  */
 public interface ActionPopupListener {
-    public void onFirstPopupAction(View view);
-    public void onSecondPopupAction(View view);
-    public void onThirdPopupAction(View view);
-    public void onFourthPopupAction(View view);
-    public void onFifthPopupAction(View view);
-    public void onSixthPopupAction(View view);
-    public void onSeventhPopupAction(View view);
-    public void onEighthPopupAction(View view);
-    public void onNinthPopupAction(View view);
+    public void onRepeatStartClick(View view);
+    public void onRepeatEndClick(View view);
+    public void onRepeatCancelClick(View view);
+    public void onScaleAddClick(View view);
+    public void onScaleResetClick(View view);
+    public void onScaleMinusClick(View view);
+    public void onSpeedAddClick(View view);
+    public void onSpeedResetClick(View view);
+    public void onSpeedMinusClick(View view);
 }

@@ -62,13 +62,13 @@ public class FollowButton extends AppCompatImageButton {
         final SharePreferencesManager manager = new SharePreferencesManager();
         // The tip appears once, because hideLocationTip is called right after it is shown.
         if (manager.shouldShowLocationTip()) {
-            tooltipView = Tooltip.a(this.getContext(),
-                    new Tooltip.Builder().a(this, Tooltip.Gravity.RIGHT)
-                            .a(R.style.ToolTipLayoutCustomStyle)
-                            .a(Tooltip.ClosePolicy.g, 7000)
-                            .a(getContext().getResources(), R.string.follow_button_tip_string).a(true)
-                            .a(2000L).a(Tooltip.AnimationBuilder.e).a());
-            tooltipView.a();
+            tooltipView = Tooltip.make(this.getContext(),
+                    new Tooltip.Builder().anchor(this, Tooltip.Gravity.RIGHT)
+                            .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                            .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 7000)
+                            .text(getContext().getResources(), R.string.follow_button_tip_string).withArrow(true)
+                            .showDelay(2000L).floatingAnimation(Tooltip.AnimationBuilder.DEFAULT).build());
+            tooltipView.show();
             manager.hideLocationTip();
         }
     }

@@ -75,7 +75,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
 
     @Override
     public void setProgress(double progress) {
-        Logger.d("setProgress", "" + viewContainer.progressBar.getMax() + " " + ((int) (10000 * progress)));
+        Logger.logDebug("setProgress", "" + viewContainer.progressBar.getMax() + " " + ((int) (10000 * progress)));
         // Progress is a fraction scaled to hundredths, e.g. 0.37 becomes 37; values past two
         // decimals are truncated.
         viewContainer.progressBar.setProgress((int) (progress * 100));
@@ -209,7 +209,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
             viewContainer.keyboard.clearKeyMarks();
             player.dispatchNotes(viewContainer.keyboard);
         }
-        Logger.d("onFrame", this.player.getProgress() + "");
+        Logger.logDebug("onFrame", this.player.getProgress() + "");
         // Same hundredths scaling as setProgress.
         viewContainer.progressBar.setProgress((int) (this.player.getProgress() * 100));
         viewContainer.keyboard.refresh();

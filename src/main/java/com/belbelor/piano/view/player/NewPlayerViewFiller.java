@@ -155,19 +155,19 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
      * makes Color.parseColor throw.
      */
     public void loadTrackColors() {
-        String colorString = PianoApplication.getConfig().getValue("player", "track_color_1");
+        String colorString = PianoApplication.getConfig().getStringConfig("player", "track_color_1");
         if (StringUtil.isNoNull(colorString)) {
             PianoConstants.colorPrimary = Color.parseColor(colorString);
         }
-        colorString = PianoApplication.getConfig().getValue("player", "track_color_2");
+        colorString = PianoApplication.getConfig().getStringConfig("player", "track_color_2");
         if (StringUtil.isNoNull(colorString)) {
             PianoConstants.colorSecondary = Color.parseColor(colorString);
         }
-        colorString = PianoApplication.getConfig().getValue("player", "track_color_3");
+        colorString = PianoApplication.getConfig().getStringConfig("player", "track_color_3");
         if (StringUtil.isNoNull(colorString)) {
             PianoConstants.colorTertiary = Color.parseColor(colorString);
         }
-        colorString = PianoApplication.getConfig().getValue("player", "track_color_4");
+        colorString = PianoApplication.getConfig().getStringConfig("player", "track_color_4");
         if (StringUtil.isNoNull(colorString)) {
             PianoConstants.colorNone = Color.parseColor(colorString);
         }
@@ -193,7 +193,7 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
 
     @Subscriber(tag = "on_setting_repeat_change")
     public void onRepeatChange(Boolean auto) {
-        player.setRepeat(auto);
+        player.setAutoLoop(auto);
     }
 
 
@@ -228,34 +228,34 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void invalidateSheet() {
+    public void redraw() {
         sheetView.pages.canvasView.postInvalidate();
     }
 
     @Override
     public void attachPlayer(boolean reset, YpadPlayer player) {
         if (reset) {
-            int index = player.pageIndex;
+            int index = player.currentPage;
             // Pages at or past the limit index need permission; on refusal playback stops, the
             // single reused dialog is shown if hidden, and the page is not drawn.
             if (index >= SwitchManager.getPageLimitIndex()) {
                 boolean isFree = this.player.getSheetEntity().isFree;
                 if (!permissionManager.checkAllowed(isFree)) {
                     //没有权限: 停止播放并提示升级VIP
-                    this.player.setPlaying(false);
+                    this.player.setLooping(false);
                     if (null == vipDialog)
                         vipDialog = new UpdateVipDialogBuilder((Activity) context, UpdateVipDialogBuilder.Vip.Boutique);
-                    if (!vipDialog.isShowing()) {
-                        vipDialog.show();
+                    if (!vipDialog.isDialogShowing()) {
+                        vipDialog.showDialog();
                     }
                     return;
                 }
             }
-            sheetView.pages.showPage(player.getPages(), index);
+            sheetView.pages.setCurrentSection(player.getCurrentSection(), index);
             pianoKeyboard.resetKeyMarks();
-            player.dispatchNotes(pianoKeyboard);
+            player.showKeys(pianoKeyboard);
         }
-        sheetView.pages.redraw();
+        sheetView.pages.flushInvalidate();
         pianoKeyboard.refresh();
     }
 
@@ -281,12 +281,12 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
 
     @Override
     public void loadSheet(SheetEntity sheet) {
-        sheetView.pages.loadPages(sheet.yp_id, sheet.yp_page_count, sheet.yp_page_width, sheet.yp_page_height);
+        sheetView.pages.setSong(sheet.yp_id, sheet.yp_page_count, sheet.yp_page_width, sheet.yp_page_height);
     }
 
     @Override
     public void hideProgress() {
-        sheetView.pages.update();
+        sheetView.pages.updateLayout();
         bottomView.setPlaying(player.isPlaying());
     }
 
@@ -299,15 +299,15 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     try {
-                        Blurry.a(context)
-                                .a(20)
-                                .b(18)
-                                .a(titleBgGroup);
-                        Blurry.a(context)
-                                .a(20)
-                                .b(18)
-                                .a((View) titleBgGroup)
-                                .a(bottomBackImage);
+                        Blurry.with(context)
+                                .radius(20)
+                                .sampling(18)
+                                .onto(titleBgGroup);
+                        Blurry.with(context)
+                                .radius(20)
+                                .sampling(18)
+                                .capture((View) titleBgGroup)
+                                .into(bottomBackImage);
                     } catch (Exception e) {
 
                     }
@@ -319,7 +319,7 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
     @Override
     public void onRectUpdate(int key, int hand, int type, int startTime) {
         // Same MIDI offset as the kara view: note 21 becomes key 0.
-        pianoKeyboard.setKeyPressed(key - 21, hand);
+        pianoKeyboard.pressKey(key - 21, hand);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
 
     @Override
     public void onNoteHit(NoteRect noteRect, int keyState) {
-        sheetView.pages.markNote(noteRect, keyState);
+        sheetView.pages.addNote(noteRect, keyState);
     }
 
     @Override
@@ -337,8 +337,8 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
         pianoKeyboard.releaseAll();
         pianoKeyboard.resetKeyMarks();
         pianoKeyboard.refresh();
-        sheetView.pages.reset();
-        sheetView.pages.redraw();
+        sheetView.pages.clearNotes();
+        sheetView.pages.flushInvalidate();
     }
 
     @Override
@@ -352,11 +352,16 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * This view never reports a note as in range.
+     * Follow mode: the played note releases its key, and true comes back once no key the player
+     * pressed is still waiting to be played.
      */
     @Override
-    public boolean isInRange(int start, int size) {
-        return false;
+    public boolean isInRange(int hand, int note) {
+        pianoKeyboard.releaseKey(note - 21, hand);
+        for (int key = 0; key < 88; key++) {
+            if (pianoKeyboard.keyPressed[key] == 1) return false;
+        }
+        return true;
     }
 
     @Override
@@ -414,7 +419,7 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
     public void setTitleState(int visibility) {
         mTitle.setVisibility(visibility);
         findViewById(R.id.player_title).setVisibility(visibility);
-        int newHeight = pianoKeyboard.getHeightForWidth(ScreenTools.getScreenWidth());
+        int newHeight = pianoKeyboard.scaleToWidth(ScreenTools.getScreenWidth());
         ViewGroup.LayoutParams params = pianoKeyboard.getLayoutParams();
         params.height = newHeight - UIUtil.dip2px(getContext(), 3.0);
         pianoKeyboard.setLayoutParams(params);

@@ -18,10 +18,14 @@ public class NewPlayerViewFiller_ViewBinding implements Unbinder {
     public NewPlayerViewFiller_ViewBinding(NewPlayerViewFiller target, View source) {
         this.target = target;
 
-        target.titleImage = Utils.a(source, R.id.title_back_image, "field 'titleImage'", ImageView.class);
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", ActivityTitle.class);
-        target.bottomView = Utils.a(source, R.id.lblBottom, "field 'bottomView'", PlayBottomView.class);
-        target.bottomBackImage = Utils.a(source, R.id.bottom_back_image, "field 'bottomBackImage'", ImageView.class);
+        target.titleImage = Utils.findRequiredViewAsType(source, R.id.title_back_image, "field 'titleImage'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", ActivityTitle.class);
+        target.bottomView = Utils.findRequiredViewAsType(source, R.id.lblBottom, "field 'bottomView'", PlayBottomView.class);
+        target.bottomBackImage = Utils.findRequiredViewAsType(source, R.id.bottom_back_image, "field 'bottomBackImage'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        this.target = null;
+    }
 }

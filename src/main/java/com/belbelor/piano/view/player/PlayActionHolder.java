@@ -42,10 +42,10 @@ public class PlayActionHolder extends BubbleSeekBar.OnProgressChangedListenerAda
      * give 0 or 1.
      */
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-        super.a(bubbleSeekBar, progress, progressFloat);
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        super.getProgressOnActionUp(bubbleSeekBar, progress, progressFloat);
         Player player = filler.player;
-        player.seekTo(progress/100d);
+        player.seekToSeconds(progress/100d);
     }
 
 
@@ -98,7 +98,7 @@ public class PlayActionHolder extends BubbleSeekBar.OnProgressChangedListenerAda
             rightButton.animate().rotation(90).start();
         }
         else if (v.getId() == R.id.back_button) {
-            filler.player.exit(0);
+            filler.player.pause();
         }
     }
 

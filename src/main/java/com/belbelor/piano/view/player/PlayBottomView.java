@@ -37,18 +37,18 @@ public class PlayBottomView
         extends FrameLayout
         implements BaseCustomView, ActionPopupListener
 {
-    @BindView
+    @BindView(R.id.speed_button)
     TextView speedButton;
-    @BindView
+    @BindView(R.id.scale_button)
     TextView scaleButton;
-    @BindView
+    @BindView(R.id.ab_repeat_button)
     TextView repeatButton;
-    @BindView
+    @BindView(R.id.play_pause_view)
     PlayPauseView playButton;
 
     private View seekBarView;
 
-    @BindView
+    @BindView(R.id.player_setting_layout)
     View mSettingButton;
     private PlayerPopupBuilder popupBuilder;
 
@@ -107,7 +107,7 @@ public class PlayBottomView
         seekBarView = filler.findViewById(R.id.play_seek_bar);
     }
 
-    @OnClick
+    @OnClick(R.id.play_pause_view)
     public void onPlayButtonClick(View playButton)
     {
 
@@ -119,28 +119,28 @@ public class PlayBottomView
 
         setPlaying(todo);
 
-        player.setPlaying(todo);
+        player.setLooping(todo);
 
     }
 
-    @OnClick
+    @OnClick(R.id.player_mute_layout)
     public void onMuteClick(View button)
     {
 
         userTouched = true;
         // v is the state before the toggle. The icon and text turn blue when muting and white when
         // unmuting.
-        boolean v = player.isMuted();
+        boolean v = player.isLoopEnabled();
         ImageView muteImage = button.findViewById(R.id.mute_image);
         muteImage.setImageResource(v?R.drawable.player_bottom_cancel_jingyin: R.drawable.player_bottom_cancel_jingyin_blue);
         TextView muteButton = button.findViewById(R.id.mute_button);
         muteButton.setTextColor(getResources().getColor(v?R.color.white:R.color.color_blue_light));
 
-        player.setMuted(!v);
+        player.setLoopEnabled(!v);
 
     }
 
-    @OnClick
+    @OnClick(R.id.player_interval_layout)
     public void onABRepeatClick(View button)
     {
         userTouched = true;
@@ -150,7 +150,7 @@ public class PlayBottomView
         popupBuilder.createRepeatPopup().showAsPointer(button);
     }
 
-    @OnClick
+    @OnClick(R.id.player_speed_layout)
     public void onSpeedClick(View button)
     {
 
@@ -158,21 +158,21 @@ public class PlayBottomView
         popupBuilder = new PlayerPopupBuilder(getContext(), this);
         popupBuilder.createSpeedPopup().showAsPointer(button);
         // This must run after createSpeedPopup, which binds the text view being set.
-        popupBuilder.setSpeedText((float)player.playback.speed);
+        popupBuilder.setSpeedText((float)player.ypadPlayer.speedRatio);
     }
 
-    @OnClick
+    @OnClick(R.id.player_scale_layout)
     public void onScaleClick(View button)
     {
 
         userTouched = true;
         popupBuilder = new PlayerPopupBuilder(getContext(), this);
         popupBuilder.createScalePopup().showAsPointer(button);
-        popupBuilder.setScaleText(filler.sheetView.params.scale);
+        popupBuilder.setScaleText(filler.sheetView.pages.scale);
 
     }
 
-    @OnClick
+    @OnClick(R.id.to_sheet_layout)
     public void onToSheetClick(View button)
     {
 
@@ -183,7 +183,7 @@ public class PlayBottomView
 
     }
 
-    @OnClick
+    @OnClick(R.id.player_setting_layout)
     public void onSettingsClick(View view)
     {
         PlayerSettingBuilder.getInstance(getContext())
@@ -212,14 +212,14 @@ public class PlayBottomView
                 return;
             }
             playButton.setTag(this);
-            playButton.a();
+            playButton.play();
         }
         else {
             if(playButton.getTag() == null) {
                 return;
             }
             playButton.setTag(null);
-            playButton.b();
+            playButton.pause();
         }
     }
 
@@ -232,30 +232,30 @@ public class PlayBottomView
     @Override
     public void onRepeatStartClick(View view)
     {
-        player.playback.setRepeatStart();
-        player.updateRepeat();
+        player.ypadPlayer.markLoopStart();
+        player.refreshView();
     }
 
     @Override
     public void onRepeatEndClick(View view)
     {
-        player.playback.setRepeatEnd();
-        player.updateRepeat();
+        player.ypadPlayer.markLoopEnd();
+        player.refreshView();
     }
 
     @Override
     public void onRepeatCancelClick(View view)
     {
-        player.playback.clearRepeat();
-        player.updateRepeat();
+        player.ypadPlayer.clearLoop();
+        player.refreshView();
     }
 
     @Override
     public void onScaleAddClick(View view)
     {
         // Steps by 0.1 with no bound applied here, unlike speed. For example, 1.0 becomes 1.1.
-        float value = (float) (filler.sheetView.params.scale + 0.1);
-        player.setScale(value);
+        float value = (float) (filler.sheetView.pages.scale + 0.1);
+        player.setPlaySpeed(value);
         popupBuilder.setScaleText(value);
     }
 
@@ -263,15 +263,15 @@ public class PlayBottomView
     public void onScaleResetClick(View view)
     {
         float value = 1;
-        player.setScale(value);
+        player.setPlaySpeed(value);
         popupBuilder.setScaleText(value);
     }
 
     @Override
     public void onScaleMinusClick(View view)
     {
-        float value = (float) (filler.sheetView.params.scale -  0.1);
-        player.setScale(value);
+        float value = (float) (filler.sheetView.pages.scale -  0.1);
+        player.setPlaySpeed(value);
         popupBuilder.setScaleText(value);
     }
 
@@ -280,32 +280,32 @@ public class PlayBottomView
     {
         // Speed has a floor of 0.1. For example, 0.15 minus 0.1 gives 0.05, which is raised to
         // 0.1.
-        double value = player.playback.speed - (double) 0.1;
+        double value = player.ypadPlayer.speedRatio - (double) 0.1;
         if(value < 0.1) {
             value = 0.1;
         }
         popupBuilder.setSpeedText((float) value);
-        player.playback.speed = value;
+        player.ypadPlayer.speedRatio = value;
     }
 
     @Override
     public void onSpeedResetClick(View view)
     {
         double value = 1;
-        player.playback.speed = value;
+        player.ypadPlayer.speedRatio = value;
         popupBuilder.setSpeedText((float) value);
     }
 
     @Override
     public void onSpeedAddClick(View view)
     {
-        double value = player.playback.speed + (double) 0.1;
+        double value = player.ypadPlayer.speedRatio + (double) 0.1;
         // Speed has a ceiling of 4. For example, 3.95 plus 0.1 gives 4.05, which is lowered to 4.
         if(value > 4) {
             value = 4;
         }
         popupBuilder.setSpeedText((float) value);
-        player.playback.speed = value;
+        player.ypadPlayer.speedRatio = value;
     }
 
     /**
@@ -427,18 +427,18 @@ public class PlayBottomView
     {
         try {
             SharePreferencesManager preferences = new SharePreferencesManager();
-            Tooltip.ClosePolicy closePolicy = Tooltip.ClosePolicy.g;
+            Tooltip.ClosePolicy closePolicy = Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME;
             if (preferences.shouldShowCloseSoundDelayTip()) {
                 Tooltip.Builder builder = new Tooltip.Builder()
-                        .a(mSettingButton, Tooltip.Gravity.TOP)
-                        .a(R.style.ToolTipLayoutCustomStyle)
-                        .a(closePolicy, 8000L)
-                        .a(this.getContext().getResources(), R.string.close_sound_delay_tip)
-                        .a(true)
-                        .a(2000L)
-                        .a(Tooltip.AnimationBuilder.e);
-                Tooltip.TooltipView tooltipView = Tooltip.a(getContext(), builder.a());
-                tooltipView.a();
+                        .anchor(mSettingButton, Tooltip.Gravity.TOP)
+                        .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                        .closePolicy(closePolicy, 8000L)
+                        .text(this.getContext().getResources(), R.string.close_sound_delay_tip)
+                        .withArrow(true)
+                        .showDelay(2000L)
+                        .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT);
+                Tooltip.TooltipView tooltipView = Tooltip.make(getContext(), builder.build());
+                tooltipView.show();
                 preferences.hideCloseSoundDelayTip();
             }
         }

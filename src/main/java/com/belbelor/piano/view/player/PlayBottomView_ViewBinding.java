@@ -34,14 +34,14 @@ public class PlayBottomView_ViewBinding
     {
         this.target = target;
 
-        target.scaleButton = Utils.a(source, R.id.scale_button, "field 'scaleButton'", TextView.class);
-        target.speedButton = Utils.a(source, R.id.speed_button, "field 'speedButton'", TextView.class);
-        target.repeatButton = Utils.a(source, R.id.ab_repeat_button, "field 'repeatButton'", TextView.class);
+        target.scaleButton = Utils.findRequiredViewAsType(source, R.id.scale_button, "field 'scaleButton'", TextView.class);
+        target.speedButton = Utils.findRequiredViewAsType(source, R.id.speed_button, "field 'speedButton'", TextView.class);
+        target.repeatButton = Utils.findRequiredViewAsType(source, R.id.ab_repeat_button, "field 'repeatButton'", TextView.class);
 
         // findRequiredView fails with the given description if the id is absent from the layout.
         // Each id here must exist in view_palyer_bottom.
         View view = Utils.findRequiredView(source, R.id.play_pause_view, "field 'playButton' and method 'onPlayButtonClick'");
-        target.playButton = Utils.b(view, R.id.play_pause_view, "field 'playButton'", PlayPauseView.class);
+        target.playButton = Utils.castView(view, R.id.play_pause_view, "field 'playButton'", PlayPauseView.class);
         playButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -90,7 +90,7 @@ public class PlayKaraHolder
         flowView = new KaraFlowView(this.context, (byte) 1);
         flowView.decodeBitmap(R.drawable.piano_kara_game_backgroud_1, -1);
         maskTouchView = new KaraFlowMaskTouchView(context, player);
-        player.flowController.attach(flowView);
+        player.flowPlayer.setFlowView(flowView);
         // -1 is MATCH_PARENT for both sizes. The mask is added first, so the flow view is drawn on
         // top of it.
         addView(maskTouchView, -1,-1);
@@ -141,7 +141,7 @@ public class PlayKaraHolder
         this.postDelayed(this::adjustLayout, 300);
     }
 
-    private Tooltip.ClosePolicy closePolicy = Tooltip.ClosePolicy.g;
+    private Tooltip.ClosePolicy closePolicy = Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME;
     SharePreferencesManager preferences = new SharePreferencesManager();
 
     @Subscriber(tag = "player_start")
@@ -153,16 +153,16 @@ public class PlayKaraHolder
         // the close-sound tip.
         if(preferences.shouldShowWaterfallTip()) {
             Tooltip.Builder tipBuilder = new Tooltip.Builder()
-                    .a(anchorView, Tooltip.Gravity.RIGHT)
-                    .a(R.style.ToolTipLayoutCustomStyle)
-                    .a(closePolicy, 7000L)
-                    .a(context.getResources(), R.string.water_fall_tip)
-                    .a(true)
-                    .a(2000L)
-                    .a(this)
-                    .a(Tooltip.AnimationBuilder.e);
-            Tooltip.TooltipView tipView = Tooltip.a(getContext(), tipBuilder.a());
-            tipView.a();
+                    .anchor(anchorView, Tooltip.Gravity.RIGHT)
+                    .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                    .closePolicy(closePolicy, 7000L)
+                    .text(context.getResources(), R.string.water_fall_tip)
+                    .withArrow(true)
+                    .showDelay(2000L)
+                    .withCallback(this)
+                    .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT);
+            Tooltip.TooltipView tipView = Tooltip.make(getContext(), tipBuilder.build());
+            tipView.show();
             preferences.hideWaterfallTip();
         }
         else {
@@ -173,7 +173,7 @@ public class PlayKaraHolder
     }
 
     @Override
-    public void a(Tooltip.TooltipView tv, boolean byUser, boolean fromUser)
+    public void onTooltipClose(Tooltip.TooltipView tv, boolean byUser, boolean fromUser)
     {
         // At level 0 the flow is opened 200 ms later, then the close-sound tip is offered.
         if(KaraConstant.getLevel() == 0) {
@@ -186,19 +186,19 @@ public class PlayKaraHolder
     }
 
     @Override
-    public void a(Tooltip.TooltipView tv)
+    public void onTooltipFailed(Tooltip.TooltipView tv)
     {
 
     }
 
     @Override
-    public void b(Tooltip.TooltipView tv)
+    public void onTooltipShown(Tooltip.TooltipView tv)
     {
 
     }
 
     @Override
-    public void c(Tooltip.TooltipView tv)
+    public void onTooltipHidden(Tooltip.TooltipView tv)
     {
 
     }

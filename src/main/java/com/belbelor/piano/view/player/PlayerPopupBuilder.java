@@ -51,17 +51,17 @@ public class PlayerPopupBuilder
         return buildPopup(contentView);
     }
 
-    @OnClick
+    @OnClick(R.id.a_po_button)
     public void repeatAClick(View view) {
         listener.onRepeatStartClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.b_po_button)
     public void repeatBClick(View view) {
         listener.onRepeatEndClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_repeat)
     public void repeatCancelClick(View view) {
 
         // popupWindow refers to the most recently built popup.
@@ -69,37 +69,37 @@ public class PlayerPopupBuilder
         listener.onRepeatCancelClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.add_scale)
     public void addScale(View view)
     {
         listener.onScaleAddClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.reset_scale)
     public void resetScale(View view)
     {
         listener.onScaleResetClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.minus_scale)
     public void minusScale(View view)
     {
         listener.onScaleMinusClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.add_speed)
     public void addSpeed(View view)
     {
         listener.onSpeedAddClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.reset_speed)
     public void resetSpeed(View view)
     {
         listener.onSpeedResetClick(view);
     }
 
-    @OnClick
+    @OnClick(R.id.minus_speed)
     public void minusSpeed(View view)
     {
         listener.onSpeedMinusClick(view);
@@ -126,10 +126,10 @@ public class PlayerPopupBuilder
         return popupWindow != null && popupWindow.isShowing();
     }
 
-    @BindView
+    @BindView(R.id.reset_speed)
     protected TextView mSpeedText;
 
-    @BindView
+    @BindView(R.id.reset_scale)
     protected TextView mScaleText;
 
     public void setSpeedText(float speedValue) {

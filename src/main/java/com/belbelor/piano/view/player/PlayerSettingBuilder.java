@@ -109,24 +109,24 @@ public class PlayerSettingBuilder implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.equals(keySwitch)) {
             // The new value is saved first, then broadcast on the named tag.
-            SPUtil.putBoolean3("hidden_key_pad", isChecked);
+            SPUtil.putBoolean("hidden_key_pad", isChecked);
             EventBus.getDefault().post(isChecked, "on_setting_key_board_change");
         } else if (buttonView.equals(delaySwitch)) {
-            SPUtil.putBoolean3("sound_Delay", isChecked);
+            SPUtil.putBoolean("sound_Delay", isChecked);
             // The pedal state is changed, then sent to the MIDI device by sendPoll.
             MidiManager.setPedal(isChecked);
             MidiManager.getInstance().sendPoll();
         } else if (buttonView.equals(repeatSwitch)) {
-            SPUtil.putBoolean3("repeat", isChecked);
+            SPUtil.putBoolean("repeat", isChecked);
             EventBus.getDefault().post(isChecked, "on_setting_repeat_change");
         } else if (buttonView.equals(lockScreenSwitch)) {
             // On stores the current orientation; off stores UNDEFINED, which releases the lock.
             if (isChecked) {
-                SPUtil.putInt2("ORIENTATION", isLandscape ?
+                SPUtil.putInt("ORIENTATION", isLandscape ?
                         Configuration.ORIENTATION_LANDSCAPE :
                         Configuration.ORIENTATION_PORTRAIT);
             } else {
-                SPUtil.putInt2("ORIENTATION", Configuration.ORIENTATION_UNDEFINED);
+                SPUtil.putInt("ORIENTATION", Configuration.ORIENTATION_UNDEFINED);
             }
             EventBus.getDefault().post(getClass().getSimpleName(), "player_orientation_change");
         }

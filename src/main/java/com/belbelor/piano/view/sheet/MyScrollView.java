@@ -147,7 +147,7 @@ public class MyScrollView extends ViewGroup implements MTouchDelegate {
 	}
 
 	@Override
-	public void onTouchDown() {
+	public void onSingleDown() {
 		velocityX = 0;
 		velocityY = 0;
 
@@ -158,7 +158,7 @@ public class MyScrollView extends ViewGroup implements MTouchDelegate {
 	}
 
 	@Override
-	public void onTouchMove() {
+	public void onSingleMove() {
 		EventBus.getDefault().post("", "page_touch");
 		if (contentView.contentWidth*contentView.scale > viewWidth) {
 			// The content follows the finger in content units. Past an edge, only 40% of the
@@ -204,7 +204,7 @@ public class MyScrollView extends ViewGroup implements MTouchDelegate {
 	}
 
 	@Override
-	public void onPinchStart()
+	public void onMultiDown()
 	{
 		startSpan = (float)Math.sqrt((touchHandler.startX2-touchHandler.startX1)*(touchHandler.startX2-touchHandler.startX1) + 
 				(touchHandler.startY2-touchHandler.startY1)*(touchHandler.startY2-touchHandler.startY1));
@@ -237,7 +237,7 @@ public class MyScrollView extends ViewGroup implements MTouchDelegate {
 	}
 
 	@Override
-	public void onPinchMove()
+	public void onMultiMove()
 	{
 		float span = (float)Math.sqrt((touchHandler.currentX2-touchHandler.currentX1)*(touchHandler.currentX2-touchHandler.currentX1) + 
 				(touchHandler.currentY2-touchHandler.currentY1)*(touchHandler.currentY2-touchHandler.currentY1));
@@ -273,8 +273,8 @@ public class MyScrollView extends ViewGroup implements MTouchDelegate {
 	}
 
 	@Override
-	public void onTouchFinished(boolean isPinch) {
-		if (isPinch) {
+	public void onTouchEnd(boolean tap) {
+		if (tap) {
 			EventBus.getDefault().post("", "page_touch");
 			contentView.onScrollEnd();
 		}

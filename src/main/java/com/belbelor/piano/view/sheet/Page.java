@@ -86,7 +86,7 @@ public class Page extends ImageView {
 			exception.exception = e;
 			EventBus.getDefault().post(exception);
 			if (TanDebug.mIsDebug){
-				Logger.i("setbitmap",new Throwable(e).toString());
+				Logger.logInfo("setbitmap",new Throwable(e).toString());
 			}
 		}
 	}

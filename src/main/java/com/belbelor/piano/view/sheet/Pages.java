@@ -27,7 +27,7 @@ public class Pages extends MyScrollViewContentView {
     /**
      * One entry per lane. addNote ignores notes whose lane is 16 or higher.
      */
-    public NoteRectSelection[] lanes = new NoteRectSelection[16];
+    public AAA[] lanes = new AAA[16];
 
     public int sheetWidth;
     public int noteHeight;
@@ -60,7 +60,7 @@ public class Pages extends MyScrollViewContentView {
     public Pages(Context context, Player player) {
         super(context);
         for (int i = 0; i < 16; i++) {
-            lanes[i] = new NoteRectSelection();
+            lanes[i] = new AAA();
         }
         this.player = player;
         this.paint = new Paint();
@@ -84,10 +84,10 @@ public class Pages extends MyScrollViewContentView {
                             for (int j = 0; j < lanes[i].noteRects.size(); j++) {
                                 NoteRect itemVo = lanes[i].noteRects.get(j);
                                 // A lane whose track colour is 0 is not drawn.
-                                if (player.playState.trackColors[itemVo.lane] != 0) {
-                                    paint.setColor(player.playState.trackColors[itemVo.lane]);
+                                if (player.ypadPlayer.trackColors[itemVo.lane] != 0) {
+                                    paint.setColor(player.ypadPlayer.trackColors[itemVo.lane]);
                                     paint.setAlpha(128);
-                                    drawRoundNoteRect(itemVo.left, itemVo.top, itemVo.right, itemVo.bottom, itemVo.row);
+                                    drawRoundNoteRect(itemVo.left, itemVo.top, itemVo.right, itemVo.bottom, itemVo.page);
 
 
                                 }
@@ -98,35 +98,35 @@ public class Pages extends MyScrollViewContentView {
                 }
                 // Shading needs both ends set (both >= 0). Across sections, the first is shaded
                 // from startX, the last up to endX, and the ones between are shaded fully.
-                if (player.playState.startX >= 0 && player.playState.endX >= 0) {
+                if (player.ypadPlayer.markLeft >= 0 && player.ypadPlayer.markRight >= 0) {
                     paint.setColor(0x22000000);
-                    if (player.playState.startSection != player.playState.endSection) {
-                        Section startSection = player.playState.sectionRect[player.playState.startSection];
-                        drawNoteRect(player.playState.startX, startSection.top, startSection.right, startSection.bottom, startSection.index);
-                        Section endSection = player.playState.sectionRect[player.playState.endSection];
-                        drawNoteRect(endSection.left, endSection.top, player.playState.endX, endSection.bottom, endSection.index);
-                        for (int i = player.playState.startSection + 1; i < player.playState.endSection; i++) {
-                            Section section = player.playState.sectionRect[i];
+                    if (player.ypadPlayer.markSection != player.ypadPlayer.endSection) {
+                        Section startSection = player.ypadPlayer.sectionRect[player.ypadPlayer.markSection];
+                        drawNoteRect(player.ypadPlayer.markLeft, startSection.top, startSection.right, startSection.bottom, startSection.index);
+                        Section endSection = player.ypadPlayer.sectionRect[player.ypadPlayer.endSection];
+                        drawNoteRect(endSection.left, endSection.top, player.ypadPlayer.markRight, endSection.bottom, endSection.index);
+                        for (int i = player.ypadPlayer.markSection + 1; i < player.ypadPlayer.endSection; i++) {
+                            Section section = player.ypadPlayer.sectionRect[i];
                             drawNoteRect(section.left, section.top, section.right, section.bottom, section.index);
                         }
                     } else {
-                        Section startSection = player.playState.sectionRect[player.playState.startSection];
-                        drawNoteRect(player.playState.startX, startSection.top, player.playState.endX, startSection.bottom, startSection.index);
+                        Section startSection = player.ypadPlayer.sectionRect[player.ypadPlayer.markSection];
+                        drawNoteRect(player.ypadPlayer.markLeft, startSection.top, player.ypadPlayer.markRight, startSection.bottom, startSection.index);
                     }
                 }
                 // Saved and restored so the 25-size labels do not change the text size for the
                 // next frame.
                 float size = paint.getTextSize();
-                if (player.playState.startX >= 0) {
+                if (player.ypadPlayer.markLeft >= 0) {
                     paint.setTextSize(25);
                     paint.setColor(Color.RED);
-                    drawLabel("strat>>", player.playState.startX, player.playState.startY + 25, player.playState.startRow);
+                    drawLabel("strat>>", player.ypadPlayer.markLeft, player.ypadPlayer.markTop + 25, player.ypadPlayer.markPage);
                 }
-                if (player.playState.endX >= 0) {
+                if (player.ypadPlayer.markRight >= 0) {
                     paint.setTextSize(25);
                     paint.setColor(Color.RED);
                     // Shifted 30 left so the label ends at endX instead of starting there.
-                    drawLabel("<<end", player.playState.endX - 30, player.playState.endY + 25, player.playState.endRow);
+                    drawLabel("<<end", player.ypadPlayer.markRight - 30, player.ypadPlayer.markBottom + 25, player.ypadPlayer.endPage);
                 }
                 paint.setTextSize(size);
             }
@@ -290,10 +290,10 @@ public class Pages extends MyScrollViewContentView {
      * after the last row. Only the first three rows are bound here.
      */
     public void setSong(String songPath, int pageCount, int width, int height) {
-        SPUtil.putString3(PianoConstants.KEY_SEE_ID, songPath);
-        SPUtil.putInt2(PianoConstants.KEY_SEE_COUNT, pageCount);
-        SPUtil.putInt2(PianoConstants.KEY_SEE_WIDTH, width);
-        SPUtil.putInt2(PianoConstants.KEY_SEE_HEIGHT, height);
+        SPUtil.putString(PianoConstants.KEY_SEE_ID, songPath);
+        SPUtil.putInt(PianoConstants.KEY_SEE_COUNT, pageCount);
+        SPUtil.putInt(PianoConstants.KEY_SEE_WIDTH, width);
+        SPUtil.putInt(PianoConstants.KEY_SEE_HEIGHT, height);
         this.songPath = songPath;
         this.pageCount = pageCount;
         this.sheetWidth = width;
@@ -356,10 +356,10 @@ public class Pages extends MyScrollViewContentView {
     public void onScrollEnd() {
 
         // Locates using the position from the last ACTION_DOWN.
-        player.locate(this.touchRow, this.touchX, this.touchOffsetY);
+        player.onSheetClick(this.touchRow, this.touchX, this.touchOffsetY);
         if (System.nanoTime() - lastTapTime < 500000000) {
             // 两次点击间隔小于 0.5 秒视为双击
-            player.onDoubleTap(true);
+            player.setLooping(true);
         }
         lastTapTime = System.nanoTime();
     }

@@ -82,11 +82,11 @@ public abstract class ToneBaseSectionView extends FrameLayout {
         // Saved before sendTones because loadNoteCodes reads the indices back from SPUtil, not
         // from the entities.
         if (left) {
-            SPUtil.putInt2("left_bigClassIndex" + sectionKey, bigIndex);
-            SPUtil.putInt2("left_subClassIndex" + sectionKey, subIndex);
+            SPUtil.putInt("left_bigClassIndex" + sectionKey, bigIndex);
+            SPUtil.putInt("left_subClassIndex" + sectionKey, subIndex);
         } else {
-            SPUtil.putInt2("right_bigClassIndex" + sectionKey, bigIndex);
-            SPUtil.putInt2("right_subClassIndex" + sectionKey, subIndex);
+            SPUtil.putInt("right_bigClassIndex" + sectionKey, bigIndex);
+            SPUtil.putInt("right_subClassIndex" + sectionKey, subIndex);
         }
 
         sendTones();

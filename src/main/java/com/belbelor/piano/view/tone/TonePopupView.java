@@ -55,8 +55,8 @@ public class TonePopupView extends FrameLayout implements View.OnClickListener {
 		case R.id.bt_default://默认
 			// Resets the single-tone indices to (1,0) before selectSingle shows the single
 			// section.
-			SPUtil.putInt2("singleSupClassIndex", 1);// 大的的音色下标设默认
-			SPUtil.putInt2("singleSubClassIndex", 0);// 子的的音色下标设默认
+			SPUtil.putInt("singleSupClassIndex", 1);// 大的的音色下标设默认
+			SPUtil.putInt("singleSubClassIndex", 0);// 子的的音色下标设默认
 			selectSingle();
 			break;
 		case R.id.bt_all_silent:

@@ -112,17 +112,17 @@ public class ListenExerciseActivity extends BaseActivity implements MidiManager.
             @Override
             public void run() {
                 ShowcaseConfig config = new ShowcaseConfig();
-                config.a(200L);
+                config.setDelay(200L);
 
-                config.c(getResources().getColor(R.color.dark_gray));
-                config.b(getResources().getColor(R.color.dark_gray));
-                config.a(getResources().getColor(R.color.splash_page_bg));
-                showcaseSequence.a(config);
-                showcaseSequence.a(findViewById(R.id.audition), ListenExerciseActivity.this.getString(R.string.listen_prompt3), ListenExerciseActivity.this.getString(R.string.skip));
-                showcaseSequence.a(keyboard.getCenterKey(), ListenExerciseActivity.this.getString(R.string.listen_prompt2), ListenExerciseActivity.this.getString(R.string.start));
+                config.setDismissTextColor(getResources().getColor(R.color.dark_gray));
+                config.setContentTextColor(getResources().getColor(R.color.dark_gray));
+                config.setMaskColor(getResources().getColor(R.color.splash_page_bg));
+                showcaseSequence.setConfig(config);
+                showcaseSequence.addSequenceItem(findViewById(R.id.audition), ListenExerciseActivity.this.getString(R.string.listen_prompt3), ListenExerciseActivity.this.getString(R.string.skip));
+                showcaseSequence.addSequenceItem(keyboard.getCenterKey(), ListenExerciseActivity.this.getString(R.string.listen_prompt2), ListenExerciseActivity.this.getString(R.string.start));
 
-                showcaseSequence.b();
-                showcaseSequence.a(ListenExerciseActivity.this);
+                showcaseSequence.start();
+                showcaseSequence.setOnItemDismissedListener(ListenExerciseActivity.this);
                 // Starts the reference notes, seven of them 400 ms apart, with the first 400 ms
                 // after this call.
                 playStandard(0);
@@ -151,7 +151,7 @@ public class ListenExerciseActivity extends BaseActivity implements MidiManager.
     public void onClick(View v) {
         if (v.getId() == R.id.pause) {
             timerView.pauseTimer();
-            SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.Pause).show(getFragmentManager(), PauseDialog.TAG);
+            SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.Pause).show(getFragmentManager(), PauseDialog.tag);
         } else if (v.getId() == R.id.prompt_button) {
             timerView.reduceTime();
         } else if (v.getId() == R.id.re_listen) {

@@ -102,7 +102,7 @@ public class StaffExerciseActivity extends BaseActivity implements MidiManager.O
     public void onClick(View v) {
         if (v.getId() == R.id.pause) {
             timerView.pauseTimer();
-            SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.Pause).show(getFragmentManager(), PauseDialog.TAG);
+            SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.Pause).show(getFragmentManager(), PauseDialog.tag);
         } else if (v.getId() == R.id.prompt_button) {
             timerView.reduceTime();
         }

@@ -37,9 +37,9 @@ public class DiaohaoChooser extends DialogManager implements AdapterView.OnItemC
 
 	@Override
 	protected void initialize() {
-		chooserView = (AdaptableView) findViewById2(R.id.diaohao_chooser);
-		chooseAllText = (TextView) findViewById2(R.id.choose_all);
-		completeButton = findViewById2(R.id.complate);
+		chooserView = (AdaptableView) findViewById(R.id.diaohao_chooser);
+		chooseAllText = (TextView) findViewById(R.id.choose_all);
+		completeButton = findViewById(R.id.complate);
 	}
 
 	@Override

@@ -45,11 +45,11 @@ public class ScoreDialog extends DialogManager {
 
 	@Override
 	protected void initialize() {
-		this.accuracyText = (TextView) findViewById2(R.id.accuracy_text);
-		this.rightCountText = (TextView) findViewById2(R.id.right_count);
-		this.errorCountText = (TextView) findViewById2(R.id.error_count);
-		this.singleUseTimeText = (TextView) findViewById2(R.id.single_use_time);
-		this.scoreText = (TextView) findViewById2(R.id.score);
+		this.accuracyText = (TextView) findViewById(R.id.accuracy_text);
+		this.rightCountText = (TextView) findViewById(R.id.right_count);
+		this.errorCountText = (TextView) findViewById(R.id.error_count);
+		this.singleUseTimeText = (TextView) findViewById(R.id.single_use_time);
+		this.scoreText = (TextView) findViewById(R.id.score);
 	}
 
 	@Override
@@ -69,17 +69,17 @@ public class ScoreDialog extends DialogManager {
 			int[] num = counterView.getTatisticsNum();
 			// This is a truncated integer percentage. For example, 7 right of 9 gives 700/9 = 77.
 			int accuracy = num[1] * 100 / num[0];
-			String accuracyString = getResources2().getString(R.string.accuracy,accuracy + "%");
+			String accuracyString = getResources().getString(R.string.accuracy,accuracy + "%");
 			accuracyText.setText(accuracyString);
-			rightCountText.setText(getResources2().getString(R.string.right_text,num[1]));
-			errorCountText.setText(getResources2().getString(R.string.error_text,num[2]));
+			rightCountText.setText(getResources().getString(R.string.right_text,num[1]));
+			errorCountText.setText(getResources().getString(R.string.error_text,num[2]));
 			// Seconds elapsed since the counter's start time, averaged per question. For example,
 			// 60000 ms over 10 questions gives 6.0.
 			double time = (System.currentTimeMillis() - counterView.getTime()) / (double)1000/(double)(num[0]);
 			scoreText.setText(String.valueOf(accuracy));
 			// The displayed average is capped at 14 seconds. The score does not depend on it.
 			if(time > 14) time = 14;
-			singleUseTimeText.setText(getResources2().getString(R.string.single_use_time,String.format("%.1f",time)));
+			singleUseTimeText.setText(getResources().getString(R.string.single_use_time,String.format("%.1f",time)));
 		}
 	}
 

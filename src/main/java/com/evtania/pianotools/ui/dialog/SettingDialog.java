@@ -63,8 +63,8 @@ public class SettingDialog extends DialogManager implements CompoundButton.OnChe
 
 	@Override
 	protected void initialize() {
-		questionNumGrid = (GridView) findViewById2(R.id.question_num_grid);
-		silenceCheckBox = (FaceOffToggleButton) findViewById2(R.id.silence_check_box);
+		questionNumGrid = (GridView) findViewById(R.id.question_num_grid);
+		silenceCheckBox = (FaceOffToggleButton) findViewById(R.id.silence_check_box);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class SettingDialog extends DialogManager implements CompoundButton.OnChe
 		boolean isSilence = Prefs.with(MyApplication.getContext()).readBoolean("silence_store_sp_key",false);
 		// The saved flag is applied before the listener is attached, so this initial state cannot
 		// reach onCheckedChanged and be written back.
-		silenceCheckBox.a(isSilence,false);
+		silenceCheckBox.setChecked(isSilence, false);
 		silenceCheckBox.setOnCheckedChangeListener(this);
 
 	}
@@ -123,9 +123,9 @@ public class SettingDialog extends DialogManager implements CompoundButton.OnChe
 				item.setPadding(20,10,20,10);
 			}
 			item.setBackgroundResource(num.isChecked() ? R.drawable.piano_redkuang : R.drawable.piano_graykuang);
-			item.setTextColor(getResources2().getColor(num.isChecked() ? R.color.tan_red : R.color.gray));
+			item.setTextColor(getResources().getColor(num.isChecked() ? R.color.tan_red : R.color.gray));
 			item.setTextSize(14);
-			item.setText(getResources2().getString(R.string.question_num,num.count));
+			item.setText(getResources().getString(R.string.question_num,num.count));
 			item.setTag(position);
 			item.setOnClickListener(SettingDialog.this);
 			item.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

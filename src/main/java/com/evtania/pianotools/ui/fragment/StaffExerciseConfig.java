@@ -105,11 +105,11 @@ public class StaffExerciseConfig extends BaseFragment {
             case R.id.complate:
             case R.id.setting_button:
                 SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.Setting)
-                        .show(getFragmentManager(), SettingDialog.TAG);
+                        .show(getFragmentManager(), SettingDialog.tag);
                 break;
             case R.id.id_circle_menu_item_center:
                 SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.DiaoHaoChooser)
-                        .show(getFragmentManager(), DiaohaoChooser.TAG);
+                        .show(getFragmentManager(), DiaohaoChooser.tag);
                 break;
             case R.id.start:
                 ActivityJumper.jump(activity, StaffExerciseActivity.class);

@@ -107,7 +107,7 @@ public class StaffListenConfig extends BaseFragment implements ViewTreeObserver.
             case R.id.complate:
             case R.id.setting_button:
                 SwipeDialogCenter.newInstance(SwipeDialogCenter.Type.Setting)
-                        .show(getFragmentManager(), SettingDialog.TAG);
+                        .show(getFragmentManager(), SettingDialog.tag);
                 break;
         }
     }

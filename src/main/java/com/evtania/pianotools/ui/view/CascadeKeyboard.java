@@ -26,6 +26,10 @@ import org.simple.eventbus.Subscriber;
  */
 public class CascadeKeyboard extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener,PianoKeyBoardView.OnKeyChangeListener {
     /**
+     * RE_START payload of the first layout; the listen screen ignores it and starts after its guide.
+     */
+    public static final String TAG_NONE = "TAG_NONE";
+    /**
      * Notes of the last loaded StaffHolder; resetKeyboard acts only while this is non-empty.
      */
     private ArrayList<Integer> keyIndices = new ArrayList();
@@ -37,7 +41,7 @@ public class CascadeKeyboard extends BaseFragment implements ViewTreeObserver.On
     private PianoKeyBoardView bigKeyboard;
 
     public CascadeKeyboard(){
-        // Captured once; a later change of the checked staff config does not reach onKeyChange for
+        // Captured once; a later change of the checked staff config does not reach onKeysChanged for
         // this instance.
         keyTypeIndex = C.getCheckedStaffConfig().ordinal();
     }
@@ -77,7 +81,7 @@ public class CascadeKeyboard extends BaseFragment implements ViewTreeObserver.On
 
         shadowPreviewer.setWhiteArray(smallKeyboard.getL_white_arrays());
         // Posted under the RE_START tag only after the white-key positions have been passed on.
-        EventBus.getDefault().post(TAG, "RE_START");
+        EventBus.getDefault().post(TAG_NONE, "RE_START");
     }
 
     @Subscriber(tag = "PIANO_INDICATOR_CHANGE")
@@ -105,7 +109,7 @@ public class CascadeKeyboard extends BaseFragment implements ViewTreeObserver.On
     }
 
     @Override
-    public void onKeyChange(List<Integer> noteIndexList) {
+    public void onKeysChanged(List<Integer> noteIndexList) {
         // Entities use the clef from the last loadStaffHolder, 0 before any load. They are sorted
         // with UserComparator, so subscribers get sorted order rather than press order. An empty
         // list posts an empty list.
@@ -123,7 +127,7 @@ public class CascadeKeyboard extends BaseFragment implements ViewTreeObserver.On
     public void loadStaffHolder(StaffHolder staffHolder){
         noteEntities.clear();
         keyIndices.clear();
-        clefIndex = staffHolder.getConfig().getClefIndex();
+        clefIndex = staffHolder.getConfig().getKey();
         for (DataEntity entity : staffHolder.getEntities()){
             keyIndices.add(entity.getNote());
         }

@@ -49,15 +49,15 @@ public class ConfigItemChecker extends GridView implements AdapterView.OnItemCli
             }
             // A text resource of 0 means the item is image-only. The text is loaded only for
             // positive ids.
-            holder.text.setVisibility(item.getTextRes()==0 ? GONE : VISIBLE);
-            if (item.getTextRes()>0) {
-                holder.text.setText(ConfigItemChecker.this.getResources().getString(item.getTextRes()));
+            holder.text.setVisibility(item.getDescRes()==0 ? GONE : VISIBLE);
+            if (item.getDescRes()>0) {
+                holder.text.setText(ConfigItemChecker.this.getResources().getString(item.getDescRes()));
             }
             holder.image.setImageResource(item.getImageRes());
             // The checked flag drives the selected state of both image and text, so selector
             // drawables show the choice.
-            holder.image.setSelected(item.isChecked());
-            holder.text.setSelected(item.isChecked());
+            holder.image.setSelected(item.isCheck());
+            holder.text.setSelected(item.isCheck());
             holder.lock.setVisibility(GONE);
 
             return convertView;
@@ -109,7 +109,7 @@ public class ConfigItemChecker extends GridView implements AdapterView.OnItemCli
         }
         // Single choice: the clicked position becomes checked and every other item is cleared.
         for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setChecked(i == position);
+            configs.get(i).setCheck(i == position);
         }
         adapter.notifyDataSetChanged();
     }

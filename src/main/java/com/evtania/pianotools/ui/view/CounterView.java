@@ -131,9 +131,8 @@ public class CounterView extends LinearLayout {
      * @return true 游戏结束
      */
     public boolean isOverGameLimit() {
-        // After the last answer, refreshGameCount pushes currentNum past the total, e.g. total 10
-        // with 10 answers gives 11 > 10.
-        return currentNum > totalNum;
+        // currentNum is the question just answered, e.g. total 10 ends after the 10th answer.
+        return currentNum >= totalNum;
     }
 
     /**

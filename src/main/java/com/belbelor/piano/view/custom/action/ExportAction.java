@@ -209,13 +209,13 @@ public class ExportAction extends CommonAction implements Runnable {
         }
         imgBaos.flush();
         image = Image.getInstance(imgBaos.toByteArray());
-        float w = image.at();
-        float h = image.au();
+        float w = image.getScaledWidth();
+        float h = image.getScaledHeight();
         imgBaos.close();
 
         Document document = new Document(new Rectangle(w, h));
         PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
-        document.a();
+        document.open();
 
         for (int i = 0; i < pageFiles.size(); i++) {
             imagePath = pageFiles.get(i);
@@ -230,14 +230,14 @@ public class ExportAction extends CommonAction implements Runnable {
             imgBaos.flush();
             image = Image.getInstance(imgBaos.toByteArray());
             Image.getInstance(imgBaos.toByteArray());
-            image.a(0.0F, 0.0F);
+            image.setAbsolutePosition(0.0F, 0.0F);
             document.add((Element) image);
-            document.c();
+            document.newPage();
             imgBaos.close();
         }
 
-        document.b();
-        writer.b();
+        document.close();
+        writer.close();
     }
 
     /**

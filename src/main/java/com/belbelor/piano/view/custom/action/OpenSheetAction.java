@@ -12,7 +12,11 @@ public class OpenSheetAction extends CommonAction {
     @Override
     public void loadScore(String id) {
         // The sheet screen gets the score first. The recent-list update follows on its own thread.
+        // Nothing opens when no score loaded.
         super.loadScore(id);
+        if (score == null) {
+            return;
+        }
         new ToSheetNavigator(activity).setScore(score).navigate();
         saveScoreAsync();
     }

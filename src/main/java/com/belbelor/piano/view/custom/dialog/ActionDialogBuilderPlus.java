@@ -289,18 +289,18 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
         // prompt turns the preference off and starts the download.
         if (SPUtil.getBooleanPrefOrDefault("wifi_download", false) && !VolleyUtil.isWifi(context)) {
             new MaterialDialog.Builder(context)
-                    .d(R.string.wifi_download_limt)
-                    .h(R.string.open_234g_download)
-                    .m(R.string.str_z_cancel)
-                    .l(R.color.text_color_gary_litter)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.wifi_download_limt)
+                    .positiveText(R.string.open_234g_download)
+                    .negativeText(R.string.str_z_cancel)
+                    .negativeColorRes(R.color.text_color_gary_litter)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            SPUtil.putBoolean3("wifi_download", false);
+                            SPUtil.putBoolean("wifi_download", false);
                             DownloadAction action = new DownloadAction((Activity) context, score.getTitle(), score.isFree);
                             startDownload(action, R.string.z_downloading, true);
                         }
-                    }).e();
+                    }).show();
             return false;
         }
         return true;
@@ -362,14 +362,14 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
         v.setOnClickListener(this);
     }
 
-    @Override public void hideCollection() {
+    @Override public void showNoCollection() {
         viewHelper.setText(R.id.album_text, R.string.z_album_no_content);
         viewHelper.setTextColor(R.id.album_text, R.color.text_color_gary_lest);
 
         viewHelper.setImage(R.id.album_icon, R.drawable.score_album_icon_disable);
     }
 
-    @Override public void showAuthor(ScorePeople people) {
+    @Override public void showPeople(ScorePeople people) {
         View v = viewHelper.findViewById(R.id.author_layout);
         viewHelper.setTextColor(R.id.author_text, R.color.text_color_gary);
         viewHelper.setImage(R.id.author_icon, R.drawable.score_author_icon);
@@ -378,7 +378,7 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
         v.setOnClickListener(this);
     }
 
-    @Override public void hideAuthor() {
+    @Override public void showNoPeople() {
         viewHelper.setTextColor(R.id.author_text, R.color.text_color_gary_lest);
         viewHelper.setImage(R.id.author_icon, R.drawable.score_author_icon_disable);
     }
@@ -433,10 +433,10 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
         // Only the first selected path is used. It is saved, applied to Constant.Path.exportDir
         // and marks show_prompt_dialog, so later exports skip the splash. Then the export starts.
         String path = files[0];
-        SPUtil.putString3("export_path" , path);
+        SPUtil.putString("export_path" , path);
         Constant.Path.exportDir = path;
         ToastUtil.showLong(context.getString(R.string.change_export_path_2, path));
-        SPUtil.putBoolean3("show_prompt_dialog", true);
+        SPUtil.putBoolean("show_prompt_dialog", true);
         ExportAction action = new ExportAction((Activity) context, score.getTitle(), score.isFree);
         startDownload(action, R.string.z_exporting, false);
     }

@@ -21,12 +21,12 @@ public class AlertDialogBuilder {
      */
     public static void showAlert(Activity activity, String title, String msg, String posiTxt, MaterialDialog.SingleButtonCallback positive) {
         new MaterialDialog.Builder(activity)
-                .b(false)
-                .a(title)
-                .b(msg)
-                .e(posiTxt)
-                .b(positive)
-                .e();
+                .cancelable(false)
+                .title(title)
+                .content(msg)
+                .negativeText(posiTxt)
+                .onNegative(positive)
+                .show();
     }
 
     /**

@@ -37,10 +37,10 @@ public class DownloadDialogBuilder implements DialogInterface.OnDismissListener,
     public MaterialDialog build() {
         if (dialog == null) {
             dialog = new MaterialDialog.Builder(context)
-                    .d(titleRes)
-                    .f(R.color.text_color_gary_litter)
+                    .content(titleRes)
+                    .contentColorRes(R.color.text_color_gary_litter)
                     .progress(false, 100, true)
-                    .d();
+                    .build();
             dialog.setOnDismissListener(this);
             dialog.setOnShowListener(this);
         }
@@ -76,17 +76,17 @@ public class DownloadDialogBuilder implements DialogInterface.OnDismissListener,
             // When the action asks for it, download progress is capped, e.g. 97 is shown as 92.
             // Later file_action_progress events continue from there.
             if (afterAction.shouldCapProgress())
-                dialog.a(progress <= 92 ? progress : 92);
+                dialog.setProgress(progress <= 92 ? progress : 92);
             else
-                dialog.a(progress);
+                dialog.setProgress(progress);
         }
     }
 
     @Subscriber(tag = "file_action_progress")
     public void onActionProgress(Integer progress){
         if(dialog.isShowing()) {
-            dialog.a(progress);
-            if (dialog.j() == 100) {
+            dialog.setProgress(progress);
+            if (dialog.getCurrentProgress() == 100) {
                 dialog.dismiss();
             }
         }
@@ -96,12 +96,12 @@ public class DownloadDialogBuilder implements DialogInterface.OnDismissListener,
     public void onComplete(String yId){
         // onFinished runs only while the dialog is still showing, so a cancelled dialog skips it.
         if(dialog.isShowing()) {
-            if (dialog.j() == 100) {
+            if (dialog.getCurrentProgress() == 100) {
                 dialog.dismiss();
             }
             EventBus.getDefault().post(yId, "score_count_change");
             if(afterAction != null){
-                afterAction.onFinished(yId);
+                afterAction.loadScore(yId);
             }
         }
     }
@@ -111,14 +111,14 @@ public class DownloadDialogBuilder implements DialogInterface.OnDismissListener,
         // Registering here ties the subscription to the time the dialog is shown. onDismiss undoes
         // it.
         EventBus.getDefault().register(this);
-        this.dialog.a(0);
+        this.dialog.setProgress(0);
         this.dialog.show();
     }
 
 
     public interface AfterAction<T>{
         boolean shouldCapProgress();
-        void onFinished(T yId);
+        void loadScore(T yId);
     }
 
     public DownloadDialogBuilder setAfterAction(AfterAction afterAction) {

@@ -20,10 +20,10 @@ public class ExportPathDialogBuilder implements DialogSelectionListener {
         // skip the splash screen.
         String path = files[0];
 
-        SPUtil.putString3("export_path" , path);
+        SPUtil.putString("export_path" , path);
         Constant.Path.exportDir = path;
         ToastUtil.showLong((Activity) context, context.getString(R.string.change_export_path, path));
-        SPUtil.putBoolean3("show_prompt_dialog", true);
+        SPUtil.putBoolean("show_prompt_dialog", true);
     }
 
 }

@@ -49,15 +49,16 @@ public class FeedBackDialogBuilder implements TextWatcher,MaterialDialog.SingleB
         msg.addTextChangedListener(this);
         MaterialDialog.Builder builder =  new MaterialDialog.Builder(context)
                 .customView(view,false)
-                .h(R.string.z_confirm)
-                .a(this)
-                .a(R.string.z_feedback);
+                .positiveText(R.string.z_confirm)
+                .onPositive(this)
+                .autoDismiss(false)
+                .title(R.string.z_feedback);
         //如果登录了用户才有反馈历史
-        if(PianoApplication.getInstances().getLoginUser() != null){
-            builder.m(R.string.feedback_history)
-                .b(this);
+        if(PianoApplication.getInstances().getUser_2() != null){
+            builder.negativeText(R.string.feedback_history)
+                .onNegative(this);
         }
-        dialog =  builder.d();
+        dialog =  builder.build();
 
     }
 

@@ -21,8 +21,8 @@ public class FeedBackDialogBuilder_ViewBinding implements Unbinder {
   public FeedBackDialogBuilder_ViewBinding(FeedBackDialogBuilder target, View source) {
     this.target = target;
 
-    target.msg = Utils.a(source, R.id.feed_back_edit, "field 'msg'", EditText.class);
-    target.contact = Utils.a(source, R.id.contact_edit, "field 'contact'", EditText.class);
+    target.msg = Utils.findRequiredViewAsType(source, R.id.feed_back_edit, "field 'msg'", EditText.class);
+    target.contact = Utils.findRequiredViewAsType(source, R.id.contact_edit, "field 'contact'", EditText.class);
   }
 
   @Override

@@ -45,12 +45,12 @@ public class FeedbackReplyDialog implements MaterialDialog.SingleButtonCallback 
         answer.setText(reply.getReplyMsg());
 
         new MaterialDialog.Builder(activity)
-                .m(R.string.feed_back_i_got)
-                .b(this)
-                .b(false)
-                .a(R.string.feed_back_recived)
+                .negativeText(R.string.feed_back_i_got)
+                .onNegative(this)
+                .cancelable(false)
+                .title(R.string.feed_back_recived)
                 .customView(view,true)
-                .e();
+                .show();
     }
 
     @Override

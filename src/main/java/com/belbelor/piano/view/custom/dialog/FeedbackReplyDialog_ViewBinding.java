@@ -21,8 +21,8 @@ public class FeedbackReplyDialog_ViewBinding implements Unbinder {
   public FeedbackReplyDialog_ViewBinding(FeedbackReplyDialog target, View source) {
     this.target = target;
 
-    target.question = Utils.a(source, R.id.question, "field 'question'", TextView.class);
-    target.answer = Utils.a(source, R.id.answer, "field 'answer'", TextView.class);
+    target.question = Utils.findRequiredViewAsType(source, R.id.question, "field 'question'", TextView.class);
+    target.answer = Utils.findRequiredViewAsType(source, R.id.answer, "field 'answer'", TextView.class);
   }
 
   @Override

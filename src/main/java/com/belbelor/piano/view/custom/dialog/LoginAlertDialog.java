@@ -17,17 +17,17 @@ public class LoginAlertDialog {
      */
     public static void showLoginAlert(final Activity activity, @StringRes int msg){
         new MaterialDialog.Builder(activity)
-                .a(R.string.important_1)
-                .c(R.color.text_color_gary)
-                .d(msg)
-                .h(R.string.go_to_login)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.important_1)
+                .titleColorRes(R.color.text_color_gary)
+                .content(msg)
+                .positiveText(R.string.go_to_login)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Opens the login page. The callback itself does not dismiss the dialog.
                         new ToCommonNavigator(activity).setModel(ToCommonNavigator.Model.Login).navigate();
                     }
                 })
-                .e();
+                .show();
     }
 }

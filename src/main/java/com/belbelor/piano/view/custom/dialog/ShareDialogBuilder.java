@@ -32,12 +32,12 @@ public class ShareDialogBuilder extends BaseBottomDialog{
     private FragmentActivity activity;
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.dialog_share_layout;
     }
 
     @Override
-    public float b() {
+    public float getDimAmount() {
         return 0.5f;
     }
 
@@ -52,7 +52,7 @@ public class ShareDialogBuilder extends BaseBottomDialog{
 
 
     @Override
-    public void a(View v) {
+    public void bindView(View v) {
         ButterKnife.bind(this,v);
     }
 
@@ -69,7 +69,7 @@ public class ShareDialogBuilder extends BaseBottomDialog{
      */
     public String shareText; // 要分享的内容
 
-    @OnClick
+    @OnClick(R.id.qq_share_layout)
     protected void onQQShareClick(){
 
         // Closes the sheet before building the share.
@@ -80,13 +80,13 @@ public class ShareDialogBuilder extends BaseBottomDialog{
         qq.title = activity.getResources().getString(R.string.app_name);
         qq.text = StringUtil.nullToEmptyString(activity.getString(R.string.share_content));
         // QQ carries the link in titleUrl, while the WeChat handlers put it in url.
-        qq.titleUrl  = PianoApplication.getConfig().getValueOrDefault("app","share_url",shareUrl);
+        qq.titleUrl  = PianoApplication.getConfig().getStringConfigOrDefault("app","share_url",shareUrl);
         Platform platform = ShareSDK.getPlatform(QQ.NAME);
         platform.share(qq);
 
     }
 
-    @OnClick
+    @OnClick(R.id.wx_share_layout)
     protected void onWXShareClick(){
         dismiss();
         Platform wechat = ShareSDK.getPlatform(activity,Wechat.NAME);
@@ -94,14 +94,14 @@ public class ShareDialogBuilder extends BaseBottomDialog{
         Wechat.ShareParams p = new Wechat.ShareParams();
         p.title = activity.getResources().getString(R.string.app_name);
         p.text = StringUtil.nullToEmptyString(activity.getString(R.string.share_content));
-        p.url = PianoApplication.getConfig().getValueOrDefault("app","share_url",shareUrl);
+        p.url = PianoApplication.getConfig().getStringConfigOrDefault("app","share_url",shareUrl);
         p.shareType = 4;
         p.imageData = BitmapFactory.decodeResource(activity.getResources(),R.mipmap.ic_launcher);
         wechat.share(p);
 
     }
 
-    @OnClick
+    @OnClick(R.id.wx_moment_share_layout)
     protected void onWXMomentShareClick(){
         dismiss();
         // Moments reuses Wechat.ShareParams with the Moments platform and fills the same fields as
@@ -110,7 +110,7 @@ public class ShareDialogBuilder extends BaseBottomDialog{
         Wechat.ShareParams shareParams = new Wechat.ShareParams();
         shareParams.title = activity.getResources().getString(R.string.app_name);
         shareParams.text = StringUtil.nullToEmptyString(activity.getString(R.string.share_content));
-        shareParams.url = PianoApplication.getConfig().getValueOrDefault("app","share_url",shareUrl);
+        shareParams.url = PianoApplication.getConfig().getStringConfigOrDefault("app","share_url",shareUrl);
         shareParams.shareType = 4;
         shareParams.imageData = BitmapFactory.decodeResource(activity.getResources(),R.mipmap.ic_launcher);
         wechat.share(shareParams);

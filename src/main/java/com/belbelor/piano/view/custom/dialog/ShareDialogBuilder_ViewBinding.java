@@ -29,29 +29,29 @@ public class ShareDialogBuilder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.qq_share_layout, "method 'onQQShareClick'");
+    view = Utils.findRequiredView(source, R.id.qq_share_layout, "method 'onQQShareClick'");
     qqShareView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap starts one share, not
     // two.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onQQShareClick();
       }
     });
-    view = Utils.a(source, R.id.wx_share_layout, "method 'onWXShareClick'");
+    view = Utils.findRequiredView(source, R.id.wx_share_layout, "method 'onWXShareClick'");
     wxShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onWXShareClick();
       }
     });
-    view = Utils.a(source, R.id.wx_moment_share_layout, "method 'onWXMomentShareClick'");
+    view = Utils.findRequiredView(source, R.id.wx_moment_share_layout, "method 'onWXMomentShareClick'");
     wxMomentShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onWXMomentShareClick();
       }
     });

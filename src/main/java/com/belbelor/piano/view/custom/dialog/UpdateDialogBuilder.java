@@ -54,8 +54,8 @@ public class UpdateDialogBuilder{
 
     public Dialog createDialog(){
         return new MaterialDialog.Builder(context)
-                .b(!info.isForceUpdate())
-                .customView(dialogView,false).d();
+                .cancelable(!info.isForceUpdate())
+                .customView(dialogView,false).build();
     }
 
     /**

@@ -21,9 +21,9 @@ public class UpdateDialogBuilder_ViewBinding implements Unbinder {
   public UpdateDialogBuilder_ViewBinding(UpdateDialogBuilder target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-    target.cancelButton = Utils.a(source, R.id.versionchecklib_version_dialog_cancel, "field 'cancelButton'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.cancelButton = Utils.findRequiredView(source, R.id.versionchecklib_version_dialog_cancel, "field 'cancelButton'");
   }
 
   @Override

@@ -140,13 +140,10 @@ public class BigStaffView extends FrameLayout implements Staff {
 
     @Override
     public void setKeySignature(DiaohaoConfig diaoHaoConfig) {
-        //需要绘制升号或者降号
-        if(diaoHaoConfig.sharpFlatImageRes!=0){
-            // 直接用图片
-            trebleClefImage.setImageResource(diaoHaoConfig.getSharpFlatImageRes());
-            bassClefImage.setImageResource(diaoHaoConfig.getSharpFlatImageRes());
-            Log.i(TAG,"drawSharpFlat");
-        }
+        // 直接用图片; C (0) clears the previous key's sharps or flats
+        trebleClefImage.setImageResource(diaoHaoConfig.getSharpFlatImageRes());
+        bassClefImage.setImageResource(diaoHaoConfig.getSharpFlatImageRes());
+        Log.i(TAG,"drawSharpFlat");
     }
 
 
@@ -195,7 +192,7 @@ public class BigStaffView extends FrameLayout implements Staff {
                     // 已存在的
                     YinfuPopup popup = this.popups[index];
                     if (popup != null) {
-                        popup.getLayout().showHighlight(1);
+                        popup.getLayout().setState(1);
                         popups.get(i).dismiss();
                     }
                 }
@@ -206,7 +203,7 @@ public class BigStaffView extends FrameLayout implements Staff {
     public void resetPopupStates() {
         for (YinfuPopup popup : this.popups) {
             if(popup!=null&&popup.getLayout()!=null) {
-                popup.getLayout().showHighlight(2);
+                popup.getLayout().setState(2);
             }
         }
     }

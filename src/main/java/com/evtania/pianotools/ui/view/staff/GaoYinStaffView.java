@@ -93,10 +93,8 @@ public class GaoYinStaffView extends FrameLayout implements Staff {
 
     @Override
     public void setKeySignature(DiaohaoConfig config) {
-        // A zero resource id keeps whatever key-signature image was set before.
-        if (config.sharpFlatImageRes != 0) {
-            bassClef.setImageResource(config.getSharpFlatImageRes());
-        }
+        // A zero resource id (C) clears the previous key signature.
+        bassClef.setImageResource(config.getSharpFlatImageRes());
     }
 
     @Override

@@ -1,0 +1,85 @@
+package com.belbelor.piano.data.dao;
+
+import java.util.Date;
+
+import org.greenrobot.greendao.DaoException;
+
+/**
+ * Entity mapped to table "EXPORT": an exported score (a folder of PNG pages or a PDF at path), joined to its SimpleScore by yId.
+ */
+public class Export {
+
+    private Long id;
+    private String yId;
+    private Date createDate;
+    private String path;
+
+    private SimpleScore simpleScore;
+    private transient String simpleScore__resolvedKey;
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    public Export() {
+    }
+
+    public Export(Long id, String yId, Date createDate, String path) {
+        this.id = id;
+        this.yId = yId;
+        this.createDate = createDate;
+        this.path = path;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getYId() {
+        return yId;
+    }
+
+    public void setYId(String yId) {
+        this.yId = yId;
+    }
+
+    public Date getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public SimpleScore getSimpleScore() {
+        String __key = this.yId;
+        if (simpleScore__resolvedKey == null || simpleScore__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            SimpleScore simpleScoreNew = daoSession.getSimpleScoreDao().load(__key);
+            synchronized (this) {
+                simpleScore = simpleScoreNew;
+                simpleScore__resolvedKey = __key;
+            }
+        }
+        return simpleScore;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+}

@@ -1,0 +1,8 @@
+package com.evtania.entity;
+
+/**
+ * Debug event posted on the greenrobot EventBus: a text about the MIDI link.
+ */
+public class Midi {
+    public String msg;
+}

@@ -1,0 +1,7 @@
+package lib.tan8.ui;
+
+/**
+ * Marks an activity that opens other activities itself.
+ */
+public interface I_SkipActivity {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the ShareSDK social SDK (cn.sharesdk, not served by the registry): only the members
+// this app calls. No QQ or WeChat client is reachable, so sign-in and sharing end in onError.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}

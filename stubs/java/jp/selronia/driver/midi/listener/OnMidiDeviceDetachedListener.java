@@ -1,0 +1,8 @@
+// Stand-in for the USB MIDI driver the app ships under jp.selronia.driver (not served): detach callback.
+package jp.selronia.driver.midi.listener;
+
+import android.hardware.usb.UsbDevice;
+
+public interface OnMidiDeviceDetachedListener {
+    void onDeviceDetached(UsbDevice usbDevice);
+}
