@@ -23,7 +23,7 @@ for a in $T/aar-files/*.aar; do
     # aapt v1 knows no <id name="x"/> shorthand
     find $d/res -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item name="\1" type="id"/>#g' {} +
   fi
-  for j in $d/classes.jar $d/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/*' -d $T/libclasses >/dev/null; done
+  for j in $d/classes.jar $d/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/*' -d $T/libclasses >/dev/null 2>&1; done
 done
 cp -r $T/libclasses/. $T/classes/
 S=(); P=()

@@ -105,6 +105,7 @@ public class ContentServer {
     BrowseHandlers.register(this);
     AccountHandlers.register(this);
     ScoreHandlers.register(this);
+    PayHandlers.register(this);
   }
 
   public static ContentServer start(int port) throws IOException {

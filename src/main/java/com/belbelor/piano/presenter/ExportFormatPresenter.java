@@ -21,14 +21,14 @@ public class ExportFormatPresenter extends BasePresenter<ExportSplashView> {
         if (!isViewAttached()) {
             return null;
         }
-        boolean isSecondaryChecked = getView().isSecondaryChecked();
-        boolean isPrimaryChecked = getView().isPrimaryChecked();
+        boolean isSecondaryChecked = getView().isPdfChecked();
+        boolean isPrimaryChecked = getView().isPngChecked();
         if (!isPrimaryChecked && !isSecondaryChecked) {
-            return new VerificationError(getView().getContext().getString(R.string.export_format_choose_one));
+            return new VerificationError(getView().getHostActivity().getString(R.string.export_format_choose_one));
         }
         if (isPrimaryChecked && isSecondaryChecked) {
             //两个只能选择一个
-            return new VerificationError(getView().getContext().getString(R.string.export_format_choose_one));
+            return new VerificationError(getView().getHostActivity().getString(R.string.export_format_choose_one));
         }
         return null;
     }
@@ -39,10 +39,10 @@ public class ExportFormatPresenter extends BasePresenter<ExportSplashView> {
      */
     public void saveFormatSelection() {
         int formatIndex = -1;
-        if (getView().isPrimaryChecked()) {
+        if (getView().isPngChecked()) {
             formatIndex = 0;
         }
-        if (getView().isSecondaryChecked()) {
+        if (getView().isPdfChecked()) {
             formatIndex = 1;
         }
         preferences.setExportFormatIndex(formatIndex);
@@ -56,7 +56,7 @@ public class ExportFormatPresenter extends BasePresenter<ExportSplashView> {
             return;
         }
         int exportFormatIndex = preferences.getExportFormatIndex();
-        getView().setPrimaryFormatIndex(exportFormatIndex);
+        getView().selectFormat(exportFormatIndex);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ExportFormatPresenter extends BasePresenter<ExportSplashView> {
             return;
         }
         int exportBgOption = preferences.getExportBgIndex();
-        getView().setSecondaryFormatIndex(exportBgOption);
+        getView().selectBackground(exportBgOption);
     }
 
     /**
@@ -75,10 +75,10 @@ public class ExportFormatPresenter extends BasePresenter<ExportSplashView> {
      */
     public void saveExportOption() {
         int optionIndex = -1;
-        if (getView().isFirstBgOptionChecked()) {
+        if (getView().isWhiteChecked()) {
             optionIndex = 0;
         }
-        if (getView().isSecondBgOptionChecked()) {
+        if (getView().isYellowChecked()) {
             optionIndex = 1;
         }
         preferences.setExportBgIndex(optionIndex);

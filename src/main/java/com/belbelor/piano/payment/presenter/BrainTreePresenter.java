@@ -87,8 +87,8 @@ public class BrainTreePresenter extends BasePresenter<BrainTreeView> {
             case 1258:
                 if (resultCode == Activity.RESULT_OK){
                     DropInResult result = data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
-                    String paymentDescription = result.b().e();
-                    String paymentType = result.a().d();
+                    String paymentDescription = result.getPaymentMethodNonce().getNonce();
+                    String paymentType = result.getPaymentMethodType().getCanonicalName();
                     if (isViewAttached()){
                         BaseActivity activity = (BaseActivity) getView().getActivity2();
                         activity.showLoading(activity.getString(R.string.query_pay_result));

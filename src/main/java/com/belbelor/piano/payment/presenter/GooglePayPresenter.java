@@ -41,7 +41,7 @@ public class GooglePayPresenter extends BasePresenter<GooglePayView> {
             iabHelper.logDebug("Query inventory was successful.");
             List<Purchase> purchases = inventory.getAllPurchases();
             String oderId = paymentDataManager.getPurchaseData();
-            String sign = paymentDataManager.getPurchaseData();
+            String sign = paymentDataManager.getDataSignature();
             if (purchases.size() > 0) {
                 int count = 0;
                 while (count < purchases.size()) {

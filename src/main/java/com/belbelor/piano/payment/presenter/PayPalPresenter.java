@@ -27,8 +27,8 @@ import org.simple.eventbus.EventBus;
 public class PayPalPresenter extends BasePresenter<PayPalView> {
     private PaymentDataManager paymentDataManager = new PaymentDataManager();
     private PayPalConfiguration payPalConfiguration = new PayPalConfiguration()
-            .a("live")
-            .b(SwitchManager.getPaypalClientId());
+            .environment("live")
+            .clientId(SwitchManager.getPaypalClientId());
 
     public void startPayPalService() {
         if (!isViewAttached()) {
@@ -46,9 +46,9 @@ public class PayPalPresenter extends BasePresenter<PayPalView> {
         }
         Activity activity = getView().getActivity2();
         PayPalPayment payment = new PayPalPayment(new BigDecimal(product.getPrice()), product.getDesc2(), product.getTitle(), "sale");
-        payment.a(orderId);
+        payment.invoiceNumber(orderId);
         try{
-            payment.b(PianoApplication.getInstances().getUser_2().getUid());
+            payment.custom(PianoApplication.getInstances().getUser_2().getUid());
         }catch (Exception e){
         }
         Intent intent = new Intent(activity, PaymentActivity.class);
@@ -64,8 +64,8 @@ public class PayPalPresenter extends BasePresenter<PayPalView> {
                     PaymentConfirmation confirm = intent.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                     if (confirm != null) {
                         try {
-                            String paymentDetails = confirm.b().toString(4);
-                            String paymentMsg = confirm.a().p().toString();
+                            String paymentDetails = confirm.toJSONObject().toString(4);
+                            String paymentMsg = confirm.getPayment().toJSONObject().toString();
                             logStatus(paymentDetails);
                             logStatus(paymentMsg);
                             if (isViewAttached()) {

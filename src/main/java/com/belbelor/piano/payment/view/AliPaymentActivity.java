@@ -37,7 +37,7 @@ public class AliPaymentActivity extends V2GeekPaymentActivity {
         // A null or empty URL becomes "", so the fragment never receives null.
         webViewFragment = WebViewFragment.newInstance(StringUtil.isEmpty(url) ? "" : url);
 
-        getSupportFragmentManager().a().a(R.id.contentView, webViewFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.contentView, webViewFragment).commit();
 
         // The title's back button goes through onBackPressed, so it shows the same confirmation
         // dialog as the system back key.

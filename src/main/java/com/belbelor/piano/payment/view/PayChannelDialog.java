@@ -37,11 +37,11 @@ public class PayChannelDialog extends BottomDialog {
     /**
      * Layout inflated for the dialog.
      */
-    @Override public int a() {
+    @Override public int getLayoutRes() {
         return R.layout.dialog_pay_channel;
     }
 
-    @Override public float b() {
+    @Override public float getDimAmount() {
         return 0.5f;
     }
 
@@ -72,7 +72,7 @@ public class PayChannelDialog extends BottomDialog {
         this.dismiss();
     }
 
-    @Override public void a(View view) {
+    @Override public void bindView(View view) {
         ButterKnife.bind(this, view);
 
         // Keys are the channel type ids returned by SwitchManager: 1 PayPal, 2 Google, 3 Ali, 4
@@ -94,9 +94,9 @@ public class PayChannelDialog extends BottomDialog {
         }
     }
 
-    @Override public BaseBottomDialog c() {
+    @Override public BaseBottomDialog show() {
         // setActivity must be called first, since the fragment manager comes from that activity.
-        super.a(this.activity.getSupportFragmentManager());
+        super.show(this.activity.getSupportFragmentManager());
         return this;
     }
 

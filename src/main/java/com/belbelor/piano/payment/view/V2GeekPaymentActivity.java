@@ -89,19 +89,19 @@ public class V2GeekPaymentActivity extends BaseActivity implements BaseLoadingVi
         // Back asks whether payment finished; one choice leaves the screen, the other polls the
         // order again.
         new MaterialDialog.Builder(this)
-                .a(R.string.payment_result)
-                .d(R.string.payment_result_ask)
-                .h(R.string.complete_pay)
-                .m(R.string.cancel_payment)
-                .k(getResources().getColor(R.color.text_color_gary_lest))
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.payment_result)
+                .content(R.string.payment_result_ask)
+                .positiveText(R.string.complete_pay)
+                .negativeText(R.string.cancel_payment)
+                .negativeColor(getResources().getColor(R.color.text_color_gary_lest))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         V2GeekPaymentActivity.super.onBackPressed();
                         V2GeekPaymentActivity.this.finish();
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // check again
@@ -114,7 +114,7 @@ public class V2GeekPaymentActivity extends BaseActivity implements BaseLoadingVi
                         checkOrderPresent.startPolling();
                     }
                 })
-                .e();
+                .show();
     }
 
     @Override

@@ -175,12 +175,12 @@ VipOrderView, UserInfoView {
   }
 
   @OnClick({ R.id.vip_right_more_layout }) protected void onRightReadMoreClick(View view) {
-    if (mRightExpandableView.a()) {
-      mRightExpandableView.c();
+    if (mRightExpandableView.isOpened()) {
+      mRightExpandableView.hide();
       viewHelper.setBackground(R.id.vip_right_more_layout, R.drawable.open_more_drawable);
     } else {
       viewHelper.setBackground(R.id.vip_right_more_layout, android.R.color.transparent);
-      mRightExpandableView.b();
+      mRightExpandableView.show();
     }
   }
 
@@ -299,7 +299,7 @@ VipOrderView, UserInfoView {
     }
   }
 
-  @Override public void onUserInfoLoaded(UserInfo userInfo) {
+  @Override public void onUserRefreshed(UserInfo userInfo) {
 
   }
 
@@ -312,7 +312,7 @@ VipOrderView, UserInfoView {
    * fragment is visible to the user.
    */
   @Subscriber(tag = "on_login_success") protected void onLoginSuccess(UserInfo userInfo) {
-    updateLoginState(userInfo);
+    onUserChecked(userInfo);
     if (getUserVisibleHint()) {
       new Handler().postDelayed(new Runnable() {
         @Override public void run() {
@@ -395,7 +395,7 @@ VipOrderView, UserInfoView {
     }
   }
 
-  @Override public void updateLoginState(UserInfo userInfo) {
+  @Override public void onUserChecked(UserInfo userInfo) {
     // Any non-null UserInfo counts as logged in. loggedIn gates the pay button.
     loggedIn = userInfo != null;
   }
@@ -433,20 +433,20 @@ VipOrderView, UserInfoView {
   @Override public void onPayFinished() {
     // Records the device as unsupported before showing the dialog.
     Statistics.addStatistic("PayFailDeviceNotSupport", "Service not support");
-    new MaterialDialog.Builder(context).a(getString(R.string.alter_title))
-        .b(new MaterialDialog.SingleButtonCallback() {
+    new MaterialDialog.Builder(context).title(getString(R.string.alter_title))
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
           }
         })
-        .m(R.string.show_pay_problem)
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .negativeText(R.string.show_pay_problem)
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             // Passing null is fine, because the retry listener ignores its view.
             getRetryClickListener().onClick(null);
           }
         })
-        .b(getStringRes(R.string.google_pay_unsupport))
-        .e();
+        .content(getStringRes(R.string.google_pay_unsupport))
+        .show();
   }
 
   // Asks the user to confirm leaving the page without paying.
@@ -454,20 +454,20 @@ VipOrderView, UserInfoView {
     // The prompt comes from remote config, falls back to no_pay_prompt_text, and is rendered as
     // HTML.
     String abstract_value = PianoApplication.getConfig()
-        .getValue("vip", "no_pay_prompt",
+        .getStringConfigOrDefault("vip", "no_pay_prompt",
             getString(R.string.no_pay_prompt_text));
-    new MaterialDialog.Builder(activity).a(R.string.prompt_text)
-        .b(false)
-        .b(Html.fromHtml(abstract_value))
-        .h(R.string.no_pay_negative_text)
-        .k(getResources().getColor(R.color.text_color_gary_lest))
-        .m(R.string.no_pay_positive_text)
-        .a(new MaterialDialog.SingleButtonCallback() {
+    new MaterialDialog.Builder(activity).title(R.string.prompt_text)
+        .cancelable(false)
+        .content(Html.fromHtml(abstract_value))
+        .positiveText(R.string.no_pay_negative_text)
+        .negativeColor(getResources().getColor(R.color.text_color_gary_lest))
+        .negativeText(R.string.no_pay_positive_text)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         })
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
             activity.finish();
@@ -477,7 +477,7 @@ VipOrderView, UserInfoView {
                 R.anim.move_right_out_activity);
           }
         })
-        .e();
+        .show();
     // Returns true every time, after the dialog is shown.
     return true;
   }
@@ -492,7 +492,7 @@ VipOrderView, UserInfoView {
   }
 
   @Override public void onAnimationEnd(Animation animation) {
-    boolean isOpen = mRightExpandableView.a();
+    boolean isOpen = mRightExpandableView.isOpened();
     mReadMoreText.setText(isOpen ? R.string.vip_read_collapse : R.string.vip_read_more);
 
     Drawable drawable =
@@ -525,12 +525,12 @@ VipOrderView, UserInfoView {
 
   @Override public void showNonce(String nonce) {
     DropInRequest request = new DropInRequest()
-        .a(nonce);
+        .clientToken(nonce);
     if (ChannelUtils.isSamsung()) {
-      request.a();
+      request.disableGooglePayment();
     }
     // Request code 1258 routes the result back to brainTreePresenter.
-    startActivityForResult(request.a(getActivity()),
+    startActivityForResult(request.getIntent(getActivity()),
         1258);
   }
 

@@ -34,12 +34,12 @@ public class WxPaymentActivity extends V2GeekPaymentActivity {
   @Override protected void initViews() {
     super.initViews();
     mHeaderProgress.setIndeterminateDrawable(
-        new CircularProgressDrawable.Builder(this).a(
+        new CircularProgressDrawable.Builder(this).color(
             getResources().getColor(R.color.activity_title_color))
-            .a(1f)
-            .c(getResources().getInteger(R.integer.refresh_circular_progress_width))
-            .a(CircularProgressDrawable.Style.ROUNDED)
-            .a());
+            .sweepSpeed(1f)
+            .strokeWidth(getResources().getInteger(R.integer.refresh_circular_progress_width))
+            .style(CircularProgressDrawable.Style.ROUNDED)
+            .build());
     // Selectable so the user can copy the order id.
     orderIdText.setTextIsSelectable(true);
 

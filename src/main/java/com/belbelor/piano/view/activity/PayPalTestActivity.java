@@ -41,9 +41,9 @@ public class PayPalTestActivity extends BaseActivity{
                 if(!responseString.success()){
                     onFail(responseString.getCode(),responseString.getMsg());
                 }else {
-                    Logger.t("PayPalTestActivity").a("PayPal token received");
+                    Logger.t("PayPalTestActivity").d("PayPal token received");
                     DropInRequest dropInRequest = new DropInRequest()
-                            .a(responseString.getResult());
+                            .clientToken(responseString.getResult());
                     startActivityForResult(dropInRequest.getIntent(PayPalTestActivity.this),10012);
                 }
             }
@@ -60,8 +60,8 @@ public class PayPalTestActivity extends BaseActivity{
         if(requestCode == 10012) {
             if (resultCode == Activity.RESULT_OK) {
                 DropInResult result = data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
-                String paymentNonce = result.b().e();
-                String paymentType = result.a().d();
+                String paymentNonce = result.getPaymentMethodNonce().getNonce();
+                String paymentType = result.getPaymentMethodType().getCanonicalName();
 
                 String itemString = "three_month_member_9";
                 String originToken = itemString+paymentType+paymentNonce+DeviceUtils.getDeviceId()+ Md5

@@ -185,7 +185,7 @@ public class SheetActivity extends BaseActivity implements ViewTreeObserver.OnGl
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 super.onLoadingComplete(s, view, bitmap);
-                Blurry.with(mContext).a(20).b(18).a(titleBack);
+                Blurry.with(mContext).radius(20).sampling(18).onto(titleBack);
             }
         });
         titleContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -13,7 +13,6 @@ import com.belbelor.piano.R;
 import com.belbelor.piano.base.BaseActivity;
 import com.belbelor.piano.data.DataManager;
 import com.belbelor.piano.navigator.ToWebViewNavigator;
-import com.belbelor.piano.util.PrivateUtil;
 import com.belbelor.piano.view.custom.ActivityTitle;
 import com.evtania.util.ImmersiveTitle;
 
@@ -32,8 +31,8 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
      * Read when the activity object is created, before onCreate runs. An empty value hides the
      * matching button.
      */
-    private String commonProLink = PianoApplication.getConfig().getValue("vip", "common_pro_link");
-    private String serviceProLink = PianoApplication.getConfig().getValue("vip", "service_pro_link");
+    private String commonProLink = PianoApplication.getConfig().getStringConfig("vip", "common_pro_link");
+    private String serviceProLink = PianoApplication.getConfig().getStringConfig("vip", "service_pro_link");
     private AutoScrollViewPager adPager;
     private String[] problemTexts;
 
@@ -42,12 +41,9 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         ImmersiveTitle.createFromLayout(this, R.layout.activity_pay_vip, R.color.activity_title_color);
-        PrivateUtil.invokeWithoutArgs(this, "a");
-        PrivateUtil.invokeWithoutArgs(this, "b");
-        PrivateUtil.invokeWithoutArgs(this, "c");
         // Config "vip/problem_alter" is split on "&", so "a&b" gives two pages. This must be set
         // before the initViews call below.
-        problemTexts = PianoApplication.getConfig().getString("vip", "problem_alter",
+        problemTexts = PianoApplication.getConfig().getStringConfigOrDefault("vip", "problem_alter",
                     getString(R.string.pay_problem_qq)).split("&");
         initViews();
     }
@@ -84,7 +80,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             }
             adPager.setAdapter(new MyAdapter(Arrays.asList(problemTexts)));
             adPager.setStopWhenTouch(false);
-            adPager.a();
+            adPager.startAutoScroll();
         }
     }
 
@@ -109,13 +105,13 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             this.items = items;
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             // Null items count as zero pages.
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public View b(int position, View convertView, ViewGroup container){
+        public View getItemView(int position, View convertView, ViewGroup container){
             // convertView is ignored, and each position always returns its own TextView.
             problemViews[position].setText(problemTexts[position]);
             return problemViews[position];

@@ -24,9 +24,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Backs the file picker rows. Rows where item.c() is true get the folder icon tinted colorPrimary;
- * the others get the file icon tinted colorAccent. The mark box is shown or hidden from
- * dialogProperties.b.
+ * Backs the file picker rows. Directory rows get the folder icon tinted colorPrimary; the others
+ * get the file icon tinted colorAccent. The mark box is shown or hidden from
+ * dialogProperties.selection_type.
  */
 public class FileListAdapter extends BaseAdapter {
 
@@ -82,12 +82,12 @@ public class FileListAdapter extends BaseAdapter {
         final FileListItem item = fileItems.get(i);
         // A fresh animation is loaded on every bind, so a recycled row never keeps the animation
         // of the item it showed before.
-        if (MarkedItemList.b(item.b())) {
+        if (MarkedItemList.hasItem(item.getLocation())) {
             view.setAnimation(AnimationUtils.loadAnimation(context, R.anim.marked_item_animation));
         } else {
             view.setAnimation(AnimationUtils.loadAnimation(context, R.anim.unmarked_item_animation));
         }
-        if (item.c()) {
+        if (item.isDirectory()) {
             holder.typeImage.setImageResource(R.mipmap.ic_type_folder);
             // getColor(int, Theme) exists only from API 23 (M). Older devices fall back to the
             // single-argument form.
@@ -97,10 +97,10 @@ public class FileListAdapter extends BaseAdapter {
             } else {
                 holder.typeImage.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
             }
-            // For this branch the box is hidden when dialogProperties.b is 0. The file branch
+            // For this branch the box is hidden when dialogProperties.selection_type is 0. The file branch
             // hides it when the value is 1. INVISIBLE keeps the box's space, so the row layout
             // does not shift.
-            if (dialogProperties.b == 0) {
+            if (dialogProperties.selection_type == 0) {
                 holder.markBox.setVisibility(View.INVISIBLE);
             } else {
                 holder.markBox.setVisibility(View.VISIBLE);
@@ -113,24 +113,24 @@ public class FileListAdapter extends BaseAdapter {
             } else {
                 holder.typeImage.setColorFilter(context.getResources().getColor(R.color.colorAccent));
             }
-            if (dialogProperties.b == 1) {
+            if (dialogProperties.selection_type == 1) {
                 holder.markBox.setVisibility(View.INVISIBLE);
             } else {
                 holder.markBox.setVisibility(View.VISIBLE);
             }
         }
-        holder.typeImage.setContentDescription(item.a());
-        holder.fileName.setText(item.a());
+        holder.typeImage.setContentDescription(item.getFilename());
+        holder.fileName.setText(item.getFilename());
         // The formats are created per call rather than shared, because SimpleDateFormat is not
         // thread-safe. The result is day/month/year plus a 12-hour clock with an AM/PM marker.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
-        // Date(long) reads item.d() as milliseconds since the epoch.
-        Date lastModified = new Date(item.d());
+        // Date(long) reads item.getTime() as milliseconds since the epoch.
+        Date lastModified = new Date(item.getTime());
         // Only the first row whose name starts with label_parent_dir counts as the parent entry.
         // It shows a fixed label instead of a date.
         if (i == 0
-                && item.a().startsWith(context.getString(R.string.label_parent_dir))) {
+                && item.getFilename().startsWith(context.getString(R.string.label_parent_dir))) {
             holder.fileType.setText(R.string.label_parent_directory);
         } else {
             holder.fileType.setText(context.getString(R.string.last_edit)
@@ -140,10 +140,10 @@ public class FileListAdapter extends BaseAdapter {
         // row last had.
         if (holder.markBox.getVisibility() == View.VISIBLE) {
             if (i == 0
-                    && item.a().startsWith(context.getString(R.string.label_parent_dir))) {
+                    && item.getFilename().startsWith(context.getString(R.string.label_parent_dir))) {
                 holder.markBox.setVisibility(View.INVISIBLE);
             }
-            if (MarkedItemList.b(item.b())) {
+            if (MarkedItemList.hasItem(item.getLocation())) {
                 holder.markBox.setChecked(true);
             } else {
                 holder.markBox.setChecked(false);
@@ -154,19 +154,19 @@ public class FileListAdapter extends BaseAdapter {
         holder.markBox.setOnCheckedChangedListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MaterialCheckbox checkBox, boolean isChecked) {
-                item.b(isChecked);
-                if (item.e()) {
-                    if (dialogProperties.a == 1) {
-                        MarkedItemList.a(item);
+                item.setMarked(isChecked);
+                if (item.isMarked()) {
+                    if (dialogProperties.selection_mode == 1) {
+                        MarkedItemList.addSelectedItem(item);
                     }else{
-                        MarkedItemList.b(item);
+                        MarkedItemList.addSingleFile(item);
                     }
                 } else {
-                    MarkedItemList.a(item.b());
+                    MarkedItemList.removeSelectedItem(item.getLocation());
                 }
                 // This is called without a null check, so setNotifyItemChecked must run before any
                 // box can be toggled.
-                notifyItemChecked.a();
+                notifyItemChecked.notifyCheckBoxIsClicked();
             }
         });
         return view;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bm.library.PhotoView;
-import com.belbelor.piano.PianoApplication;
 import com.belbelor.piano.R;
+import com.belbelor.piano.util.AesEncryption;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,8 +29,10 @@ public class SheetPageAdapter extends PagerAdapter {
 	private Context context;
 	private List<File> files;
 	private List<View> pageViews = new ArrayList<View>();
-	public static String imageKey = "AB67EA2F3BE6E5ADD398DFD03120B"
-			+ PianoApplication.getInstances().getString(R.string.imageKey2) + String.valueOf(40);
+	/**
+	 * The score format's one key, the same the player's pages and the export use.
+	 */
+	public static String imageKey = AesEncryption.getKey();
 
 
 	public SheetPageAdapter(Context context, List<File> files) {
@@ -75,7 +77,7 @@ public class SheetPageAdapter extends PagerAdapter {
 		}
 		
 		PhotoView imageView = (PhotoView)(view.findViewById(R.id.image));
-		imageView.a();
+		imageView.enable();
 		// The file is decrypted and decoded again every time the page is instantiated.
 		Bitmap bitmap = EncryptUtil.decryImageToBitmap(file,imageKey);
 		imageView.setImageBitmap(bitmap);

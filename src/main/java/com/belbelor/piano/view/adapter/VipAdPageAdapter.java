@@ -20,20 +20,20 @@ public class VipAdPageAdapter extends InfinitePagerAdapter {
 		this.context = context;
 		
 		// The config string is split on "&", and each piece becomes one page. Every TextView is
-		// inflated up front, and b only resets its text.
-		problems = PianoApplication.getConfig().a("vip", "problem_alter_1", context.getString(R.string.pay_problem_qq)).split("&");
+		// inflated up front, and getItemView only resets its text.
+		problems = PianoApplication.getConfig().getStringConfigOrDefault("vip", "problem_alter_1", context.getString(R.string.pay_problem_qq)).split("&");
 		this.problemViews  = new TextView[problems.length];
 		for(int i =0; i<problemViews.length; i++)
 			problemViews[i] = (TextView)View.inflate(context, R.layout.alter_problem_text,null);
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return problems==null?0:problems.length;
 	}
 
 	@Override
-	public View b(int position, View convertView, ViewGroup container) {
+	public View getItemView(int position, View convertView, ViewGroup container) {
 		problemViews[position].setText(problems[position]);
 		return problemViews[position];
 	}

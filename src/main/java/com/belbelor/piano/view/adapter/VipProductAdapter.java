@@ -32,7 +32,7 @@ public class VipProductAdapter extends BaseListAdapter<Product> {
      * Read once, when the adapter is created. A later config change needs a new adapter to take
      * effect.
      */
-    boolean showStrikeLine = PianoApplication.getConfig().a("vip", "price_show_line", true);
+    boolean showStrikeLine = PianoApplication.getConfig().getBooleanConfig("vip", "price_show_line", true);
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
@@ -88,7 +88,7 @@ public class VipProductAdapter extends BaseListAdapter<Product> {
         View line2;
 
         public ViewHolder(View itemView){
-            ButterKnife.a(this,itemView);
+            ButterKnife.bind(this,itemView);
             this.itemView = itemView;
         }
 

@@ -29,7 +29,7 @@ public class   SingleFileLimitInterceptor implements FileChooseInterceptor {
 
 
     @Override
-    public boolean a(Context ctx, ArrayList<String> paths, boolean isTakenImage, int resultCode, PickerAction action) {
+    public boolean onFileChosen(Context ctx, ArrayList<String> paths, boolean isTakenImage, int resultCode, PickerAction action) {
         // -1 is Activity.RESULT_OK; other results skip the size check.
         if (resultCode != -1) {
             return true;

@@ -200,12 +200,12 @@ public class ExportSplashStepFragment extends BaseFragment implements Step, Expo
         if (isLocationStep()) {
             showLocationSection();
             DialogProperties properties = new DialogProperties();
-            properties.a = 0;
-            properties.b = 1;
-            properties.c = new File(PathUtil.getStorageRoot());
-            properties.d = new File("/mnt");
-            properties.e = new File("/mnt");
-            properties.f = null;
+            properties.selection_mode = 0;
+            properties.selection_type = 1;
+            properties.root = new File(PathUtil.getStorageRoot());
+            properties.error_dir = new File("/mnt");
+            properties.offset = new File("/mnt");
+            properties.extensions = null;
             filePickerView.setProperties(properties);
             filePickerView.show();
         }

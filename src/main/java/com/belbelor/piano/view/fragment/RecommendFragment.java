@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belbelor.piano.R;
@@ -39,10 +37,8 @@ import lib.tan8.util.UILUtil;
  */
 public class RecommendFragment extends BaseFragment implements RecommendView, PullToRefreshBase.OnRefreshListener2 {
 
-    @BindView(R.id.recommend_list_view)
-    PullToRefreshListView mRefreshView;
-    @BindView(R.id.default_loading)
-    View mLoadingView;
+    private PullToRefreshListView mRefreshView;
+    private View mLoadingView;
 
     private HomePresenter presenter = new HomePresenter();
     private ScoreListView scoreList;
@@ -60,6 +56,8 @@ public class RecommendFragment extends BaseFragment implements RecommendView, Pu
     @Override
     public void initData() {
         super.initData();
+        mRefreshView = (PullToRefreshListView) findView(R.id.recommend_list_view);
+        mLoadingView = findView(R.id.default_loading);
         presenter.attachView(this);
         mRefreshView.setOnRefreshListener(this);
         ListView listView = mRefreshView.getRefreshableView();

@@ -58,13 +58,13 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
     /**
      * Read once when the fragment is created. An empty link hides its entry in initData.
      */
-    private String commonProLink = PianoApplication.getConfig().b("vip", "common_pro_link");
-    private String serviceProLink = PianoApplication.getConfig().b("vip", "service_pro_link");
+    private String commonProLink = PianoApplication.getConfig().getStringConfig("vip", "common_pro_link");
+    private String serviceProLink = PianoApplication.getConfig().getStringConfig("vip", "service_pro_link");
 
     private VipOrderPresenter vipOrderPresenter = new VipOrderPresenter();
     private UserInfoPresenter userInfoPresenter = new UserInfoPresenter();
     /**
-     * Stays false until updateLoginState gets a non-null user, and gates startPay.
+     * Stays false until onUserChecked gets a non-null user, and gates startPay.
      */
     private boolean isLoggedIn = false;
 
@@ -85,7 +85,7 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
         mLoadingView.setText1(R.string.request_product_list);
         mListView.setNumColumns(3);
         mProblemView.setOnClickListener(this);
-        mProblemView.setOnClickListener(this);
+        mProtocolView.setOnClickListener(this);
         mProblemView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mProblemView.getPaint().setAntiAlias(true);
 
@@ -102,7 +102,7 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 加载数据
-        userInfoPresenter.loadUserInfo();
+        userInfoPresenter.getSavedUserInfo();
         vipOrderPresenter.loadProducts();
         productAdapter = new VipProductAdapter(activity);
         mListView.setAdapter(productAdapter);
@@ -111,7 +111,7 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
         mAlterPager.startAutoScroll();
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.product_list_view)
     protected void onProductClick(int index) {
         // products is the list last passed to showProducts; index is the grid position.
         selectedProduct = products.get(index);
@@ -207,7 +207,7 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
 
     @Subscriber(tag = "on_login_success")
     protected void onLoginSuccess(UserInfo userInfo) {
-        updateLoginState(userInfo);
+        onUserChecked(userInfo);
         // After a login started from the pay button, payment resumes only if this page is visible.
         if (getUserVisibleHint()) {
             startPay();
@@ -245,7 +245,7 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
      * @param userInfo
      */
     @Override
-    public void updateLoginState(UserInfo userInfo) {
+    public void onUserChecked(UserInfo userInfo) {
         // Logged in exactly when a non-null user is given.
         isLoggedIn = userInfo != null;
     }
@@ -256,6 +256,6 @@ public class VipProductFragment extends BaseFragment implements VipOrderView, Us
     }
 
     @Override
-    public void showUserInfo(UserInfo userInfo) {
+    public void onUserRefreshed(UserInfo userInfo) {
     }
 }

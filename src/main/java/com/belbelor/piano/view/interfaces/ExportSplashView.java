@@ -5,14 +5,15 @@ import android.app.Activity;
 import com.belbelor.piano.base.BaseLoadingView;
 
 /**
- * Export screen that reports status and progress and answers state queries from its caller.
+ * A step of the export wizard: the format boxes (PNG = 0, PDF = 1) and the background boxes
+ * (white = 0, yellow = 1), read and set by the presenter.
  */
 public interface ExportSplashView extends BaseLoadingView {
-    void setExportStatus(int status);
-    void setExportProgress(int progress);
-    boolean isReadyToExport();
-    boolean isFileSaved();
-    boolean isRecording();
-    boolean isPlaying();
+    boolean isPngChecked();
+    boolean isPdfChecked();
+    boolean isWhiteChecked();
+    boolean isYellowChecked();
+    void selectFormat(int selectFormat);
+    void selectBackground(int selectBackground);
     Activity getHostActivity();
 }

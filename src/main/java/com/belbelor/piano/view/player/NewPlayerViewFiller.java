@@ -96,7 +96,7 @@ public class NewPlayerViewFiller extends FrameLayout implements View.OnClickList
         // The layout must be inflated before any findViewById below.
         View.inflate(context, R.layout.view_player_layout, this);
         ActivityTitle title = new ActivityTitle(context);
-        title.initStyle();
+        title.setTitleMarquee();
         title.setTitleColor(R.color.white);
         title.setBackImageDrawable(R.drawable.title_back_white_selector);
         ViewGroup titleGroup = findViewById(R.id.player_title);

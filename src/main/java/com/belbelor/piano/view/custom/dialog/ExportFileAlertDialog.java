@@ -41,11 +41,11 @@ public class ExportFileAlertDialog implements MaterialDialog.SingleButtonCallbac
         icon.setImageResource(isPdf ? R.drawable.export_format_pdf : R.drawable.export_format_png);
         pathTxt.setText(export.getPath());
         dialog = new MaterialDialog.Builder(context)
-                .a(dialogTitle)
+                .title(dialogTitle)
                 .customView(content, false)
-                .h(R.string.z_confirm)
-                .a(this)
-                .d();
+                .positiveText(R.string.z_confirm)
+                .onPositive(this)
+                .build();
 
     }
     public ExportFileAlertDialog(Context context, Score score, boolean isPdf) {

@@ -47,7 +47,7 @@ public class UpdateVipDialogBuilder implements MaterialDialog.SingleButtonCallba
         }
 
         public static String getConfigString(String section, String key) {
-            return PianoApplication.getConfig().getValue(section,key);
+            return PianoApplication.getConfig().getStringConfig(section,key);
         }
     }
 
@@ -69,18 +69,18 @@ public class UpdateVipDialogBuilder implements MaterialDialog.SingleButtonCallba
 
     public void buildDialog(){
         dialog = new MaterialDialog.Builder(activity)
-                .a(R.string.update_vip_dialog_title)
-                .c(R.color.text_color_gary)
-                .b(message)
-                .m(R.string.update_vip_button)
-                .h(R.string.alread_has_vip_account)
-                .l(R.color.activity_title_color)
-                .i(R.color.text_color_gary_lest)
-                .a(this)
-                .b(this)
-                .a(GravityEnum.END)
+                .title(R.string.update_vip_dialog_title)
+                .titleColorRes(R.color.text_color_gary)
+                .content(message)
+                .negativeText(R.string.update_vip_button)
+                .positiveText(R.string.alread_has_vip_account)
+                .negativeColorRes(R.color.activity_title_color)
+                .positiveColorRes(R.color.text_color_gary_lest)
+                .onPositive(this)
+                .onNegative(this)
+                .buttonsGravity(GravityEnum.END)
                 .stackingBehavior(StackingBehavior.ALWAYS)
-                .d();
+                .build();
     }
 
     /**
