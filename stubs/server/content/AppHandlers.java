@@ -25,14 +25,19 @@ final class AppHandlers {
   static void register(ContentServer server) {
     // GET /app/getAppConfig?version=1 -> [{firstKey, secondKey, value}]
     server.route("/app/getAppConfig", call -> ContentServer.ok(app(call).get("config")));
-    // GET /app/checkUpdate?appid=..&version=<versionCode> -> the update when its version is newer
+    // GET /app/checkUpdate?appid=..&version=<versionCode> -> the update when its version is newer,
+    // else a non-success answer, which the app reports as "no update"
     server.route("/app/checkUpdate", call -> {
       JsonElement update = app(call).get("update");
-      if (update == null || update.isJsonNull()) return ContentServer.ok(null);
       int running = call.intParam("version", 0);
-      int offered = update.getAsJsonObject().get("version").getAsInt();
-      return ContentServer.ok(offered > running ? update : null);
+      if (update == null || update.isJsonNull()
+          || update.getAsJsonObject().get("version").getAsInt() <= running) {
+        return ContentServer.fail(0, "no newer version");
+      }
+      return ContentServer.ok(update);
     });
+    // GET /deal.html -> the terms of use page (Constant.URL.dealPageUrl)
+    server.route("/deal.html", call -> app(call).get("dealPage").getAsString());
     // GET /score/home -> {banner, collections (6 most played), peoples (first 8)}
     server.route("/score/home", call -> {
       List<JsonObject> banners = new ArrayList<>();

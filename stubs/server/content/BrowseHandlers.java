@@ -133,12 +133,6 @@ final class BrowseHandlers {
     });
   }
 
-  /** The score with this id as the app reads it (image urls on this server), or null. */
-  static JsonObject score(ContentServer server, String yId) {
-    JsonObject score = find(server, "scores", "yId", yId);
-    return score == null ? null : forApp(server, score);
-  }
-
   /** A copy of a catalogue record with its colour images turned into urls of /browse/image. */
   static JsonObject forApp(ContentServer server, JsonObject record) {
     JsonObject copy = record.deepCopy();

@@ -37,7 +37,10 @@ public class ContentServer {
   public static final String CONTEXT = "/tadpole";
   public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-  /** One endpoint: returns the envelope (see {@link #ok}/{@link #fail}), or a byte[] served raw. */
+  /**
+   * One endpoint: returns the envelope (see {@link #ok}/{@link #fail}), a byte[] served raw, or a
+   * String served as an HTML page.
+   */
   public interface Handler {
     Object handle(Call call) throws Exception;
   }
@@ -197,6 +200,19 @@ public class ContentServer {
       if (out instanceof byte[]) {
         body = (byte[]) out;
         ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        // a byte range ("Range: bytes=FROM-[TO]"), as a file host serves it
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
+          String[] bounds = range.substring(6).split("-", -1);
+          int from = Integer.parseInt(bounds[0]);
+          int to = bounds[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(bounds[1]), body.length - 1);
+          ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+          body = java.util.Arrays.copyOfRange(body, from, to + 1);
+          status = 206;
+        }
+      } else if (out instanceof String) {
+        body = ((String) out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
       } else {
         body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");

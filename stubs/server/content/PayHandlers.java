@@ -1,18 +1,19 @@
 /*
- * Part of the content-server stand-in (see ContentServer): the VIP purchase endpoints under /vip.
- * Products come from data/pay.json; orders are created for a logged-in user and kept there, but
- * no payment service stands behind them, so no order is ever marked paid and every confirm or
- * check endpoint answers "not paid" (code 0). Billing is not rebuilt: VIP can't be bought here.
+ * Part of the content-server stand-in (see ContentServer): the VIP endpoints under /vip. A user's
+ * permission follows the vipState of data/users.json. Products come from data/pay.json; orders are
+ * created for a logged-in user and kept there, but no payment service stands behind them, so no
+ * order is ever marked paid and every confirm or check endpoint answers "not paid" (code 0).
+ * Billing is not rebuilt: VIP can't be bought here.
  */
 package content;
 
+import com.belbelor.piano.util.AesEncryption;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -26,6 +27,19 @@ final class PayHandlers {
   }
 
   static void register(ContentServer server) {
+    // Encrypted as PermissionPresenter reads it: every right for a VIP user, none for anyone else.
+    server.route("/vip/queryUserPermission", call -> {
+      int vip = 0;
+      for (JsonElement user : call.server.data("users").getAsJsonObject().getAsJsonArray("users")) {
+        JsonObject u = user.getAsJsonObject();
+        if (u.get("uid").getAsString().equals(call.sessionUser()) && u.get("vipState").getAsInt() > 0) vip = 1;
+      }
+      JsonObject permission = new JsonObject();
+      for (String right : new String[] {"vipState", "playVip", "download", "offlinePlay", "keyboard", "export", "search", "pageLimit"}) {
+        permission.addProperty(right, vip);
+      }
+      return ContentServer.ok(AesEncryption.encrypt(permission.toString(), AesEncryption.getKey()));
+    });
     server.route("/vip/getProductList", call -> ContentServer.ok(pay(call).get("products")));
     // The order id the store's purchase flow (Google Play, PayPal) carries.
     server.route("/vip/getPrepayIdV3", call -> {
@@ -49,8 +63,8 @@ final class PayHandlers {
       String msg = "AliPay".equals(channel) ? call.server.hostUrl() + "/vip/v2GeekPayPage?orderId=" + sid : qrCode();
       return ContentServer.envelope(1, msg, order);
     });
-    server.route("/vip/v2GeekPayPage", call -> ("<html><body>Order " + call.param("orderId")
-        + " is waiting for its payment.</body></html>").getBytes(StandardCharsets.UTF_8));
+    server.route("/vip/v2GeekPayPage", call -> "<html><body>Order " + call.param("orderId")
+        + " is waiting for its payment.</body></html>");
     server.route("/vip/v2GeekOrderCheck", call -> order(call, call.param("orderId")) == null
         ? ContentServer.fail(0, "No such order") : notPaid(call, "The order is not paid"));
   }

@@ -21,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -54,9 +56,15 @@ final class ScoreHandlers {
       }
       return ContentServer.ok(call.server.hostUrl() + "/score/zip?yId=" + str(score, "yId"));
     });
+    // built once per score, so that the byte ranges of one download come from the same file
+    Map<String, byte[]> zips = new ConcurrentHashMap<>();
     server.route("/score/zip", call -> {
       JsonObject score = score(call, call.param("yId"));
-      return score == null ? ContentServer.fail(404, "No such score") : zip(score);
+      if (score == null) return ContentServer.fail(404, "No such score");
+      synchronized (zips) {
+        if (!zips.containsKey(str(score, "yId"))) zips.put(str(score, "yId"), zip(score));
+      }
+      return zips.get(str(score, "yId"));
     });
     server.route("/type/getScoreBelong", call -> {
       String yId = call.param("yId");

@@ -1,10 +1,14 @@
 // Stand-in for the ShareSDK social SDK (cn.sharesdk, not served by the registry): only the members
-// this app calls. No QQ or WeChat client is reachable, so sign-in and sharing end in onError.
+// this app calls. No QQ or WeChat client is reachable: sign-in is a plain local account of this
+// device on that platform, and sharing ends in onError.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
+import android.provider.Settings;
 
-/** A social platform. Its app cannot be reached, so each action reports an error to the listener. */
+import java.util.HashMap;
+
+/** A social platform. Its app cannot be reached: sign-in gives this device's local account, sharing fails. */
 public abstract class Platform {
     private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
@@ -22,9 +26,15 @@ public abstract class Platform {
     public void SSOSetting(boolean disabled) {
     }
 
-    /** Signs in and reads the user's profile: fails, as the platform is not reachable. */
+    /** Signs in with this device's local account on the platform and reports its profile. */
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        String device = Settings.Secure.getString(ShareSDK.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("userID", getName() + "_" + device);
+        user.put("nickname", getName() + " user");
+        user.put("icon", "");
+        db.putAll(user);
+        if (listener != null) listener.onComplete(this, ACTION_USER_INFOR, user);
     }
 
     public void share(ShareParams params) {

@@ -1,5 +1,6 @@
 // Stand-in for the ShareSDK social SDK (cn.sharesdk, not served by the registry): only the members
-// this app calls. No QQ or WeChat client is reachable, so sign-in and sharing end in onError.
+// this app calls. No QQ or WeChat client is reachable: sign-in is a plain local account of this
+// device on that platform, and sharing ends in onError.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -10,7 +11,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
+    static Context context;
+
     public static void initSDK(Context context) {
+        ShareSDK.context = context.getApplicationContext();
     }
 
     /** The platform of that name, or null for a name this SDK has no platform for. */

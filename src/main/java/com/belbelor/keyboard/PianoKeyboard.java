@@ -79,7 +79,7 @@ public class PianoKeyboard extends ViewGroup{
 				view.setSelected(false);
 				addView( view);
 				this.keyViews[i] = view;
-				// The id is the key index plus 21, the same offset passed to playNote.
+				// The id is the key index plus 21, the note that playNote gets for this view.
 				view.setId(PianoKeyboardData.whiteKeyIndices[i] + 21);
 			} else {// 黑键所在的视图
 				view = new PianoKeyView(context, PianoKeyboardData.blackKeyImageIds);
@@ -168,12 +168,12 @@ public class PianoKeyboard extends ViewGroup{
 					// plays.
 					if(pressedKey != -1 && pressedKey != i){
 						keyViews[pressedKey].setSelected(false);
-						soundManager.releaseNote(pressedKey + 21);
+						soundManager.releaseNote(keyViews[pressedKey].getId());
 					}
 					if(pressedKey != i){
 						pressedKey = i;
 						keyViews[pressedKey].setSelected(true);
-						soundManager.playNote(pressedKey + 21, 1.0f);
+						soundManager.playNote(keyViews[pressedKey].getId(), 1.0f);
 					}
 					return true;
 				}
@@ -182,7 +182,7 @@ public class PianoKeyboard extends ViewGroup{
 		else if (event.getAction() == MotionEvent.ACTION_UP){	
 			if(pressedKey != -1){
 				keyViews[pressedKey].setSelected(false);
-				soundManager.playNote(pressedKey + 21, 1.0f);
+				soundManager.releaseNote(keyViews[pressedKey].getId());
 				pressedKey = -1;
 			}
 		}

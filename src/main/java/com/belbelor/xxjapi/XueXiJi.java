@@ -76,7 +76,7 @@ public class XueXiJi {
                 }
                 int tryCount = 0;
                 // 每秒广播搜索一次学习机，连续3次失败视为断开
-                while (true) {
+                while (running) {
                     // A search only happens while search is enabled and XXJView.connected is
                     // false.
                     if (searchEnabled && running && !XXJView.connected) {

@@ -1,5 +1,6 @@
 // Stand-in for the ShareSDK social SDK (cn.sharesdk, not served by the registry): only the members
-// this app calls. No QQ or WeChat client is reachable, so sign-in and sharing end in onError.
+// this app calls. No QQ or WeChat client is reachable: sign-in is a plain local account of this
+// device on that platform, and sharing ends in onError.
 package cn.sharesdk.tencent.qq;
 
 import cn.sharesdk.framework.Platform;

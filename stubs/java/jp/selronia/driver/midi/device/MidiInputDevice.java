@@ -53,6 +53,10 @@ public final class MidiInputDevice {
                 continue;
             }
             for (int i = 0; i + 4 <= buffer.position(); i += 4) {
+                // A transfer is padded to its size with empty packets.
+                if (buffer.getInt(i) == 0) {
+                    continue;
+                }
                 dispatch(buffer.get(i) & 0xff, buffer.get(i + 1) & 0xff, buffer.get(i + 2) & 0xff,
                         buffer.get(i + 3) & 0xff);
             }

@@ -61,7 +61,7 @@ public class IabHelper {
     private OnIabPurchaseFinishedListener purchaseListener;
 
     /**
-     * publicKey is the app's store key; purchases are checked by the server, not with it here.
+     * publicKey is the app's store key; this helper checks no purchase signature with it.
      */
     public IabHelper(Context context, String publicKey, PaymentDataManager paymentDataManager) {
         this.context = context.getApplicationContext();

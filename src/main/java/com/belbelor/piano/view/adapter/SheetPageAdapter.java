@@ -30,7 +30,7 @@ public class SheetPageAdapter extends PagerAdapter {
 	private List<File> files;
 	private List<View> pageViews = new ArrayList<View>();
 	/**
-	 * The score format's one key, the same the player's pages and the export use.
+	 * The score format's key (EncryptUtil's), which the export uses too.
 	 */
 	public static String imageKey = AesEncryption.getKey();
 

@@ -177,7 +177,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
 
     @OnClick(R.id.user_avatar_layout)
     protected void onUserLayoutClick() {
-        // The layout's tag holds the UserInfo last set by showUserInfo. A null tag means signed
+        // The layout's tag holds the UserInfo last set by onUserChecked. A null tag means signed
         // out, so the login screen opens instead of the profile.
         new ToCommonNavigator(activity).setModel(userAvatarLayout.getTag() == null ? ToCommonNavigator.Model.Login : ToCommonNavigator.Model.UserInfo).navigate();
     }
@@ -274,7 +274,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
 
     @Subscriber(tag = "on_logout_success")
     public void onLogout(String tag) {
-        // Resets the UI through the null path of showUserInfo, then clears the cached permission.
+        // Resets the UI through the null path of onUserChecked, then clears the cached permission.
         onUserChecked(null);
         PianoApplication.getInstances().clearPermission();
     }

@@ -118,9 +118,11 @@ public class RecommendFragment extends BaseFragment implements RecommendView, Pu
         };
     }
 
+    /**
+     * Leaves an error shown by the other request in place; only its retry hides it.
+     */
     @Override
     public void dismissLoading() {
-        super.dismissLoading();
         viewHelper.gone(mLoadingView);
         mRefreshView.onRefreshComplete();
     }

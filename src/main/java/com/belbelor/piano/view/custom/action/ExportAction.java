@@ -1,10 +1,9 @@
 package com.belbelor.piano.view.custom.action;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Element;
@@ -123,11 +122,10 @@ public class ExportAction extends CommonAction implements Runnable {
                 File decryptFile = new File(exportDir + File.separator + "page" + i + ".png");
                 EncryptUtil.decryptImage(eFile, decryptFile, SheetPageAdapter.imageKey);
                 if (inPng) {
-                    ContentValues values = new ContentValues(2);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.Images.Media.DATA, decryptFile.getAbsolutePath());
-                    activity.getContentResolver()
-                            .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    // The media scanner adds the page to MediaStore (writing its _data column
+                    // directly is refused from Android 10 on).
+                    MediaScannerConnection.scanFile(activity, new String[]{decryptFile.getAbsolutePath()},
+                            new String[]{"image/png"}, null);
                 }
             }
         }

@@ -1,0 +1,165 @@
+package com.belbelor.piano.view.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.hardware.usb.IUsbSerialReader;
+import android.os.Parcelable;
+
+import com.belbelor.control.player.Player;
+import com.belbelor.global.GBtanStatus;
+import com.belbelor.keyboard.RawPianoKeyboard;
+import com.belbelor.midi.MidiManager;
+import com.belbelor.xxjapi.XueXiJi;
+import com.evtania.util.SPUtil;
+
+import device.XueXiJiDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 8: a USB MIDI piano and the learning device. */
+public class MidiPlayerTest extends PlayerTestBase {
+  private UsbDeviceConnection connection;
+  /** The system exclusive messages the app sent to the piano. */
+  private final List<byte[]> sysexSent = new ArrayList<>();
+
+  /** A USB MIDI piano: an audio class MIDI streaming interface with a bulk IN and OUT endpoint. */
+  private void attachPiano() throws Exception {
+    UsbInterface midi = new UsbInterface(0, 0, "MIDI", UsbConstants.USB_CLASS_AUDIO, 3, 0);
+    midi.setEndpoints(new Parcelable[]{
+        new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+        new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+    UsbConfiguration config = new UsbConfiguration(1, "MIDI", 0, 50);
+    config.setInterfaces(new Parcelable[]{midi});
+    UsbDevice piano = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Maker",
+        "Piano", "1.0", new UsbConfiguration[]{config}, "1", false, false, true, false, false)
+        .build(new IUsbSerialReader.Default());
+    UsbManager usb = (UsbManager) playerActivity.getSystemService(Context.USB_SERVICE);
+    shadowOf(usb).addOrUpdateUsbDevice(piano, true);
+    assertTrue(playerActivity.getMidiOutputDevice() != null);
+    connection = ReflectionHelpers.getField(playerActivity, "usbConnection");
+    Thread drain = new Thread(() -> readSysex(shadowOf(connection).getOutgoingDataStream()));
+    drain.setDaemon(true);
+    drain.start();
+  }
+
+  /** Reads the USB MIDI packets the app writes and keeps each whole system exclusive message. */
+  private void readSysex(InputStream in) {
+    ByteArrayOutputStream message = new ByteArrayOutputStream();
+    byte[] packet = new byte[4];
+    try {
+      while (true) {
+        for (int read = 0; read < 4; ) {
+          int n;
+          try {
+            n = in.read(packet, read, 4 - read);
+          } catch (IOException brokenByAnEndedWriterThread) {
+            continue; // Java's pipe breaks when a thread that wrote ends; the app's next writer goes on
+          }
+          if (n < 0) return;
+          read += n;
+        }
+        int code = packet[0] & 0xf;
+        if (code >= 4 && code <= 7) {
+          message.write(packet, 1, code == 4 ? 3 : code - 4);
+          if (code > 4) {
+            synchronized (sysexSent) {
+              sysexSent.add(message.toByteArray());
+            }
+            message.reset();
+          }
+        }
+      }
+    } catch (Exception e) {
+      // the pipe closes with the test
+    }
+  }
+
+  /** One bulk transfer of the piano: its packets, padded to the endpoint's 64 bytes. */
+  private void pianoSends(int... bytes) {
+    byte[] packet = new byte[64];
+    for (int i = 0; i < bytes.length; i++) {
+      packet[i] = (byte) bytes[i];
+    }
+    shadowOf(connection).writeIncomingData(packet);
+  }
+
+  @Test
+  public void aNoteOnFromThePianoReachesThePlayerAndCountsInFollowMode() throws Exception {
+    openScore("follow", true, 2, ScorePlayerTest.SCALE);
+    startPlayback();
+    assertTrue(waitFor(() -> Player.playStarted));
+    attachPiano();
+    // follow mode with both hands, as the follow panel sets it, from the start of the piece
+    player().stop();
+    GBtanStatus.getInstance().paused = true;
+    GBtanStatus.getInstance().enabled = false;
+    GBtanStatus.getInstance().handMode = 3;
+    player().seekToSeconds(0);
+    idle();
+    RawPianoKeyboard keyboard = ((NewPlayerViewFiller) player().getPianoView()).pianoKeyboard;
+    assertEquals(1, keyboard.keyPressed[60 - 21]);
+
+    // the piano plays middle C: USB MIDI packet, cable 0, note-on (code 9)
+    pianoSends(0x09, 0x90, 60, 100);
+    assertTrue(waitFor(() -> player().ypadPlayer.getPlayTick() == PlayerTestBase.QUARTER));
+    assertEquals(1, keyboard.keyPressed[62 - 21]);
+  }
+
+  @Test
+  public void aKeyLightGoesOutWhenANotePlays() throws Exception {
+    openScore("lights", true, 2, ScorePlayerTest.SCALE);
+    attachPiano();
+    // the piano tells its type: F0 4D 4E F7 is the learning device's keyboard (type 3)
+    pianoSends(0x04, 0xf0, 0x4d, 0x4e, 0x05, 0xf7, 0x00, 0x00);
+    assertTrue(waitFor(() -> MidiManager.getInstance().deviceType == 3));
+    startPlayback();
+    // the light of a note of the score, key note - 23, for hand 0 (state 0x11)
+    assertTrue(waitFor(() -> {
+      synchronized (sysexSent) {
+        for (byte[] sent : sysexSent) {
+          for (int note : ScorePlayerTest.SCALE) {
+            if (Arrays.equals(new byte[]{(byte) 0xf0, 0x4d, 0x4c, 0x4e, 0x45, (byte) (note - 23), 0x11, (byte) 0xf7}, sent)) {
+              return true;
+            }
+          }
+        }
+        return false;
+      }
+    }));
+  }
+
+  @Test
+  public void theLearningDeviceIsFoundBySearch() throws Exception {
+    XueXiJiDevice device = new XueXiJiDevice();
+    try {
+      SPUtil.putString(XueXiJi.SEARCH_HOST, device.host());
+      XueXiJi.setSearchEnabled(true);
+      XueXiJi xueXiJi = new XueXiJi();
+      assertTrue(waitFor(() -> XueXiJi.deviceFound && device.host().equals(xueXiJi.deviceAddress)));
+      assertTrue(device.searches() > 0);
+      // its threads would run on into the next tests
+      ReflectionHelpers.setField(xueXiJi, "running", false);
+    } finally {
+      XueXiJi.setSearchEnabled(false);
+      device.stop();
+    }
+  }
+}
