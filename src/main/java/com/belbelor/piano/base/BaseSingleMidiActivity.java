@@ -147,6 +147,7 @@ public abstract class BaseSingleMidiActivity extends BaseActivity
       if (usbConnection == null) {
         return;
       }
+      usbDevice = aUsbDevice;
 
       List<DeviceFilter> deviceFilters = DeviceFilter.getDeviceFilters(getApplicationContext());
 
