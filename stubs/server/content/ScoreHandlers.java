@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 import lib.tan8.util.EncryptUtil;
 
-final class ScoreHandlers {
+public final class ScoreHandlers {
   /** The key text CommonAction reads a score's info with. */
   static final String INFO_KEY = "YOUR_INFO_KEY";
   /** Code of genScoreUrl for a paid score and a user who isn't VIP: the app shows its VIP dialog. */
@@ -166,7 +166,7 @@ final class ScoreHandlers {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
       put(zip, "info", AesEncryption.encrypt(score.toString(), INFO_KEY));
-      put(zip, "metadate", EncryptUtil.encrypt(ypad(pages, width, height, score.get("keyNote").getAsInt())));
+      put(zip, "metadate", EncryptUtil.encrypt(ypad(melody(pages, score.get("keyNote").getAsInt()), BARS_PER_PAGE, width, height, 90)));
       // the app's unzip needs a folder's entry before its files
       zip.putNextEntry(new ZipEntry("sheets/"));
       zip.closeEntry();
@@ -185,7 +185,11 @@ final class ScoreHandlers {
 
   /** Bar i of a page: its rectangle {left, top, right, bottom}, one bar per line. */
   static int[] bar(int i, int width, int height) {
-    int line = height / (BARS_PER_PAGE + 1);
+    return bar(i, BARS_PER_PAGE, width, height);
+  }
+
+  private static int[] bar(int i, int barsPerPage, int width, int height) {
+    int line = height / (barsPerPage + 1);
     int top = line / 2 + i * line;
     return new int[]{width / 12, top, width - width / 12, top + line / 2};
   }
@@ -219,17 +223,26 @@ final class ScoreHandlers {
     return out.toByteArray();
   }
 
+  /** The melody's notes from the key note, four to a bar, filling the pages. */
+  private static int[] melody(int pages, int keyNote) {
+    int[] notes = new int[pages * BARS_PER_PAGE * 4];
+    for (int n = 0; n < notes.length; n++) {
+      notes[n] = keyNote + MELODY[n % MELODY.length];
+    }
+    return notes;
+  }
+
   /**
    * The player's note data (see jp.selronia.YpadData): 12 header bytes, then the gzip of CRLF lines
    * of tab-separated values: the header items, the tempo, the bars and one track of quarter notes
    * (a note-on with its note rectangle, then its note-off), ticks and notes offset as the reader
-   * undoes it.
+   * undoes it. Four notes a bar, barsPerPage bars a page, at tempo quarter notes a minute.
    */
-  static byte[] ypad(int pages, int width, int height, int keyNote) throws Exception {
-    int bars = pages * BARS_PER_PAGE;
-    int notes = bars * 4;
-    int totalTicks = notes * TICKS_PER_QUARTER;
-    int events = notes * 2;
+  public static byte[] ypad(int[] notes, int barsPerPage, int width, int height, int tempo) throws Exception {
+    int bars = (notes.length + 3) / 4;
+    int pages = (bars + barsPerPage - 1) / barsPerPage;
+    int totalTicks = notes.length * TICKS_PER_QUARTER;
+    int events = notes.length * 2;
     StringBuilder text = new StringBuilder();
     line(text, "ypad_version", 1);
     line(text, "page_count", pages);
@@ -240,27 +253,26 @@ final class ScoreHandlers {
     line(text, "track_count", 1);
     line(text, "time", TIME);
     line(text, "tempo_change_event_count", 1);
-    line(text, 0, 90);
+    line(text, 0, tempo);
     line(text, "origin_measure_count", bars);
     for (int i = 0; i < bars; i++) {
-      int[] r = bar(i % BARS_PER_PAGE, width, height);
-      line(text, 0, i / BARS_PER_PAGE, i, 0, 0, 0, r[0], r[1], r[2], r[3]);
+      int[] r = bar(i % barsPerPage, barsPerPage, width, height);
+      line(text, 0, i / barsPerPage, i, 0, 0, 0, r[0], r[1], r[2], r[3]);
     }
     line(text, "event_count", events);
     for (int j = 0; j < events; j++) {
       int n = j / 2;
       boolean on = j % 2 == 0;
       int tick = n * TICKS_PER_QUARTER + (on ? 0 : TICKS_PER_QUARTER - 40);
-      int note = keyNote + MELODY[n % MELODY.length];
-      line(text, j, tick - offset(j, events), on ? 1 : 0, note - offset(j, totalTicks), on ? 80 : 0, on ? n : -1);
+      line(text, j, tick - offset(j, events), on ? 1 : 0, notes[n] - offset(j, totalTicks), on ? 80 : 0, on ? n : -1);
     }
-    line(text, "container_count", notes);
-    for (int n = 0; n < notes; n++) {
+    line(text, "container_count", notes.length);
+    for (int n = 0; n < notes.length; n++) {
       int bar = n / 4;
-      int[] r = bar(bar % BARS_PER_PAGE, width, height);
+      int[] r = bar(bar % barsPerPage, barsPerPage, width, height);
       int step = (r[2] - r[0]) / 4;
       int left = r[0] + (n % 4) * step;
-      line(text, 0, bar / BARS_PER_PAGE, bar, left, r[1], left + step, r[3], 1);
+      line(text, 0, bar / barsPerPage, bar, left, r[1], left + step, r[3], 1);
     }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     out.write(new byte[12]);

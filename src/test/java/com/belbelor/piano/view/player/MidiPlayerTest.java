@@ -25,11 +25,11 @@ import com.evtania.util.SPUtil;
 import device.XueXiJiDevice;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,41 +54,43 @@ public class MidiPlayerTest extends PlayerTestBase {
     UsbManager usb = (UsbManager) playerActivity.getSystemService(Context.USB_SERVICE);
     shadowOf(usb).addOrUpdateUsbDevice(piano, true);
     assertTrue(playerActivity.getMidiOutputDevice() != null);
-    connection = ReflectionHelpers.getField(playerActivity, "usbConnection");
-    Thread drain = new Thread(() -> readSysex(shadowOf(connection).getOutgoingDataStream()));
+    connection = ReflectionHelpers.getField(playerActivity.getMidiOutputDevice(), "connection");
+    Thread drain = new Thread(this::readSysex);
     drain.setDaemon(true);
     drain.start();
   }
 
-  /** Reads the USB MIDI packets the app writes and keeps each whole system exclusive message. */
-  private void readSysex(InputStream in) {
+  /**
+   * Reads the USB MIDI packets the app writes and keeps each whole system exclusive message. The
+   * host makes a new pipe for each claim of the interface, so the current one is read each time.
+   */
+  private void readSysex() {
     ByteArrayOutputStream message = new ByteArrayOutputStream();
     byte[] packet = new byte[4];
-    try {
-      while (true) {
-        for (int read = 0; read < 4; ) {
-          int n;
-          try {
-            n = in.read(packet, read, 4 - read);
-          } catch (IOException brokenByAnEndedWriterThread) {
-            continue; // Java's pipe breaks when a thread that wrote ends; the app's next writer goes on
-          }
-          if (n < 0) return;
-          read += n;
+    while (true) {
+      try {
+        InputStream in = shadowOf(connection).getOutgoingDataStream();
+        if (in.available() < packet.length) {
+          Thread.sleep(5);
+          continue;
         }
-        int code = packet[0] & 0xf;
-        if (code >= 4 && code <= 7) {
-          message.write(packet, 1, code == 4 ? 3 : code - 4);
-          if (code > 4) {
-            synchronized (sysexSent) {
-              sysexSent.add(message.toByteArray());
-            }
-            message.reset();
+        for (int read = 0; read < 4; ) {
+          read += in.read(packet, read, 4 - read);
+        }
+      } catch (Exception closedPipe) {
+        LockSupport.parkNanos(5_000_000); // until the interface is claimed again
+        continue;
+      }
+      int code = packet[0] & 0xf;
+      if (code >= 4 && code <= 7) {
+        message.write(packet, 1, code == 4 ? 3 : code - 4);
+        if (code > 4) {
+          synchronized (sysexSent) {
+            sysexSent.add(message.toByteArray());
           }
+          message.reset();
         }
       }
-    } catch (Exception e) {
-      // the pipe closes with the test
     }
   }
 
