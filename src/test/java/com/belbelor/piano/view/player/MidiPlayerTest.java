@@ -25,20 +25,36 @@ import com.evtania.util.SPUtil;
 import device.XueXiJiDevice;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: a USB MIDI piano and the learning device. */
+@Config(shadows = MidiPlayerTest.ShadowRecordingUsbDeviceConnection.class)
 public class MidiPlayerTest extends PlayerTestBase {
   private UsbDeviceConnection connection;
-  /** The system exclusive messages the app sent to the piano. */
-  private final List<byte[]> sysexSent = new ArrayList<>();
+
+  /** The host's USB connection: keeps what the app sends to the piano. */
+  @Implements(UsbDeviceConnection.class)
+  public static class ShadowRecordingUsbDeviceConnection extends ShadowUsbDeviceConnection {
+    static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+
+    @Implementation
+    @Override
+    protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+      synchronized (sent) {
+        sent.write(buffer, 0, length);
+      }
+      return length;
+    }
+  }
 
   /** A USB MIDI piano: an audio class MIDI streaming interface with a bulk IN and OUT endpoint. */
   private void attachPiano() throws Exception {
@@ -51,47 +67,34 @@ public class MidiPlayerTest extends PlayerTestBase {
     UsbDevice piano = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Maker",
         "Piano", "1.0", new UsbConfiguration[]{config}, "1", false, false, true, false, false)
         .build(new IUsbSerialReader.Default());
+    synchronized (ShadowRecordingUsbDeviceConnection.sent) {
+      ShadowRecordingUsbDeviceConnection.sent.reset();
+    }
     UsbManager usb = (UsbManager) playerActivity.getSystemService(Context.USB_SERVICE);
     shadowOf(usb).addOrUpdateUsbDevice(piano, true);
     assertTrue(playerActivity.getMidiOutputDevice() != null);
     connection = ReflectionHelpers.getField(playerActivity.getMidiOutputDevice(), "connection");
-    Thread drain = new Thread(this::readSysex);
-    drain.setDaemon(true);
-    drain.start();
   }
 
-  /**
-   * Reads the USB MIDI packets the app writes and keeps each whole system exclusive message. The
-   * host makes a new pipe for each claim of the interface, so the current one is read each time.
-   */
-  private void readSysex() {
+  /** The system exclusive messages the app has sent to the piano (USB MIDI packets, codes 4 to 7). */
+  private static List<byte[]> sysexSent() {
+    byte[] packets;
+    synchronized (ShadowRecordingUsbDeviceConnection.sent) {
+      packets = ShadowRecordingUsbDeviceConnection.sent.toByteArray();
+    }
+    List<byte[]> messages = new ArrayList<>();
     ByteArrayOutputStream message = new ByteArrayOutputStream();
-    byte[] packet = new byte[4];
-    while (true) {
-      try {
-        InputStream in = shadowOf(connection).getOutgoingDataStream();
-        if (in.available() < packet.length) {
-          Thread.sleep(5);
-          continue;
-        }
-        for (int read = 0; read < 4; ) {
-          read += in.read(packet, read, 4 - read);
-        }
-      } catch (Exception closedPipe) {
-        LockSupport.parkNanos(5_000_000); // until the interface is claimed again
-        continue;
-      }
-      int code = packet[0] & 0xf;
+    for (int i = 0; i + 4 <= packets.length; i += 4) {
+      int code = packets[i] & 0xf;
       if (code >= 4 && code <= 7) {
-        message.write(packet, 1, code == 4 ? 3 : code - 4);
+        message.write(packets, i + 1, code == 4 ? 3 : code - 4);
         if (code > 4) {
-          synchronized (sysexSent) {
-            sysexSent.add(message.toByteArray());
-          }
+          messages.add(message.toByteArray());
           message.reset();
         }
       }
     }
+    return messages;
   }
 
   /** One bulk transfer of the piano: its packets, padded to the endpoint's 64 bytes. */
@@ -135,16 +138,14 @@ public class MidiPlayerTest extends PlayerTestBase {
     startPlayback();
     // the light of a note of the score, key note - 23, for hand 0 (state 0x11)
     assertTrue(waitFor(() -> {
-      synchronized (sysexSent) {
-        for (byte[] sent : sysexSent) {
-          for (int note : ScorePlayerTest.SCALE) {
-            if (Arrays.equals(new byte[]{(byte) 0xf0, 0x4d, 0x4c, 0x4e, 0x45, (byte) (note - 23), 0x11, (byte) 0xf7}, sent)) {
-              return true;
-            }
+      for (byte[] sent : sysexSent()) {
+        for (int note : ScorePlayerTest.SCALE) {
+          if (Arrays.equals(new byte[]{(byte) 0xf0, 0x4d, 0x4c, 0x4e, 0x45, (byte) (note - 23), 0x11, (byte) 0xf7}, sent)) {
+            return true;
           }
         }
-        return false;
       }
+      return false;
     }));
   }
 
