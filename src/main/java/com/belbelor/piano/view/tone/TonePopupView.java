@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.piano86.R;
 import com.belbelor.piano.view.PianoPlayerViewFiller;
+import com.evtania.util.Logger;
 import com.evtania.util.SPUtil;
 
 import java.util.Iterator;
@@ -213,5 +214,42 @@ public class TonePopupView extends FrameLayout implements View.OnClickListener {
 			doubleSection.refresh();
 		if (resizeSection != null)
 			resizeSection.refresh();
+	}
+
+	class LogToggleListener implements View.OnLongClickListener
+	{
+		TonePopupView popup;
+
+		/**
+		 * Toggles the hidden log panel. Returning true consumes the long click, so no click follows.
+		 */
+		@Override
+		public boolean onLongClick(View p1)
+		{
+			if(popup.logScroll.getVisibility() ==View.VISIBLE){
+				popup.logScroll.setVisibility(View.GONE);
+			}else{
+				popup.logScroll.setVisibility(View.VISIBLE);
+			}
+			return true;
+		}
+	}
+
+	class LogAppender implements Runnable
+	{
+
+		String text;
+		TonePopupView popup;
+		/**
+		 * Touches views, so it must run on the UI thread. Also appends the line to the log file.
+		 */
+		@Override
+		public void run()
+		{
+			popup.logView.append(text+"\r\n");
+			popup.logScroll.fullScroll(ScrollView.FOCUS_DOWN);
+			Logger.logAndWriteFile("onAccetTM",text);
+
+		}
 	}
 }
