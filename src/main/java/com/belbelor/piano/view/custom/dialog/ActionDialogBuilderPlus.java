@@ -409,7 +409,6 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
 
     @Override public void onClick(View v) {
         if (v.getId() == R.id.album_layout) {
-            dismiss();
             // The target comes from the tag set in showCollection.
             pendingAction = new Runnable() {
                 @Override public void run() {
@@ -417,8 +416,8 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
                     presenter.openCollection(collection, context);
                 }
             };
-        } else if (v.getId() == R.id.author_layout) {
             dismiss();
+        } else if (v.getId() == R.id.author_layout) {
             // The target comes from the tag set in showAuthor.
             pendingAction = new Runnable() {
                 @Override public void run() {
@@ -426,6 +425,7 @@ public class ActionDialogBuilderPlus extends BaseBottomDialog implements View.On
                     presenter.openMusician(people, context);
                 }
             };
+            dismiss();
         }
     }
     @Override

@@ -17,7 +17,10 @@ import com.belbelor.entity.PlayData;
 import com.belbelor.piano.AppTestBase;
 import com.belbelor.piano.R;
 import com.belbelor.piano.model.Score;
+import com.belbelor.piano.model.ScoreCollection;
+import com.belbelor.piano.navigator.ToScoreListNavigator;
 import com.belbelor.piano.presenter.DaoActionPresenter;
+import com.belbelor.piano.view.activity.DetailActivity;
 import com.belbelor.piano.view.activity.HomeActivity;
 import com.belbelor.piano.view.activity.ScoreListActivity;
 import com.belbelor.piano.view.activity.ScorePlayerActivity;
@@ -138,5 +141,23 @@ public class ScoreActionTest extends AppTestBase {
     ScoreListView scores = (ScoreListView) content.getChildAt(1);
     assertEquals(1, scores.getListView().getCount());
     assertEquals(score.getyId(), ((Score) scores.getListView().getItemAtPosition(0)).getyId());
+  }
+
+  @Test
+  public void theActionSheetsAlbumRowOpensTheScoresCollection() {
+    startHome();
+    row(find(true)).findViewById(R.id.more_button).performClick();
+    idle();
+    ActionDialogBuilderPlus actions = (ActionDialogBuilderPlus) home.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
+    View album = actions.getDialog().findViewById(R.id.album_layout);
+    // the row leads somewhere once POST /type/getScoreBelong has named the score's collection
+    assertTrue(waitFor(() -> album.getTag() instanceof ScoreCollection));
+
+    album.performClick();
+    idle();
+    Intent intent = shadowOf(home).getNextStartedActivity();
+    assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+    assertEquals(ToScoreListNavigator.Model.CollectionDetail, intent.getSerializableExtra("Extra_KEY"));
+    assertEquals(((ScoreCollection) album.getTag()).getId(), ((ScoreCollection) intent.getSerializableExtra("Extra_KEY2")).getId());
   }
 }
