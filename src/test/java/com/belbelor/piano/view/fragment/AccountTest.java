@@ -24,6 +24,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.nispok.snackbar.SnackbarManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -189,6 +191,18 @@ public class AccountTest extends AppTestBase {
     assertTrue(dialog.isShowing());
     assertEquals("Open the score, tap the menu and choose Export.",
         ((TextView) dialog.getCustomView().findViewById(R.id.answer)).getText().toString());
+  }
+
+  @Test
+  public void aboutShowsTheVersionAndTheChannel() {
+    HomeActivity home = startHome();
+    home.findViewById(R.id.back_button).performClick();
+    runFrames(home, Duration.ofSeconds(1));
+    ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.about, 0);
+    runFrames(home, Duration.ofSeconds(1));
+    Activity about = follow(home);
+
+    assertEquals("Version for——google", ((TextView) about.findViewById(R.id.version_for_store)).getText().toString());
   }
 
   private HomeActivity startHome() {
