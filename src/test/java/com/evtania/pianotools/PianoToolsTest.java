@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +143,21 @@ public class PianoToolsTest extends PlayerTestBase {
     assertEquals(650, clock());
     assertEquals(View.VISIBLE, game.findViewById(R.id.reduce_time_view).getVisibility());
     assertEquals("Right 0, wrong 0", counterLine(1));
+  }
+
+  @Test
+  public void aQuestionLeftFifteenSecondsCountsAsWrong() {
+    startStaffGame();
+    // Frames don't move the clock, so the clock bar's animation leaves the 15 s to the timer.
+    ShadowChoreographer.setPaused(true);
+
+    idleFor(Duration.ofSeconds(14));
+    assertTrue(clock() > 0);
+    assertEquals("Right 0, wrong 0", counterLine(1));
+
+    idleFor(Duration.ofSeconds(2));
+    assertEquals(0, clock());
+    assertEquals("Right 0, wrong 1", counterLine(1));
   }
 
   @Test
