@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -523,4 +524,20 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
      * showPlayStatus touches the views.
      */
     private Handler uiHandler;
+
+    static class StatusHandler extends Handler {
+        KaraPlayerViewFiller filler;
+
+        @Override
+        public void handleMessage(Message message) {
+            // Drops the message entirely while disabled; it is not queued for later.
+            if (!filler.handlerEnabled) {
+                return;
+            }
+
+            // message.what is the streak count, or 0 for a miss.
+            filler.showPlayStatus(message.what);
+            super.handleMessage(message);
+        }
+    }
 }
