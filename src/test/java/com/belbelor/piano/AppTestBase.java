@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.belbelor.piano.model.Score;
 import com.belbelor.piano.util.Constant;
 import com.belbelor.piano.view.activity.SplashActivity;
 import com.evtania.pianotools.data.C;
@@ -161,6 +163,22 @@ public abstract class AppTestBase {
       root.draw(canvas);
       idleFor(Duration.ofMillis(16));
     }
+  }
+
+  /** Fills the login screen's fields and taps its login button. */
+  protected static void logIn(Activity login, String email, String password) {
+    ((EditText) login.findViewById(R.id.user_name_input)).setText(email);
+    ((EditText) login.findViewById(R.id.password_input)).setText(password);
+    login.findViewById(R.id.login_button).performClick();
+  }
+
+  /** A score that only has its id, a title made from it and no cover. */
+  protected static Score score(String yId) {
+    Score score = new Score();
+    score.setyId(yId);
+    score.setTitle("Score " + yId);
+    score.setImage("");
+    return score;
   }
 
   /** Runs the main looper until the app has made no request for half a second (10 s at most). */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,9 +62,7 @@ public class VipPayTest extends AppTestBase {
     assertEquals(vipPage.getString(R.string.buy_vip_after_login), prompt.getContentView().getText().toString());
     prompt.getActionButton(DialogAction.POSITIVE).performClick();
     Activity login = follow(vipPage);
-    ((EditText) login.findViewById(R.id.user_name_input)).setText("buyer@example.com");
-    ((EditText) login.findViewById(R.id.password_input)).setText("secret2");
-    login.findViewById(R.id.login_button).performClick();
+    logIn(login, "buyer@example.com", "secret2");
     assertTrue(waitFor(login::isFinishing));
     idleFor(Duration.ofMillis(300));
   }

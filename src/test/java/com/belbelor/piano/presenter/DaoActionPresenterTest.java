@@ -35,12 +35,4 @@ public class DaoActionPresenterTest extends AppTestBase {
       presenter.addRecently(score);
     }
   }
-
-  private static Score score(String yId) {
-    Score score = new Score();
-    score.setyId(yId);
-    score.setTitle("Score " + yId);
-    score.setImage("");
-    return score;
-  }
 }

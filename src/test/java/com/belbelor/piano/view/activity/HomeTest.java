@@ -140,12 +140,4 @@ public class HomeTest extends AppTestBase {
     assertTrue(home.isFinishing());
     assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
   }
-
-  private static Score score(String yId) {
-    Score score = new Score();
-    score.setyId(yId);
-    score.setTitle("Score " + yId);
-    score.setImage("");
-    return score;
-  }
 }

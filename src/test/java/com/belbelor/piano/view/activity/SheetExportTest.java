@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -100,9 +99,7 @@ public class SheetExportTest extends AppTestBase {
     home = (HomeActivity) startFromLauncher();
     new ToCommonNavigator(home).setModel(ToCommonNavigator.Model.Login).navigate();
     Activity login = follow(home);
-    ((EditText) login.findViewById(R.id.user_name_input)).setText("vip@example.com");
-    ((EditText) login.findViewById(R.id.password_input)).setText("secret3");
-    login.findViewById(R.id.login_button).performClick();
+    logIn(login, "vip@example.com", "secret3");
     assertTrue(waitFor(login::isFinishing));
     waitForQuiet();
     downloadedScore(2);

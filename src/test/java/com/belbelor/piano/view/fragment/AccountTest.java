@@ -92,17 +92,22 @@ public class AccountTest extends AppTestBase {
     assertFalse(server.requests.contains("POST /user/login"));
   }
 
-  @Test
-  public void registerWithTheSentCodeLogsIn() {
-    HomeActivity home = startHome();
-    Activity login = openLogin(home);
+  /** From login, opens Register, gives new@example.com / abcdef and waits for the code field. */
+  private UserAccountActivity askForACode(Activity login) {
     login.findViewById(R.id.register_button).performClick();
     UserAccountActivity register = (UserAccountActivity) follow(login);
-
     ((EditText) register.findViewById(R.id.mobile_edit)).setText("new@example.com");
     ((EditText) register.findViewById(R.id.password_edit)).setText("abcdef");
     register.findViewById(R.id.verify_no_button).performClick();
     assertTrue(waitFor(() -> register.findViewById(R.id.sms_code_layout).isShown()));
+    return register;
+  }
+
+  @Test
+  public void registerWithTheSentCodeLogsIn() {
+    HomeActivity home = startHome();
+    Activity login = openLogin(home);
+    UserAccountActivity register = askForACode(login);
     String logLine = server.log.get(server.log.size() - 1);
     ((EditText) register.findViewById(R.id.sms_code_input)).setText(logLine.substring(logLine.lastIndexOf(' ') + 1));
     register.findViewById(R.id.verify_sms_button).performClick();
@@ -116,13 +121,7 @@ public class AccountTest extends AppTestBase {
 
   @Test
   public void aWrongCodeIsRefusedWithTheServersMessage() {
-    Activity login = openLogin(startHome());
-    login.findViewById(R.id.register_button).performClick();
-    UserAccountActivity register = (UserAccountActivity) follow(login);
-    ((EditText) register.findViewById(R.id.mobile_edit)).setText("new@example.com");
-    ((EditText) register.findViewById(R.id.password_edit)).setText("abcdef");
-    register.findViewById(R.id.verify_no_button).performClick();
-    assertTrue(waitFor(() -> register.findViewById(R.id.sms_code_layout).isShown()));
+    UserAccountActivity register = askForACode(openLogin(startHome()));
 
     ((EditText) register.findViewById(R.id.sms_code_input)).setText("0000");
     register.findViewById(R.id.verify_sms_button).performClick();
@@ -221,12 +220,6 @@ public class AccountTest extends AppTestBase {
   private Activity openLogin(HomeActivity home) {
     header(home).findViewById(R.id.user_avatar_layout).performClick();
     return follow(home);
-  }
-
-  private static void logIn(Activity login, String email, String password) {
-    ((EditText) login.findViewById(R.id.user_name_input)).setText(email);
-    ((EditText) login.findViewById(R.id.password_input)).setText(password);
-    login.findViewById(R.id.login_button).performClick();
   }
 
   private static View header(HomeActivity home) {

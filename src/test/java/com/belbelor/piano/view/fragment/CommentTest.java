@@ -57,9 +57,7 @@ public class CommentTest extends AppTestBase {
     assertEquals(comments.getString(R.string.comment_before_login), prompt.getContentView().getText().toString());
     prompt.getActionButton(DialogAction.POSITIVE).performClick();
     Activity login = follow(comments);
-    ((EditText) login.findViewById(R.id.user_name_input)).setText("player@example.com");
-    ((EditText) login.findViewById(R.id.password_input)).setText("secret1");
-    login.findViewById(R.id.login_button).performClick();
+    logIn(login, "player@example.com", "secret1");
     assertTrue(waitFor(login::isFinishing));
 
     comments.findViewById(R.id.comment_bottom_layout).performClick();
