@@ -170,8 +170,14 @@ final class AccountHandlers {
     });
   }
 
+  /** Whether the session's user is VIP. */
+  static boolean isVip(ContentServer.Call call) {
+    JsonObject user = find(call, "uid", call.sessionUser());
+    return user != null && user.has("vipState") && user.get("vipState").getAsInt() > 0;
+  }
+
   /** The user whose field has the value, or null. */
-  private static JsonObject find(ContentServer.Call call, String field, String value) {
+  static JsonObject find(ContentServer.Call call, String field, String value) {
     if (value == null) return null;
     for (JsonElement user : users(call)) {
       if (value.equals(str(user.getAsJsonObject(), field))) return user.getAsJsonObject();

@@ -5,7 +5,6 @@
  */
 package content;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -50,29 +49,23 @@ final class AppHandlers {
       }
       Map<String, Object> home = new LinkedHashMap<>();
       home.put("banner", banners);
-      home.put("collections", mostPlayed(call, "collections", "play_count", 0, 6));
-      home.put("peoples", mostPlayed(call, "peoples", null, 0, 8));
+      home.put("collections", mostPlayed(call, "collections", "play_count", 1, 6));
+      home.put("peoples", mostPlayed(call, "peoples", null, 1, 8));
       return ContentServer.ok(home);
     });
     // GET /score/hot?pageNum= -> the most played scores, HOT_PAGE_SIZE a page; past the end empty
-    server.route("/score/hot", call -> {
-      int page = Math.max(call.intParam("pageNum", 1), 1);
-      return ContentServer.ok(mostPlayed(call, "scores", "playCount", (page - 1) * HOT_PAGE_SIZE, HOT_PAGE_SIZE));
-    });
+    server.route("/score/hot", call ->
+        ContentServer.ok(mostPlayed(call, "scores", "playCount", call.intParam("pageNum", 1), HOT_PAGE_SIZE)));
   }
 
   private static JsonObject app(ContentServer.Call call) {
     return call.server.data("app").getAsJsonObject();
   }
 
-  /** count records of the catalogue list from index from, by the field's value descending (null: as listed). */
-  private static List<JsonObject> mostPlayed(ContentServer.Call call, String list, String field, int from, int count) {
-    List<JsonObject> all = new ArrayList<>();
-    JsonArray records = call.server.data("browse").getAsJsonObject().getAsJsonArray(list);
-    for (JsonElement e : records) all.add(e.getAsJsonObject());
+  /** Page pageNum of the catalogue list, by the field's value descending (null: as listed). */
+  private static List<JsonObject> mostPlayed(ContentServer.Call call, String list, String field, int pageNum, int size) {
+    List<JsonObject> all = BrowseHandlers.filter(call.server, list, o -> true);
     if (field != null) all.sort(Comparator.comparingLong((JsonObject o) -> o.get(field).getAsLong()).reversed());
-    List<JsonObject> out = new ArrayList<>();
-    for (int i = from; i < all.size() && i < from + count; i++) out.add(BrowseHandlers.forApp(call.server, all.get(i)));
-    return out;
+    return BrowseHandlers.page(call, all, pageNum, size);
   }
 }

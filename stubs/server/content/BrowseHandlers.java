@@ -149,7 +149,7 @@ final class BrowseHandlers {
     return server.data("browse").getAsJsonObject().getAsJsonArray(name);
   }
 
-  private static List<JsonObject> filter(ContentServer server, String name, Predicate<JsonObject> test) {
+  static List<JsonObject> filter(ContentServer server, String name, Predicate<JsonObject> test) {
     List<JsonObject> out = new ArrayList<>();
     for (JsonElement e : array(server, name)) {
       if (test.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
@@ -161,7 +161,7 @@ final class BrowseHandlers {
     return filter(server, "scores", test);
   }
 
-  private static JsonObject find(ContentServer server, String name, String field, String value) {
+  static JsonObject find(ContentServer server, String name, String field, String value) {
     List<JsonObject> found = filter(server, name, o -> o.get(field).getAsString().equals(value));
     return found.isEmpty() ? null : found.get(0);
   }
@@ -179,7 +179,7 @@ final class BrowseHandlers {
   }
 
   /** Page pageNum (1-based) of size entries, in the app's form; past the end it is empty. */
-  private static List<JsonObject> page(ContentServer.Call call, List<JsonObject> all, int pageNum, int size) {
+  static List<JsonObject> page(ContentServer.Call call, List<JsonObject> all, int pageNum, int size) {
     List<JsonObject> out = new ArrayList<>();
     long from = (long) Math.max(pageNum - 1, 0) * size;
     for (long i = from; i < all.size() && i < from + size; i++) out.add(forApp(call.server, all.get((int) i)));

@@ -29,11 +29,7 @@ final class PayHandlers {
   static void register(ContentServer server) {
     // Encrypted as PermissionPresenter reads it: every right for a VIP user, none for anyone else.
     server.route("/vip/queryUserPermission", call -> {
-      int vip = 0;
-      for (JsonElement user : call.server.data("users").getAsJsonObject().getAsJsonArray("users")) {
-        JsonObject u = user.getAsJsonObject();
-        if (u.get("uid").getAsString().equals(call.sessionUser()) && u.get("vipState").getAsInt() > 0) vip = 1;
-      }
+      int vip = AccountHandlers.isVip(call) ? 1 : 0;
       JsonObject permission = new JsonObject();
       for (String right : new String[] {"vipState", "playVip", "download", "offlinePlay", "keyboard", "export", "search", "pageLimit"}) {
         permission.addProperty(right, vip);

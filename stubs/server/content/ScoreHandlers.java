@@ -49,9 +49,9 @@ public final class ScoreHandlers {
 
   static void register(ContentServer server) {
     server.route("/vip/genScoreUrl", call -> {
-      JsonObject score = score(call, call.param("scoreId"));
+      JsonObject score = BrowseHandlers.find(call.server, "scores", "yId", call.param("scoreId"));
       if (score == null) return ContentServer.fail(0, "No such score");
-      if (score.get("isFree").getAsInt() != 1 && !isVip(call)) {
+      if (score.get("isFree").getAsInt() != 1 && !AccountHandlers.isVip(call)) {
         return ContentServer.fail(CODE_VIP_REQUIRED, "This score is for VIP members");
       }
       return ContentServer.ok(call.server.hostUrl() + "/score/zip?yId=" + str(score, "yId"));
@@ -59,7 +59,7 @@ public final class ScoreHandlers {
     // built once per score, so that the byte ranges of one download come from the same file
     Map<String, byte[]> zips = new ConcurrentHashMap<>();
     server.route("/score/zip", call -> {
-      JsonObject score = score(call, call.param("yId"));
+      JsonObject score = BrowseHandlers.find(call.server, "scores", "yId", call.param("yId"));
       if (score == null) return ContentServer.fail(404, "No such score");
       synchronized (zips) {
         if (!zips.containsKey(str(score, "yId"))) zips.put(str(score, "yId"), zip(score));
@@ -78,12 +78,8 @@ public final class ScoreHandlers {
           }
         }
       }
-      for (JsonElement people : browse.getAsJsonArray("peoples")) {
-        if (str(people.getAsJsonObject(), "author").equals(call.param("author"))) {
-          belong.add("people", people);
-          break;
-        }
-      }
+      JsonObject people = BrowseHandlers.find(call.server, "peoples", "author", call.param("author"));
+      if (people != null) belong.add("people", people);
       belong.addProperty("commentCount", commentCount(call, yId));
       return ContentServer.ok(belong);
     });
@@ -112,7 +108,7 @@ public final class ScoreHandlers {
       }
     });
     server.route("/user/addComment", call -> {
-      JsonObject user = user(call);
+      JsonObject user = AccountHandlers.find(call, "uid", call.sessionUser());
       if (user == null) return ContentServer.fail(3, "Please log in");
       JsonObject comment = new JsonObject();
       synchronized (server) {
@@ -294,28 +290,6 @@ public final class ScoreHandlers {
       text.append(i == 0 ? "" : "\t").append(values[i]);
     }
     text.append("\r\n");
-  }
-
-  private static JsonObject score(ContentServer.Call call, String yId) {
-    for (JsonElement score : call.server.data("browse").getAsJsonObject().getAsJsonArray("scores")) {
-      if (str(score.getAsJsonObject(), "yId").equals(yId)) return score.getAsJsonObject();
-    }
-    return null;
-  }
-
-  /** The session's user in data/users.json, or null when not logged in. */
-  private static JsonObject user(ContentServer.Call call) {
-    String uid = call.sessionUser();
-    if (uid == null) return null;
-    for (JsonElement user : call.server.data("users").getAsJsonObject().getAsJsonArray("users")) {
-      if (uid.equals(str(user.getAsJsonObject(), "uid"))) return user.getAsJsonObject();
-    }
-    return null;
-  }
-
-  private static boolean isVip(ContentServer.Call call) {
-    JsonObject user = user(call);
-    return user != null && user.has("vipState") && user.get("vipState").getAsInt() > 0;
   }
 
   private static JsonArray comments(ContentServer.Call call) {
