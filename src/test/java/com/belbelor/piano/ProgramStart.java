@@ -21,23 +21,23 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProgramStart extends AppTestBase {
 
-  @Test
-  public void start() throws Exception {
-    // -Dtool=0 starts the piano tools' own entry for staff reading, -Dtool=1 for listening.
-    String tool = System.getProperty("tool");
-    Activity last = tool == null ? startFromLauncher() : startTool(Integer.parseInt(tool));
-    waitForQuiet();
-    for (Activity activity : reached) {
-      System.out.println("activity: " + activity.getClass().getSimpleName());
+    @Test
+    public void start() throws Exception {
+        // -Dtool=0 starts the piano tools' own entry for staff reading, -Dtool=1 for listening.
+        String tool = System.getProperty("tool");
+        Activity last = tool == null ? startFromLauncher() : startTool(Integer.parseInt(tool));
+        waitForQuiet();
+        for (Activity activity : reached) {
+            System.out.println("activity: " + activity.getClass().getSimpleName());
+        }
+        View root = last.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        File file = new File("target/screen.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file.getAbsolutePath());
     }
-    View root = last.getWindow().getDecorView();
-    Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(screen));
-    File file = new File("target/screen.png");
-    file.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    System.out.println("screen: " + file.getAbsolutePath());
-  }
 }

@@ -12,8 +12,8 @@ import org.robolectric.annotation.Implements;
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
 
-  @Implementation
-  protected int isGooglePlayServicesAvailable(Context context) {
-    return ConnectionResult.SUCCESS;
-  }
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
 }

@@ -31,67 +31,67 @@ import org.robolectric.shadows.ShadowDialog;
 /** The start (issue 2): launcher, splash, proxy check and config sync. */
 public class StartTest extends AppTestBase {
 
-  @Test
-  public void launcherOpensSplashThenHome() {
-    Activity last = startFromLauncher();
+    @Test
+    public void launcherOpensSplashThenHome() {
+        Activity last = startFromLauncher();
 
-    assertTrue(reached.get(0) instanceof SplashActivity);
-    assertTrue(reached.get(0).isFinishing());
-    assertTrue(last instanceof HomeActivity);
-  }
-
-  @Test
-  public void proxyStopsAtSplashWithItsDialog() {
-    System.setProperty("http.proxyHost", "192.0.2.1");
-    System.setProperty("http.proxyPort", "3128");
-    try {
-      Activity last = startFromLauncher();
-
-      assertTrue(last instanceof SplashActivity);
-      MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-      assertTrue(dialog.isShowing());
-      assertEquals(last.getString(R.string.net_proxy_alert), dialog.getContentView().getText().toString());
-      dialog.getActionButton(DialogAction.POSITIVE).performClick();
-      idle();
-      Intent next = shadowOf(last).getNextStartedActivity();
-      assertEquals(Settings.ACTION_WIFI_SETTINGS, next.getAction());
-      assertTrue(last.isFinishing());
-    } finally {
-      System.clearProperty("http.proxyHost");
-      System.clearProperty("http.proxyPort");
+        assertTrue(reached.get(0) instanceof SplashActivity);
+        assertTrue(reached.get(0).isFinishing());
+        assertTrue(last instanceof HomeActivity);
     }
-  }
 
-  @Test
-  public void configSyncStoresTheRowsAndTheAppReadsThem() {
-    JsonObject row = new JsonObject();
-    row.addProperty("firstKey", "home");
-    row.addProperty("secondKey", "score_title");
-    row.addProperty("value", "Most played");
-    server.data("app").getAsJsonObject().getAsJsonArray("config").add(row);
-    int rows = server.data("app").getAsJsonObject().getAsJsonArray("config").size();
-    AppConfigDao table = PianoApplication.getInstances().getDaoSession().getAppConfigDao();
+    @Test
+    public void proxyStopsAtSplashWithItsDialog() {
+        System.setProperty("http.proxyHost", "192.0.2.1");
+        System.setProperty("http.proxyPort", "3128");
+        try {
+            Activity last = startFromLauncher();
 
-    startFromLauncher();
+            assertTrue(last instanceof SplashActivity);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(last.getString(R.string.net_proxy_alert), dialog.getContentView().getText().toString());
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            idle();
+            Intent next = shadowOf(last).getNextStartedActivity();
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, next.getAction());
+            assertTrue(last.isFinishing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
 
-    assertTrue(waitFor(() -> table.count() == rows));
-    List<AppConfig> stored = table.loadAll();
-    assertEquals("home", stored.get(rows - 1).getFirstKey());
-    assertEquals("Most played", stored.get(rows - 1).getValue());
-    assertEquals("Most played", SwitchManager.getScoreTitle());
-    assertFalse(PianoApplication.getConfig().getBooleanConfig("settings", "check_proxy", true));
-    assertEquals("Most played", new ConfigPresenter().getStringConfigOrDefault("home", "score_title", ""));
-  }
+    @Test
+    public void configSyncStoresTheRowsAndTheAppReadsThem() {
+        JsonObject row = new JsonObject();
+        row.addProperty("firstKey", "home");
+        row.addProperty("secondKey", "score_title");
+        row.addProperty("value", "Most played");
+        server.data("app").getAsJsonObject().getAsJsonArray("config").add(row);
+        int rows = server.data("app").getAsJsonObject().getAsJsonArray("config").size();
+        AppConfigDao table = PianoApplication.getInstances().getDaoSession().getAppConfigDao();
 
-  @Test
-  public void configIsFetchedOnceADayAndTheServiceStillStops() {
-    startFromLauncher();
-    assertTrue(waitFor(() -> !new SharePreferencesManager().isConfigExpired()));
+        startFromLauncher();
 
-    ServiceController<ConfigService> again = Robolectric.buildService(ConfigService.class).create().startCommand(0, 2);
-    waitForQuiet();
+        assertTrue(waitFor(() -> table.count() == rows));
+        List<AppConfig> stored = table.loadAll();
+        assertEquals("home", stored.get(rows - 1).getFirstKey());
+        assertEquals("Most played", stored.get(rows - 1).getValue());
+        assertEquals("Most played", SwitchManager.getScoreTitle());
+        assertFalse(PianoApplication.getConfig().getBooleanConfig("settings", "check_proxy", true));
+        assertEquals("Most played", new ConfigPresenter().getStringConfigOrDefault("home", "score_title", ""));
+    }
 
-    assertEquals(1, server.requests.stream().filter(r -> r.equals("GET /app/getAppConfig")).count());
-    assertTrue(shadowOf(again.get()).isStoppedBySelf());
-  }
+    @Test
+    public void configIsFetchedOnceADayAndTheServiceStillStops() {
+        startFromLauncher();
+        assertTrue(waitFor(() -> !new SharePreferencesManager().isConfigExpired()));
+
+        ServiceController<ConfigService> again = Robolectric.buildService(ConfigService.class).create().startCommand(0, 2);
+        waitForQuiet();
+
+        assertEquals(1, server.requests.stream().filter(r -> r.equals("GET /app/getAppConfig")).count());
+        assertTrue(shadowOf(again.get()).isStoppedBySelf());
+    }
 }

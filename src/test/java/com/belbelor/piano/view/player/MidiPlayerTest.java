@@ -39,130 +39,130 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 8: a USB MIDI piano and the learning device. */
 @Config(shadows = MidiPlayerTest.ShadowRecordingUsbDeviceConnection.class)
 public class MidiPlayerTest extends PlayerTestBase {
-  private UsbDeviceConnection connection;
+    private UsbDeviceConnection connection;
 
-  /** The host's USB connection: keeps what the app sends to the piano. */
-  @Implements(UsbDeviceConnection.class)
-  public static class ShadowRecordingUsbDeviceConnection extends ShadowUsbDeviceConnection {
-    static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    /** The host's USB connection: keeps what the app sends to the piano. */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowRecordingUsbDeviceConnection extends ShadowUsbDeviceConnection {
+        static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
-    @Implementation
-    @Override
-    protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-      synchronized (sent) {
-        sent.write(buffer, 0, length);
-      }
-      return length;
-    }
-  }
-
-  /** A USB MIDI piano: an audio class MIDI streaming interface with a bulk IN and OUT endpoint. */
-  private void attachPiano() throws Exception {
-    UsbInterface midi = new UsbInterface(0, 0, "MIDI", UsbConstants.USB_CLASS_AUDIO, 3, 0);
-    midi.setEndpoints(new Parcelable[]{
-        new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-        new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-    UsbConfiguration config = new UsbConfiguration(1, "MIDI", 0, 50);
-    config.setInterfaces(new Parcelable[]{midi});
-    UsbDevice piano = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Maker",
-        "Piano", "1.0", new UsbConfiguration[]{config}, "1", false, false, true, false, false)
-        .build(new IUsbSerialReader.Default());
-    synchronized (ShadowRecordingUsbDeviceConnection.sent) {
-      ShadowRecordingUsbDeviceConnection.sent.reset();
-    }
-    UsbManager usb = (UsbManager) playerActivity.getSystemService(Context.USB_SERVICE);
-    shadowOf(usb).addOrUpdateUsbDevice(piano, true);
-    assertTrue(playerActivity.getMidiOutputDevice() != null);
-    connection = ReflectionHelpers.getField(playerActivity.getMidiOutputDevice(), "connection");
-  }
-
-  /** The system exclusive messages the app has sent to the piano (USB MIDI packets, codes 4 to 7). */
-  private static List<byte[]> sysexSent() {
-    byte[] packets;
-    synchronized (ShadowRecordingUsbDeviceConnection.sent) {
-      packets = ShadowRecordingUsbDeviceConnection.sent.toByteArray();
-    }
-    List<byte[]> messages = new ArrayList<>();
-    ByteArrayOutputStream message = new ByteArrayOutputStream();
-    for (int i = 0; i + 4 <= packets.length; i += 4) {
-      int code = packets[i] & 0xf;
-      if (code >= 4 && code <= 7) {
-        message.write(packets, i + 1, code == 4 ? 3 : code - 4);
-        if (code > 4) {
-          messages.add(message.toByteArray());
-          message.reset();
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            synchronized (sent) {
+                sent.write(buffer, 0, length);
+            }
+            return length;
         }
-      }
     }
-    return messages;
-  }
 
-  /** One bulk transfer of the piano: its packets, padded to the endpoint's 64 bytes. */
-  private void pianoSends(int... bytes) {
-    byte[] packet = new byte[64];
-    for (int i = 0; i < bytes.length; i++) {
-      packet[i] = (byte) bytes[i];
-    }
-    shadowOf(connection).writeIncomingData(packet);
-  }
-
-  @Test
-  public void aNoteOnFromThePianoReachesThePlayerAndCountsInFollowMode() throws Exception {
-    openScore("follow", true, 2, ScorePlayerTest.SCALE);
-    startPlayback();
-    assertTrue(waitFor(() -> Player.playStarted));
-    attachPiano();
-    // follow mode with both hands, as the follow panel sets it, from the start of the piece
-    player().stop();
-    GBtanStatus.getInstance().paused = true;
-    GBtanStatus.getInstance().enabled = false;
-    GBtanStatus.getInstance().handMode = 3;
-    player().seekToSeconds(0);
-    idle();
-    RawPianoKeyboard keyboard = ((NewPlayerViewFiller) player().getPianoView()).pianoKeyboard;
-    assertEquals(1, keyboard.keyPressed[60 - 21]);
-
-    // the piano plays middle C: USB MIDI packet, cable 0, note-on (code 9)
-    pianoSends(0x09, 0x90, 60, 100);
-    assertTrue(waitFor(() -> player().ypadPlayer.getPlayTick() == PlayerTestBase.QUARTER));
-    assertEquals(1, keyboard.keyPressed[62 - 21]);
-  }
-
-  @Test
-  public void aKeyLightGoesOutWhenANotePlays() throws Exception {
-    openScore("lights", true, 2, ScorePlayerTest.SCALE);
-    attachPiano();
-    // the piano tells its type: F0 4D 4E F7 is the learning device's keyboard (type 3)
-    pianoSends(0x04, 0xf0, 0x4d, 0x4e, 0x05, 0xf7, 0x00, 0x00);
-    assertTrue(waitFor(() -> MidiManager.getInstance().deviceType == 3));
-    startPlayback();
-    // the light of a note of the score, key note - 23, for hand 0 (state 0x11)
-    assertTrue(waitFor(() -> {
-      for (byte[] sent : sysexSent()) {
-        for (int note : ScorePlayerTest.SCALE) {
-          if (Arrays.equals(new byte[]{(byte) 0xf0, 0x4d, 0x4c, 0x4e, 0x45, (byte) (note - 23), 0x11, (byte) 0xf7}, sent)) {
-            return true;
-          }
+    /** A USB MIDI piano: an audio class MIDI streaming interface with a bulk IN and OUT endpoint. */
+    private void attachPiano() throws Exception {
+        UsbInterface midi = new UsbInterface(0, 0, "MIDI", UsbConstants.USB_CLASS_AUDIO, 3, 0);
+        midi.setEndpoints(new Parcelable[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, "MIDI", 0, 50);
+        config.setInterfaces(new Parcelable[]{midi});
+        UsbDevice piano = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Maker",
+                "Piano", "1.0", new UsbConfiguration[]{config}, "1", false, false, true, false, false)
+                .build(new IUsbSerialReader.Default());
+        synchronized (ShadowRecordingUsbDeviceConnection.sent) {
+            ShadowRecordingUsbDeviceConnection.sent.reset();
         }
-      }
-      return false;
-    }));
-  }
-
-  @Test
-  public void theLearningDeviceIsFoundBySearch() throws Exception {
-    XueXiJiDevice device = new XueXiJiDevice();
-    try {
-      SPUtil.putString(XueXiJi.SEARCH_HOST, device.host());
-      XueXiJi.setSearchEnabled(true);
-      XueXiJi xueXiJi = new XueXiJi();
-      assertTrue(waitFor(() -> XueXiJi.deviceFound && device.host().equals(xueXiJi.deviceAddress)));
-      assertTrue(device.searches() > 0);
-      // its threads would run on into the next tests
-      ReflectionHelpers.setField(xueXiJi, "running", false);
-    } finally {
-      XueXiJi.setSearchEnabled(false);
-      device.stop();
+        UsbManager usb = (UsbManager) playerActivity.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(piano, true);
+        assertTrue(playerActivity.getMidiOutputDevice() != null);
+        connection = ReflectionHelpers.getField(playerActivity.getMidiOutputDevice(), "connection");
     }
-  }
+
+    /** The system exclusive messages the app has sent to the piano (USB MIDI packets, codes 4 to 7). */
+    private static List<byte[]> sysexSent() {
+        byte[] packets;
+        synchronized (ShadowRecordingUsbDeviceConnection.sent) {
+            packets = ShadowRecordingUsbDeviceConnection.sent.toByteArray();
+        }
+        List<byte[]> messages = new ArrayList<>();
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        for (int i = 0; i + 4 <= packets.length; i += 4) {
+            int code = packets[i] & 0xf;
+            if (code >= 4 && code <= 7) {
+                message.write(packets, i + 1, code == 4 ? 3 : code - 4);
+                if (code > 4) {
+                    messages.add(message.toByteArray());
+                    message.reset();
+                }
+            }
+        }
+        return messages;
+    }
+
+    /** One bulk transfer of the piano: its packets, padded to the endpoint's 64 bytes. */
+    private void pianoSends(int... bytes) {
+        byte[] packet = new byte[64];
+        for (int i = 0; i < bytes.length; i++) {
+            packet[i] = (byte) bytes[i];
+        }
+        shadowOf(connection).writeIncomingData(packet);
+    }
+
+    @Test
+    public void aNoteOnFromThePianoReachesThePlayerAndCountsInFollowMode() throws Exception {
+        openScore("follow", true, 2, ScorePlayerTest.SCALE);
+        startPlayback();
+        assertTrue(waitFor(() -> Player.playStarted));
+        attachPiano();
+        // follow mode with both hands, as the follow panel sets it, from the start of the piece
+        player().stop();
+        GBtanStatus.getInstance().paused = true;
+        GBtanStatus.getInstance().enabled = false;
+        GBtanStatus.getInstance().handMode = 3;
+        player().seekToSeconds(0);
+        idle();
+        RawPianoKeyboard keyboard = ((NewPlayerViewFiller) player().getPianoView()).pianoKeyboard;
+        assertEquals(1, keyboard.keyPressed[60 - 21]);
+
+        // the piano plays middle C: USB MIDI packet, cable 0, note-on (code 9)
+        pianoSends(0x09, 0x90, 60, 100);
+        assertTrue(waitFor(() -> player().ypadPlayer.getPlayTick() == PlayerTestBase.QUARTER));
+        assertEquals(1, keyboard.keyPressed[62 - 21]);
+    }
+
+    @Test
+    public void aKeyLightGoesOutWhenANotePlays() throws Exception {
+        openScore("lights", true, 2, ScorePlayerTest.SCALE);
+        attachPiano();
+        // the piano tells its type: F0 4D 4E F7 is the learning device's keyboard (type 3)
+        pianoSends(0x04, 0xf0, 0x4d, 0x4e, 0x05, 0xf7, 0x00, 0x00);
+        assertTrue(waitFor(() -> MidiManager.getInstance().deviceType == 3));
+        startPlayback();
+        // the light of a note of the score, key note - 23, for hand 0 (state 0x11)
+        assertTrue(waitFor(() -> {
+            for (byte[] sent : sysexSent()) {
+                for (int note : ScorePlayerTest.SCALE) {
+                    if (Arrays.equals(new byte[]{(byte) 0xf0, 0x4d, 0x4c, 0x4e, 0x45, (byte) (note - 23), 0x11, (byte) 0xf7}, sent)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void theLearningDeviceIsFoundBySearch() throws Exception {
+        XueXiJiDevice device = new XueXiJiDevice();
+        try {
+            SPUtil.putString(XueXiJi.SEARCH_HOST, device.host());
+            XueXiJi.setSearchEnabled(true);
+            XueXiJi xueXiJi = new XueXiJi();
+            assertTrue(waitFor(() -> XueXiJi.deviceFound && device.host().equals(xueXiJi.deviceAddress)));
+            assertTrue(device.searches() > 0);
+            // its threads would run on into the next tests
+            ReflectionHelpers.setField(xueXiJi, "running", false);
+        } finally {
+            XueXiJi.setSearchEnabled(false);
+            device.stop();
+        }
+    }
 }

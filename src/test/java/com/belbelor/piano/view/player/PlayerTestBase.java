@@ -36,73 +36,73 @@ import org.robolectric.util.ReflectionHelpers;
  * the app's own format code into the download folder, then OpenPlayerAction from the home screen.
  */
 public abstract class PlayerTestBase extends AppTestBase {
-  static final int QUARTER = 480;
+    static final int QUARTER = 480;
 
-  protected ScorePlayerActivity playerActivity;
+    protected ScorePlayerActivity playerActivity;
 
-  /** A score of quarter notes at 120 per minute, bars of four notes, barsPerPage bars a page. */
-  protected ScorePlayerActivity openScore(String yId, boolean free, int barsPerPage, int... notes) throws Exception {
-    Activity home = startFromLauncher();
-    int bars = (notes.length + 3) / 4;
-    int pages = (bars + barsPerPage - 1) / barsPerPage;
-    File folder = new File(Constant.Path.tempDir + yId);
-    String info = "{\"yId\":\"" + yId + "\",\"title\":\"Test\",\"pw\":800,\"ph\":600,\"pageCount\":" + pages
-        + ",\"keyNote\":60,\"isYanyin\":0}";
-    // the app empties its temp folder on a thread at start: write once that is done
-    do {
-      try {
-        new File(folder, "sheets").mkdirs();
-        Files.write(new File(folder, "info").toPath(),
-            AesEncryption.encrypt(info, "YOUR_INFO_KEY").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(folder, "metadate").toPath(),
-            EncryptUtil.encrypt(ScoreHandlers.ypad(notes, barsPerPage, 800, 600, 120)).getBytes(StandardCharsets.UTF_8));
-      } catch (IOException emptied) {
-        // written while it was emptied: write again
-      }
-      Thread.sleep(300);
-    } while (!new File(folder, "metadate").exists());
-    new OpenPlayerAction(home, "Test", free ? 1 : 0).loadScore(yId);
-    playerActivity = (ScorePlayerActivity) follow(home);
-    return playerActivity;
-  }
-
-  /** The key samples load on a thread of the app; the host reports each (ShadowLoadingSoundPool). */
-  protected void loadSamples() {
-    waitFor(() -> SoundManager.getInstance().isLoaded());
-  }
-
-  /** Once the samples have loaded, the player starts 300 ms later (by the app's clock). */
-  protected void startPlayback() {
-    loadSamples();
-    if (!waitFor(() -> {
-      idleFor(Duration.ofMillis(50));
-      return Player.playing;
-    })) {
-      throw new AssertionError("the player did not start");
+    /** A score of quarter notes at 120 per minute, bars of four notes, barsPerPage bars a page. */
+    protected ScorePlayerActivity openScore(String yId, boolean free, int barsPerPage, int... notes) throws Exception {
+        Activity home = startFromLauncher();
+        int bars = (notes.length + 3) / 4;
+        int pages = (bars + barsPerPage - 1) / barsPerPage;
+        File folder = new File(Constant.Path.tempDir + yId);
+        String info = "{\"yId\":\"" + yId + "\",\"title\":\"Test\",\"pw\":800,\"ph\":600,\"pageCount\":" + pages
+                + ",\"keyNote\":60,\"isYanyin\":0}";
+        // the app empties its temp folder on a thread at start: write once that is done
+        do {
+            try {
+                new File(folder, "sheets").mkdirs();
+                Files.write(new File(folder, "info").toPath(),
+                        AesEncryption.encrypt(info, "YOUR_INFO_KEY").getBytes(StandardCharsets.UTF_8));
+                Files.write(new File(folder, "metadate").toPath(),
+                        EncryptUtil.encrypt(ScoreHandlers.ypad(notes, barsPerPage, 800, 600, 120)).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException emptied) {
+                // written while it was emptied: write again
+            }
+            Thread.sleep(300);
+        } while (!new File(folder, "metadate").exists());
+        new OpenPlayerAction(home, "Test", free ? 1 : 0).loadScore(yId);
+        playerActivity = (ScorePlayerActivity) follow(home);
+        return playerActivity;
     }
-  }
 
-  protected static ShadowSoundPool soundPool() {
-    return shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
-  }
-
-  protected Player player() {
-    return ReflectionHelpers.getField(playerActivity, "player");
-  }
-
-  /** Leaves the player as Back does and closes it. */
-  @After
-  public void leavePlayer() {
-    if (playerActivity != null) {
-      if (!playerActivity.isFinishing()) {
-        player().pause();
-      }
-      Instrumentation host = InstrumentationRegistry.getInstrumentation();
-      host.callActivityOnStop(playerActivity);
-      host.callActivityOnDestroy(playerActivity);
-      idle();
+    /** The key samples load on a thread of the app; the host reports each (ShadowLoadingSoundPool). */
+    protected void loadSamples() {
+        waitFor(() -> SoundManager.getInstance().isLoaded());
     }
-    // a piano the test connected stays known to the process-wide MIDI manager
-    MidiManager.getInstance().onDisconnected();
-  }
+
+    /** Once the samples have loaded, the player starts 300 ms later (by the app's clock). */
+    protected void startPlayback() {
+        loadSamples();
+        if (!waitFor(() -> {
+            idleFor(Duration.ofMillis(50));
+            return Player.playing;
+        })) {
+            throw new AssertionError("the player did not start");
+        }
+    }
+
+    protected static ShadowSoundPool soundPool() {
+        return shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
+    }
+
+    protected Player player() {
+        return ReflectionHelpers.getField(playerActivity, "player");
+    }
+
+    /** Leaves the player as Back does and closes it. */
+    @After
+    public void leavePlayer() {
+        if (playerActivity != null) {
+            if (!playerActivity.isFinishing()) {
+                player().pause();
+            }
+            Instrumentation host = InstrumentationRegistry.getInstrumentation();
+            host.callActivityOnStop(playerActivity);
+            host.callActivityOnDestroy(playerActivity);
+            idle();
+        }
+        // a piano the test connected stays known to the process-wide MIDI manager
+        MidiManager.getInstance().onDisconnected();
+    }
 }

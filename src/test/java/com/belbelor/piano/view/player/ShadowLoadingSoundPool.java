@@ -16,11 +16,11 @@ import org.robolectric.shadows.ShadowSoundPool;
 @Implements(SoundPool.class)
 public class ShadowLoadingSoundPool extends ShadowSoundPool {
 
-  @Implementation
-  @Override
-  protected int load(Context context, int resId, int priority) {
-    int sampleId = super.load(context, resId, priority);
-    new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
-    return sampleId;
-  }
+    @Implementation
+    @Override
+    protected int load(Context context, int resId, int priority) {
+        int sampleId = super.load(context, resId, priority);
+        new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
+        return sampleId;
+    }
 }

@@ -40,124 +40,124 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: a score row's download and open, its action sheet and the local lists. */
 public class ScoreActionTest extends AppTestBase {
 
-  private HomeActivity home;
-  private ListView hot;
+    private HomeActivity home;
+    private ListView hot;
 
-  private void startHome() {
-    home = (HomeActivity) startFromLauncher();
-    hot = ((PullToRefreshListView) home.findViewById(R.id.recommend_list_view)).getRefreshableView();
-    assertTrue(waitFor(() -> hot.getCount() > hot.getHeaderViewsCount()));
-  }
-
-  /** Position in the hot list of the first score that is free (or not). */
-  private int find(boolean free) {
-    for (int i = hot.getHeaderViewsCount(); ; i++) {
-      if (((Score) hot.getItemAtPosition(i)).getIsFree() == free) return i;
+    private void startHome() {
+        home = (HomeActivity) startFromLauncher();
+        hot = ((PullToRefreshListView) home.findViewById(R.id.recommend_list_view)).getRefreshableView();
+        assertTrue(waitFor(() -> hot.getCount() > hot.getHeaderViewsCount()));
     }
-  }
 
-  private View row(int position) {
-    return hot.getAdapter().getView(position, null, hot);
-  }
+    /** Position in the hot list of the first score that is free (or not). */
+    private int find(boolean free) {
+        for (int i = hot.getHeaderViewsCount(); ; i++) {
+            if (((Score) hot.getItemAtPosition(i)).getIsFree() == free) return i;
+        }
+    }
 
-  @Test
-  public void tappingAScoreDownloadsItAndOpensThePlayerWithIt() {
-    startHome();
-    int position = find(true);
-    Score score = (Score) hot.getItemAtPosition(position);
+    private View row(int position) {
+        return hot.getAdapter().getView(position, null, hot);
+    }
 
-    hot.performItemClick(row(position), position, hot.getItemIdAtPosition(position));
-    // the download service is started, and its messages to the app come a few ms apart
-    assertTrue(waitFor(() -> {
-      runStartedServices();
-      idleFor(Duration.ofMillis(20));
-      return shadowOf(home).peekNextStartedActivity() != null;
-    }));
+    @Test
+    public void tappingAScoreDownloadsItAndOpensThePlayerWithIt() {
+        startHome();
+        int position = find(true);
+        Score score = (Score) hot.getItemAtPosition(position);
 
-    Intent intent = shadowOf(home).peekNextStartedActivity();
-    assertEquals(score.getyId(), intent.getStringExtra("music_id"));
-    assertEquals(score.getyId(), PlayData.sheet.yp_id);
-    assertTrue(PlayData.sheet.ypadData.length > 12);
-    ScorePlayerActivity player = (ScorePlayerActivity) follow(home);
-    assertEquals(score.toSheetEntity().getPlainTitle(), ((TextView) player.findViewById(R.id.title_text)).getText().toString());
-    assertTrue(waitFor(() -> new DaoActionPresenter().getRecentlyScores().contains(score)));
-  }
+        hot.performItemClick(row(position), position, hot.getItemIdAtPosition(position));
+        // the download service is started, and its messages to the app come a few ms apart
+        assertTrue(waitFor(() -> {
+            runStartedServices();
+            idleFor(Duration.ofMillis(20));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        }));
 
-  @Test
-  public void aPaidScoreIsAnsweredWithTheVipDialogAndOpensNothing() {
-    startHome();
-    int position = find(false);
+        Intent intent = shadowOf(home).peekNextStartedActivity();
+        assertEquals(score.getyId(), intent.getStringExtra("music_id"));
+        assertEquals(score.getyId(), PlayData.sheet.yp_id);
+        assertTrue(PlayData.sheet.ypadData.length > 12);
+        ScorePlayerActivity player = (ScorePlayerActivity) follow(home);
+        assertEquals(score.toSheetEntity().getPlainTitle(), ((TextView) player.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(waitFor(() -> new DaoActionPresenter().getRecentlyScores().contains(score)));
+    }
 
-    row(position).findViewById(R.id.open_sheet).performClick();
-    assertTrue(waitFor(() -> server.requests.contains("POST /vip/genScoreUrl") && ShadowDialog.getLatestDialog() instanceof MaterialDialog
-        && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
-        && "This score is for VIP members".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString())));
-    assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    waitForQuiet();
-    assertNull(shadowOf(home).getNextStartedActivity());
-  }
+    @Test
+    public void aPaidScoreIsAnsweredWithTheVipDialogAndOpensNothing() {
+        startHome();
+        int position = find(false);
 
-  @Test
-  public void aScoreTheServerNoLongerHasShowsTheErrorAndOpensNothing() {
-    startHome();
-    int position = find(true);
-    Score score = (Score) hot.getItemAtPosition(position);
-    JsonArray scores = server.data("browse").getAsJsonObject().getAsJsonArray("scores");
-    scores.forEach(s -> {
-      if (s.getAsJsonObject().get("yId").getAsString().equals(score.getyId())) s.getAsJsonObject().addProperty("yId", "withdrawn");
-    });
+        row(position).findViewById(R.id.open_sheet).performClick();
+        assertTrue(waitFor(() -> server.requests.contains("POST /vip/genScoreUrl") && ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "This score is for VIP members".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString())));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForQuiet();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
 
-    hot.performItemClick(row(position), position, hot.getItemIdAtPosition(position));
-    assertTrue(waitFor(() -> {
-      Snackbar bar = SnackbarManager.getCurrentSnackbar();
-      return bar != null && bar.getText().toString().contains("No such score");
-    }));
-    waitForQuiet();
-    assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    assertNull(shadowOf(home).getNextStartedActivity());
-  }
+    @Test
+    public void aScoreTheServerNoLongerHasShowsTheErrorAndOpensNothing() {
+        startHome();
+        int position = find(true);
+        Score score = (Score) hot.getItemAtPosition(position);
+        JsonArray scores = server.data("browse").getAsJsonObject().getAsJsonArray("scores");
+        scores.forEach(s -> {
+            if (s.getAsJsonObject().get("yId").getAsString().equals(score.getyId())) s.getAsJsonObject().addProperty("yId", "withdrawn");
+        });
 
-  @Test
-  public void aCollectedScoreShowsInTheCollectedList() {
-    startHome();
-    int position = find(true);
-    Score score = (Score) hot.getItemAtPosition(position);
+        hot.performItemClick(row(position), position, hot.getItemIdAtPosition(position));
+        assertTrue(waitFor(() -> {
+            Snackbar bar = SnackbarManager.getCurrentSnackbar();
+            return bar != null && bar.getText().toString().contains("No such score");
+        }));
+        waitForQuiet();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
 
-    row(position).findViewById(R.id.more_button).performClick();
-    idle();
-    ActionDialogBuilderPlus actions = (ActionDialogBuilderPlus) home.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
-    TextView collect = actions.getDialog().findViewById(R.id.collection_text);
-    assertEquals(home.getString(R.string.add_to_collection), collect.getText().toString());
-    actions.getDialog().findViewById(R.id.add_collection_layout).performClick();
-    idle();
+    @Test
+    public void aCollectedScoreShowsInTheCollectedList() {
+        startHome();
+        int position = find(true);
+        Score score = (Score) hot.getItemAtPosition(position);
 
-    home.findViewById(R.id.back_button).performClick();
-    runFrames(home, Duration.ofSeconds(1));
-    ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.collection_layout, 0);
-    runFrames(home, Duration.ofSeconds(1));
-    ScoreListActivity list = (ScoreListActivity) follow(home);
-    ViewGroup content = list.findViewById(R.id.contentView);
-    assertTrue(waitFor(() -> content.getChildCount() > 1));
-    ScoreListView scores = (ScoreListView) content.getChildAt(1);
-    assertEquals(1, scores.getListView().getCount());
-    assertEquals(score.getyId(), ((Score) scores.getListView().getItemAtPosition(0)).getyId());
-  }
+        row(position).findViewById(R.id.more_button).performClick();
+        idle();
+        ActionDialogBuilderPlus actions = (ActionDialogBuilderPlus) home.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
+        TextView collect = actions.getDialog().findViewById(R.id.collection_text);
+        assertEquals(home.getString(R.string.add_to_collection), collect.getText().toString());
+        actions.getDialog().findViewById(R.id.add_collection_layout).performClick();
+        idle();
 
-  @Test
-  public void theActionSheetsAlbumRowOpensTheScoresCollection() {
-    startHome();
-    row(find(true)).findViewById(R.id.more_button).performClick();
-    idle();
-    ActionDialogBuilderPlus actions = (ActionDialogBuilderPlus) home.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
-    View album = actions.getDialog().findViewById(R.id.album_layout);
-    // the row leads somewhere once POST /type/getScoreBelong has named the score's collection
-    assertTrue(waitFor(() -> album.getTag() instanceof ScoreCollection));
+        home.findViewById(R.id.back_button).performClick();
+        runFrames(home, Duration.ofSeconds(1));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.collection_layout, 0);
+        runFrames(home, Duration.ofSeconds(1));
+        ScoreListActivity list = (ScoreListActivity) follow(home);
+        ViewGroup content = list.findViewById(R.id.contentView);
+        assertTrue(waitFor(() -> content.getChildCount() > 1));
+        ScoreListView scores = (ScoreListView) content.getChildAt(1);
+        assertEquals(1, scores.getListView().getCount());
+        assertEquals(score.getyId(), ((Score) scores.getListView().getItemAtPosition(0)).getyId());
+    }
 
-    album.performClick();
-    idle();
-    Intent intent = shadowOf(home).getNextStartedActivity();
-    assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-    assertEquals(ToScoreListNavigator.Model.CollectionDetail, intent.getSerializableExtra("Extra_KEY"));
-    assertEquals(((ScoreCollection) album.getTag()).getId(), ((ScoreCollection) intent.getSerializableExtra("Extra_KEY2")).getId());
-  }
+    @Test
+    public void theActionSheetsAlbumRowOpensTheScoresCollection() {
+        startHome();
+        row(find(true)).findViewById(R.id.more_button).performClick();
+        idle();
+        ActionDialogBuilderPlus actions = (ActionDialogBuilderPlus) home.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
+        View album = actions.getDialog().findViewById(R.id.album_layout);
+        // the row leads somewhere once POST /type/getScoreBelong has named the score's collection
+        assertTrue(waitFor(() -> album.getTag() instanceof ScoreCollection));
+
+        album.performClick();
+        idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ToScoreListNavigator.Model.CollectionDetail, intent.getSerializableExtra("Extra_KEY"));
+        assertEquals(((ScoreCollection) album.getTag()).getId(), ((ScoreCollection) intent.getSerializableExtra("Extra_KEY2")).getId());
+    }
 }
