@@ -37,9 +37,13 @@ final class AccountHandlers {
     static void register(ContentServer server) {
         Map<String, String> codes = new ConcurrentHashMap<>();
         Set<String> verified = ConcurrentHashMap.newKeySet();
-        for (JsonElement user : server.data("users").getAsJsonObject().getAsJsonArray("users")) {
-            avatarRoute(server, user.getAsJsonObject().get("uid").getAsString());
-        }
+        // The OSS bucket avatars are put to (key "<uid>_avater.png"), for an app whose "oss_endpoint"
+        // setting points here: each upload is kept and served back.
+        Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+        server.route("/cover-packeage/", call -> {
+            if ("PUT".equals(call.method)) avatars.put(call.path, call.body);
+            return avatars.getOrDefault(call.path, new byte[0]);
+        });
 
         server.route("/user/login", call -> {
             JsonObject msg = JsonParser.parseString(decrypt(call.param("msg"))).getAsJsonObject();
@@ -192,16 +196,7 @@ final class AccountHandlers {
         user.addProperty("sex", "0");
         user.addProperty("vipState", 0);
         users.add(user);
-        avatarRoute(call.server, str(user, "uid"));
         return user;
-    }
-
-    /**
-     * The OSS object a user's avatar is put to (bucket "cover-packeage", key "<uid>_avater.png"), for
-     * an app whose "oss_endpoint" setting points here: the upload is accepted.
-     */
-    private static void avatarRoute(ContentServer server, String uid) {
-        server.route("/cover-packeage/" + uid + "_avater.png", call -> new byte[0]);
     }
 
     /** The user as the app gets it: everything but the password and the third-party key. */

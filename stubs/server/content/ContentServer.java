@@ -50,6 +50,8 @@ public class ContentServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The request's body as sent. */
+        public byte[] body;
         public final ContentServer server;
         final Map<String, String> cookies = new HashMap<>();
         String newSession;
@@ -130,7 +132,7 @@ public class ContentServer {
         return "http://127.0.0.1:" + port() + CONTEXT;
     }
 
-    /** Registers a handler for a path below /tadpole, e.g. "/app/checkUpdate". */
+    /** Registers a handler for a path below /tadpole, e.g. "/app/checkUpdate", or a folder ("/a/"). */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -173,8 +175,9 @@ public class ContentServer {
             if (path.startsWith(CONTEXT)) path = path.substring(CONTEXT.length());
             Call call = new Call(this, ex.getRequestMethod(), path);
             parseQuery(ex.getRequestURI().getRawQuery(), call.params);
+            call.body = readAll(ex.getRequestBody());
             if ("POST".equals(call.method)) {
-                parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), call.params);
+                parseQuery(new String(call.body, StandardCharsets.UTF_8), call.params);
             }
             String cookieHeader = ex.getRequestHeaders().getFirst("Cookie");
             if (cookieHeader != null) {
@@ -185,6 +188,10 @@ public class ContentServer {
             }
             requests.add(call.method + " " + path);
             Handler handler = routes.get(path);
+            if (handler == null) {
+                // a route that ends in "/" serves every path in its folder
+                handler = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+            }
             Object out;
             int status = 200;
             if (handler == null) {

@@ -126,14 +126,14 @@ public class GBtanStatus implements GentanBantanListener {
                 MidiManager.getInstance().sendKeyState(PianoInterfaceManager.getOutputDevice(), key1, velocity, hand);
 
                 if (xueXiJi != null && xueXiJi.data != null) {
-                    xueXiJi.setKeyState(hand, keyOffset1);
+                    xueXiJi.data.pressKeyA(keyOffset1, hand);
                 }
 
             }
         } else if (this.enabled) {
             MidiManager.getInstance().sendKeyPress(PianoInterfaceManager.getOutputDevice(), key1);
             if (xueXiJi != null) {
-                xueXiJi.releaseKeyState(hand, key1 - 21);
+                xueXiJi.data.releaseKeyA(key1 - 21, hand);
             }
         }
     }

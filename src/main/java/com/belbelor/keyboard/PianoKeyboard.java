@@ -155,14 +155,14 @@ public class PianoKeyboard extends ViewGroup{
 			float x = event.getX();
 			float y = event.getY();
 			PianoKeyView key;
-			for (int i = 0; i < 88; i++) {
+			for (int j = 0; j < 88; j++) {
+				// Blacks (52 to 87) are tested first: each lies over the white keys beside it.
+				int i = (j + 52) % 88;
 				key = keyViews[i];
 				float left = key.getLeft();
 				float right = key.getRight();
 				float top = key.getTop();
 				float bottom = key.getBottom();
-				// Whites are tested first, so where a black key overlaps a white one the white key
-				// takes the touch.
 				if (x>left&&x<right&&y>top&&y<bottom) {
 					// Sliding onto another key releases the previous note before the new one
 					// plays.

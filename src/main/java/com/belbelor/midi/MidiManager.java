@@ -70,6 +70,7 @@ public class MidiManager {
     private String tag = MidiManager.class.getSimpleName();
     boolean shouldLogMidi  = true;
     List<OnConnectChangeListener> listeners = new ArrayList<>();
+    private OnConnectChangeListener listener;
     // 设备类型：-1 未连接  0 普通MIDI  1 bsm  2 ams/ld  3 xxj  4 mj
 
     public int deviceType = -1;
@@ -607,6 +608,15 @@ public class MidiManager {
             output.sendMidiControlChange(0, 14, 0x40, value);
             output.sendMidiControlChange(0, 15, 0x40, value);
         }
+    }
+
+    /**
+     * Switches the listener set here; those added with addConnectListener stay.
+     */
+    public void setListener(OnConnectChangeListener listener) {
+        removeConnectListener(this.listener);
+        this.listener = listener;
+        addConnectListener(listener);
     }
 
     public void addConnectListener(OnConnectChangeListener listener) {

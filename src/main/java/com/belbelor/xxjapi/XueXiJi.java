@@ -64,11 +64,16 @@ public class XueXiJi {
     /** Setting that names the host the search is sent to. */
     public static final String SEARCH_HOST = "xxj_search_host";
 
+    /** The device's data port, as its network setup gives it (srvp=5000). */
+    public static final int REPORT_PORT = 5000;
+
+    /** The search thread's socket; flush() sends on it too. */
+    private volatile UdpClient client;
+
     public XueXiJi() {
         new Thread(){
             @Override
             public void run() {
-                UdpClient client = null;
                 try {
                     client = new UdpClient();
                 } catch (Exception e) {
@@ -76,7 +81,7 @@ public class XueXiJi {
                 }
                 int tryCount = 0;
                 // 每秒广播搜索一次学习机，连续3次失败视为断开
-                while (running) {
+                while (true) {
                     // A search only happens while search is enabled and XXJView.connected is
                     // false.
                     if (searchEnabled && running && !XXJView.connected) {
@@ -252,5 +257,18 @@ public class XueXiJi {
     }
 
     public void release() {
+    }
+
+    /**
+     * Sends the key report of data to the device that the search found; nothing while none is
+     * found.
+     */
+    public void flush() {
+        if (client == null || deviceAddress.isEmpty()) return;
+        try {
+            client.send(deviceAddress, REPORT_PORT, data.report);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Base of the app's tests: starts the content server stand-in on loopback, points the app at it
  * through its custom-host setting and starts the app from the manifest's launcher as its host
- * would (see /work/tools/START_READY.md).
+ * would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)

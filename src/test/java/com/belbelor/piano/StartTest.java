@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start (issue 2): launcher, splash, proxy check and config sync. */
+/** The start: launcher, splash, proxy check and config sync. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-/** The piano tools (issue 9): staff reading and listening from the tools' own entry, answered on the keyboard. */
+/** The piano tools: staff reading and listening from the tools' own entry, answered on the keyboard. */
 @Config(qualifiers = "w640dp-h360dp-land")
 public class PianoToolsTest extends PlayerTestBase {
 

@@ -129,8 +129,8 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         this.viewContainer.keyboard.clearKeyMarks();
         this.viewContainer.keyboard.refresh();
         xueXiJi.data.clear();
-        xueXiJi.release();
-        MidiManager.getInstance().resetAllKeys(PianoInterfaceManager.getOutputDevice());
+        xueXiJi.flush();
+        MidiManager.getInstance().setListener(PianoInterfaceManager.getInstance());
         xueXiJi.data.clear();
         if (animator != null)
             animator.cancel();
@@ -191,19 +191,20 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         this.viewContainer.keyboard.clearKeyMarks();
         this.viewContainer.keyboard.refresh();
         xueXiJi.data.clear();
-        xueXiJi.release();
+        xueXiJi.flush();
     }
 
     @Override
     public void setCountdown(int seconds) {
+        // Changes to xueXiJi.data take effect only after flush().
         xueXiJi.data.pressKeyB(seconds, 1);
-        xueXiJi.release();
+        xueXiJi.flush();
     }
 
     @Override
     public void setPosition(int time) {
         xueXiJi.data.releaseKeyB(time, 1);
-        xueXiJi.release();
+        xueXiJi.flush();
     }
 
     @Override
@@ -224,7 +225,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
 
         viewContainer.progressBar.setProgress((int) ((player.getPlayProgress())*100));
         this.viewContainer.keyboard.refresh();
-        xueXiJi.release();
+        xueXiJi.flush();
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11: buying VIP as a new user would, through each pay channel. The stand-ins never confirm a
+ * Buying VIP as a new user would, through each pay channel. The stand-ins never confirm a
  * payment, so each try ends unpaid with the app's own message and the user stays without VIP.
  */
 public class VipPayTest extends AppTestBase {

@@ -1,24 +1,45 @@
 package com.belbelor.piano.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.belbelor.piano.AppTestBase;
 import com.belbelor.piano.model.Score;
+import com.belbelor.piano.view.custom.action.CommonAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
-/** The local lists' rules: newest first, and at most 30 recently played scores. */
+/**
+ * The recently played list, as opening a score writes it: newest first, at most 30, and the counts'
+ * change told once the row is written.
+ */
 public class DaoActionPresenterTest extends AppTestBase {
+    private final DaoActionPresenter presenter = new DaoActionPresenter();
+    /** The newest recently played score each time a count change is told. */
+    private final List<String> newestWhenTold = new ArrayList<>();
+
+    @Subscriber(tag = "score_count_change")
+    public void onCountChange(String yId) {
+        newestWhenTold.add(presenter.getRecentlyScores().get(0).getyId());
+    }
 
     @Test
-    public void recentlyPlayedKeepsTheThirtyNewestFirst() throws Exception {
-        DaoActionPresenter presenter = new DaoActionPresenter();
-        for (int i = 1; i <= 31; i++) {
-            play(presenter, score("s" + i));
+    public void recentlyPlayedKeepsTheThirtyNewestFirst() {
+        EventBus.getDefault().register(this);
+        try {
+            for (int i = 1; i <= 31; i++) {
+                play("s" + i);
+            }
+            play("s5");
+        } finally {
+            EventBus.getDefault().unregister(this);
         }
-        play(presenter, score("s5"));
 
         List<Score> recently = presenter.getRecentlyScores();
         assertEquals(30, recently.size());
@@ -27,12 +48,13 @@ public class DaoActionPresenterTest extends AppTestBase {
         assertEquals("s2", recently.get(29).getyId());
     }
 
-    /** What the app does when a score is opened (CommonAction.saveScoreAsync). */
-    private static void play(DaoActionPresenter presenter, Score score) throws InterruptedException {
-        Thread.sleep(2);
-        if (!presenter.updateRecently(score)) {
-            presenter.trimRecently();
-            presenter.addRecently(score);
-        }
+    /** Opening a score as the app's open actions do (CommonAction.saveScoreAsync). */
+    private void play(String yId) {
+        CommonAction open = new CommonAction(null, null, 1);
+        ReflectionHelpers.setField(open, "score", score(yId));
+        int told = newestWhenTold.size();
+        open.saveScoreAsync();
+        assertTrue(waitFor(() -> newestWhenTold.size() == told + 1));
+        assertEquals(yId, newestWhenTold.get(told));
     }
 }

@@ -98,9 +98,13 @@ public class ScoreListAdapter extends BaseListAdapter<Score> implements View.OnC
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		int position1 = position;
-		showActionDialog(items.get(position1));
-		// Returning false reports the long press as not consumed.
-		return false;
+		// The list's own item at the position: a header row before the scores holds none.
+		Object item = parent.getItemAtPosition(position1);
+		if (item instanceof Score) {
+			showActionDialog((Score) item);
+		}
+		// Consumed, so the press doesn't go on as a tap.
+		return true;
 	}
 
 

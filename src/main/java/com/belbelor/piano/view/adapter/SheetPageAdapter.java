@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bm.library.PhotoView;
+import com.belbelor.piano.PianoApplication;
 import com.belbelor.piano.R;
-import com.belbelor.piano.util.AesEncryption;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,10 +29,8 @@ public class SheetPageAdapter extends PagerAdapter {
 	private Context context;
 	private List<File> files;
 	private List<View> pageViews = new ArrayList<View>();
-	/**
-	 * The score format's key (EncryptUtil's), which the export uses too.
-	 */
-	public static String imageKey = AesEncryption.getKey();
+	public static String imageKey = "AB67EA2F3BE6E5ADD398DFD03120B"
+			+ PianoApplication.getInstances().getString(R.string.imageKey2) + String.valueOf(40);
 
 
 	public SheetPageAdapter(Context context, List<File> files) {

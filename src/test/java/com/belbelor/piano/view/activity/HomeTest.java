@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -31,9 +34,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The home screen (issue 3): tabs and recommend tab, banners, drawer, back to exit. */
+/** The home screen: tabs and recommend tab, banners, drawer, back to exit. */
 public class HomeTest extends AppTestBase {
 
     private HomeActivity startHome() {
@@ -128,6 +132,28 @@ public class HomeTest extends AppTestBase {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ToCommonNavigator.Model.ABOUT, next.getSerializableExtra("Extra_KEY"));
+    }
+
+    @Test
+    public void aForcedUpdateIsOfferedWithItsUpdateButtonWhichDownloadsIt() {
+        JsonObject update = new JsonObject();
+        update.addProperty("version", 1000000);
+        update.addProperty("url", server.hostUrl() + "/piano-2.apk");
+        update.addProperty("updateTitle", "Version 2");
+        update.addProperty("updateInfo", "Faster scores");
+        update.addProperty("forceUpdate", true);
+        server.data("app").getAsJsonObject().add("update", update);
+        startFromLauncher();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.versionchecklib_version_dialog_commit) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).getVisibility());
+
+        dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+
+        DownloadManager downloads = (DownloadManager) dialog.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.hostUrl() + "/piano-2.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

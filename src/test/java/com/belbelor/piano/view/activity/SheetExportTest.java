@@ -40,7 +40,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 
 /**
- * Issue 6: a downloaded score's pages in the sheet viewer, and its export through the export
+ * A downloaded score's pages in the sheet viewer, and its export through the export
  * wizard. Export is for VIP members: the server makes the test's user VIP (test code alone; the
  * app's VIP checks stay as they are).
  */

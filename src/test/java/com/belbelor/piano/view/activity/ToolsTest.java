@@ -19,7 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The drawer's keyboard screen (issue 9): a plain keyboard behind its sound-loading dialog. */
+/** The drawer's keyboard screen: a plain keyboard behind its sound-loading dialog. */
 public class ToolsTest extends PlayerTestBase {
 
     private static int playedTimes(int note) {
@@ -46,5 +46,14 @@ public class ToolsTest extends PlayerTestBase {
                 (c4.getLeft() + c4.getRight()) / 2f, c4.getBottom() - 2, 0));
         assertEquals(before + 1, playedTimes(60));
         assertTrue(c4.isSelected());
+
+        // a black key, though it lies over the white keys beside it
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View cSharp4 = keyboard.findViewById(61);
+        int sharpBefore = playedTimes(61);
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                (cSharp4.getLeft() + cSharp4.getRight()) / 2f, cSharp4.getBottom() / 2f, 0));
+        assertEquals(sharpBefore + 1, playedTimes(61));
+        assertTrue(cSharp4.isSelected());
     }
 }

@@ -29,7 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account (issue 10): login, register, profile and feedback, on the content server stand-in. */
+/** Account: login, register, profile and feedback, on the content server stand-in. */
 public class AccountTest extends AppTestBase {
 
     private static final String EMAIL = "player@example.com";

@@ -3,6 +3,7 @@ package com.belbelor.piano.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belbelor.piano.AppTestBase;
 import com.belbelor.piano.PianoApplication;
 import com.belbelor.piano.R;
@@ -41,7 +43,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Browsing scores from Home (issue 4): categories, musicians, collections, search. */
+/** Browsing scores from Home: categories, musicians, collections, search. */
 public class BrowseTest extends AppTestBase {
 
     private HomeActivity home;
@@ -311,15 +313,27 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void searchStopsAtTheDailyQuota() {
-        View panel = openSearch();
-        SPUtil.putInt(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "_search", 30);
+    public void searchStopsAtTheDailyQuotaWithTheVipDialog() {
+        openSearch();
+        EditText input = home.findViewById(R.id.search_key_input);
+        SPUtil.putInt(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "_search", 29);
         int before = server.requests.size();
 
-        ((TagContainerLayout) panel.findViewById(R.id.hot_tag)).getChildAt(0).performClick();
+        // the 30th search of the day still runs and counts; the 31st shows the VIP dialog instead
+        input.setText("Canon");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForQuiet();
+        assertTrue(server.requests.subList(before, server.requests.size()).contains("POST /score/searchV2"));
+        assertNull(ShadowDialog.getLatestDialog());
+        before = server.requests.size();
+        input.setText("Canon");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForQuiet();
 
         assertFalse(server.requests.subList(before, server.requests.size()).contains("POST /score/searchV2"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog vip = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        assertEquals(home.getString(R.string.search_vip_update), vip.getContentView().getText().toString());
+        assertEquals(home.getString(R.string.update_vip_dialog_title), vip.getTitleView().getText().toString());
     }
 }

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: a score's comments, written with the emoji keyboard after logging in. */
+/** A score's comments, written with the emoji keyboard after logging in. */
 public class CommentTest extends AppTestBase {
 
     @Test

@@ -19,6 +19,7 @@ import com.belbelor.control.player.Player;
 import com.belbelor.global.GBtanStatus;
 import com.belbelor.keyboard.RawPianoKeyboard;
 import com.belbelor.midi.MidiManager;
+import com.belbelor.piano.view.KaraPlayerViewFiller;
 import com.belbelor.xxjapi.XueXiJi;
 import com.evtania.util.SPUtil;
 
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: a USB MIDI piano and the learning device. */
+/** A USB MIDI piano and the learning device. */
 @Config(shadows = MidiPlayerTest.ShadowRecordingUsbDeviceConnection.class)
 public class MidiPlayerTest extends PlayerTestBase {
     private UsbDeviceConnection connection;
@@ -149,17 +150,37 @@ public class MidiPlayerTest extends PlayerTestBase {
         }));
     }
 
+    /** The MIDI notes whose keys a learning device report shows pressed, for either hand. */
+    private static List<Integer> keysPressed(byte[] report) {
+        List<Integer> notes = new ArrayList<>();
+        for (int key = 0; key < 84; key++) {
+            int bit = 1 << (7 - key % 8);
+            if ((report[1 + key / 8 * 2] & bit) == 0 || (report[2 + key / 8 * 2] & bit) == 0) {
+                notes.add(key + 24);
+            }
+        }
+        return notes;
+    }
+
     @Test
-    public void theLearningDeviceIsFoundBySearch() throws Exception {
+    public void theKaraPlayerFindsTheLearningDeviceAndSendsItTheKeysPlayed() throws Exception {
         XueXiJiDevice device = new XueXiJiDevice();
         try {
             SPUtil.putString(XueXiJi.SEARCH_HOST, device.host());
             XueXiJi.setSearchEnabled(true);
-            XueXiJi xueXiJi = new XueXiJi();
-            assertTrue(waitFor(() -> XueXiJi.deviceFound && device.host().equals(xueXiJi.deviceAddress)));
-            assertTrue(device.searches() > 0);
-            // its threads would run on into the next tests
-            ReflectionHelpers.setField(xueXiJi, "running", false);
+            karaMode = true;
+            openScore("kara", true, 2, ScorePlayerTest.SCALE);
+            XueXiJi xueXiJi = ((KaraPlayerViewFiller) player().getPianoView()).xueXiJi;
+            assertTrue(waitFor(() -> device.host().equals(xueXiJi.deviceAddress)));
+
+            startPlayback();
+            assertTrue(waitFor(() -> device.reports().stream().anyMatch(report -> !keysPressed(report).isEmpty())));
+            List<Integer> scale = new ArrayList<>();
+            for (int note : ScorePlayerTest.SCALE) scale.add(note);
+            for (byte[] report : device.reports()) {
+                assertEquals(25, report.length);
+                assertTrue(scale.containsAll(keysPressed(report)));
+            }
         } finally {
             XueXiJi.setSearchEnabled(false);
             device.stop();

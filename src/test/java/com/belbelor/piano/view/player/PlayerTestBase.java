@@ -39,6 +39,8 @@ public abstract class PlayerTestBase extends AppTestBase {
     static final int QUARTER = 480;
 
     protected ScorePlayerActivity playerActivity;
+    /** Opens the player in Kara mode, with the extra that starts it. */
+    protected boolean karaMode;
 
     /** A score of quarter notes at 120 per minute, bars of four notes, barsPerPage bars a page. */
     protected ScorePlayerActivity openScore(String yId, boolean free, int barsPerPage, int... notes) throws Exception {
@@ -62,6 +64,9 @@ public abstract class PlayerTestBase extends AppTestBase {
             Thread.sleep(300);
         } while (!new File(folder, "metadate").exists());
         new OpenPlayerAction(home, "Test", free ? 1 : 0).loadScore(yId);
+        if (karaMode) {
+            shadowOf(home).peekNextStartedActivity().putExtra(ScorePlayerActivity.STR_IS_KARA_MODE, true);
+        }
         playerActivity = (ScorePlayerActivity) follow(home);
         return playerActivity;
     }

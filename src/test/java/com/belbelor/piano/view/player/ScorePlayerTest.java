@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the score player. */
+/** The score player: a downloaded score played with its falling notes and keyboard. */
 public class ScorePlayerTest extends PlayerTestBase {
     static final int[] SCALE = {60, 62, 64, 65, 67, 69, 71, 72};
 

@@ -17,6 +17,7 @@ import lib.tan8.util.VolleyUtil;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.simple.eventbus.EventBus;
 
 /**
  * Base action run once a score's files are on disk. loadScore fills the score field, and
@@ -85,6 +86,7 @@ public class CommonAction implements DownloadDialogBuilder.AfterAction<String> {
                     presenter.trimRecently();
                     presenter.addRecently(score);
                 }
+                EventBus.getDefault().post(score.getyId(), "score_count_change");
             }
         }).start();
     }
@@ -94,6 +96,7 @@ public class CommonAction implements DownloadDialogBuilder.AfterAction<String> {
             @Override
             public void run() {
                 presenter.addDownload(score);
+                EventBus.getDefault().post(score.getyId(), "score_count_change");
             }
         }).start();
     }

@@ -99,7 +99,6 @@ public class DownloadDialogBuilder implements DialogInterface.OnDismissListener,
             if (dialog.getCurrentProgress() == 100) {
                 dialog.dismiss();
             }
-            EventBus.getDefault().post(yId, "score_count_change");
             if(afterAction != null){
                 afterAction.loadScore(yId);
             }

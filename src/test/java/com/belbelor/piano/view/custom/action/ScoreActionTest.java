@@ -37,7 +37,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: a score row's download and open, its action sheet and the local lists. */
+/** A score row's download and open, its action sheet and the local lists. */
 public class ScoreActionTest extends AppTestBase {
 
     private HomeActivity home;
@@ -81,6 +81,22 @@ public class ScoreActionTest extends AppTestBase {
         ScorePlayerActivity player = (ScorePlayerActivity) follow(home);
         assertEquals(score.toSheetEntity().getPlainTitle(), ((TextView) player.findViewById(R.id.title_text)).getText().toString());
         assertTrue(waitFor(() -> new DaoActionPresenter().getRecentlyScores().contains(score)));
+        // the drawer's count follows once the row is written
+        TextView recently = (TextView) ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.recently_layout).getActionView();
+        assertTrue(waitFor(() -> "1".equals(recently.getText().toString())));
+    }
+
+    @Test
+    public void aLongPressIsTakenByThePressedScoresActionSheet() {
+        startHome();
+        int position = find(true);
+        Score score = (Score) hot.getItemAtPosition(position);
+
+        assertTrue(hot.getOnItemLongClickListener().onItemLongClick(hot, row(position), position, hot.getItemIdAtPosition(position)));
+        idle();
+        ActionDialogBuilderPlus actions = (ActionDialogBuilderPlus) home.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
+        assertEquals(score.getTitle(), ((TextView) actions.getDialog().findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Export", ((TextView) actions.getDialog().findViewById(R.id.export_text)).getText().toString());
     }
 
     @Test
