@@ -24,7 +24,6 @@ public class XueXiJiDevice {
 
     private final DatagramSocket socket;
     private final DatagramSocket reportSocket;
-    private volatile int searches = 0;
     private final List<byte[]> reports = new CopyOnWriteArrayList<>();
 
     public XueXiJiDevice() throws Exception {
@@ -45,11 +44,6 @@ public class XueXiJiDevice {
     /** The host to put in the app's search-host setting. */
     public String host() {
         return socket.getLocalAddress().getHostAddress();
-    }
-
-    /** How many searches were answered. */
-    public int searches() {
-        return searches;
     }
 
     /** The key reports received (25 bytes each), oldest first. */
@@ -73,7 +67,6 @@ public class XueXiJiDevice {
                 if (text.startsWith("req_search:")) {
                     byte[] reply = "res_search:".getBytes(StandardCharsets.US_ASCII);
                     on.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
-                    searches++;
                 } else {
                     reports.add(Arrays.copyOf(request.getData(), request.getLength()));
                 }
