@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,13 +14,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belbelor.control.player.Player;
 import com.belbelor.piano.model.Score;
 import com.belbelor.piano.util.Constant;
+import com.belbelor.piano.view.activity.ScorePlayerActivity;
 import com.belbelor.piano.view.activity.SplashActivity;
 import com.evtania.pianotools.data.C;
 import com.evtania.pianotools.ui.activity.ConfigContainerActivity;
 
 import content.ContentServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the app's tests: starts the content server stand-in on loopback, points the app at it
@@ -60,6 +66,25 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Leaves each player reached as Back does and closes it: a player left open keeps its timer,
+     * which plays on and ends playback in later tests.
+     */
+    @After
+    public void leavePlayers() {
+        for (Activity activity : reached) {
+            if (activity instanceof ScorePlayerActivity) {
+                if (!activity.isFinishing()) {
+                    ReflectionHelpers.<Player>getField(activity, "player").pause();
+                }
+                Instrumentation host = InstrumentationRegistry.getInstrumentation();
+                host.callActivityOnStop(activity);
+                host.callActivityOnDestroy(activity);
+                idle();
+            }
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.belbelor.piano.view.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.media.SoundPool;
 
 import com.belbelor.control.player.Player;
@@ -24,8 +23,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import lib.tan8.util.EncryptUtil;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -68,6 +65,9 @@ public abstract class PlayerTestBase extends AppTestBase {
             shadowOf(home).peekNextStartedActivity().putExtra(ScorePlayerActivity.STR_IS_KARA_MODE, true);
         }
         playerActivity = (ScorePlayerActivity) follow(home);
+        // the app keeps one sound pool for good: forget what earlier tests played on it (the player
+        // starts 1.5 s after it opens, by the app's clock)
+        soundPool().clearPlayed();
         return playerActivity;
     }
 
@@ -95,18 +95,8 @@ public abstract class PlayerTestBase extends AppTestBase {
         return ReflectionHelpers.getField(playerActivity, "player");
     }
 
-    /** Leaves the player as Back does and closes it. */
     @After
-    public void leavePlayer() {
-        if (playerActivity != null) {
-            if (!playerActivity.isFinishing()) {
-                player().pause();
-            }
-            Instrumentation host = InstrumentationRegistry.getInstrumentation();
-            host.callActivityOnStop(playerActivity);
-            host.callActivityOnDestroy(playerActivity);
-            idle();
-        }
+    public void disconnectPiano() {
         // a piano the test connected stays known to the process-wide MIDI manager
         MidiManager.getInstance().onDisconnected();
     }

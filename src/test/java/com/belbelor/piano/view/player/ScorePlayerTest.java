@@ -32,7 +32,7 @@ public class ScorePlayerTest extends PlayerTestBase {
         return SoundConstant.soundIds.get(SoundConstant.keyIds.indexOf(note));
     }
 
-    /** The notes sounded from now on, in order. */
+    /** The notes sounded since the player opened, in order. */
     private final List<Integer> heard = new ArrayList<>();
     private final int[] seen = new int[128];
 
