@@ -8,6 +8,10 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
 
     private OnScreen screenListener;
 
+    public void setScreenListener(OnScreen screenListener) {
+        this.screenListener = screenListener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 
