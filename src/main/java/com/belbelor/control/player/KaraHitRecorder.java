@@ -43,6 +43,7 @@ public class KaraHitRecorder implements StatisticsDialog.GetHitRecordable {
         }
         MidiManager.getInstance().resetAllKeys(MidiManager.getOutputDevice());
         pendingHits.clear();
+        streak = 0;
     }
     public void recordHit(int note, long time) {
         if(!recording) return;
