@@ -69,6 +69,7 @@ public class Player implements PlayerController {
     public String title = "";
     public String sheetId = "";
     Timer timer = null;
+    private Timer midiQueryTimer;
     private long lastTickTime;
     private Handler handler = null;
     private boolean endPending = false;
@@ -584,7 +585,8 @@ public class Player implements PlayerController {
             this.pianoView = (I_PianoPlayerView) pianoView;
             this.midiController = new MidiControllerImpl(this.context, this);
             PianoInterfaceManager.setMidiListener(this.midiController);
-            (new Timer()).schedule(new MidiQueryTimerTask(), 0L, 2400L);
+            this.midiQueryTimer = new Timer();
+            this.midiQueryTimer.schedule(new MidiQueryTimerTask(), 0L, 2400L);
             // Hit message 8901: arg2 is the hit index, obj the time, and arg1 a hold time. The hit
             // is released after at least PianoConstants.maxCount ms, since the longer of the two
             // values is used.
@@ -648,7 +650,6 @@ public class Player implements PlayerController {
             // after 1500 ms.
             if (isKaraMode) {
                 KaraConstant.setLevel(1.0F);
-                showCountDown();
                 if (MidiManager.getInstance().connected) {
                     this.pianoView.onDeviceAttached(null);
                 } else {
@@ -726,6 +727,10 @@ public class Player implements PlayerController {
         MidiManager.getInstance().clearTone();
         MidiManager.getInstance().resetAllKeys(PianoInterfaceManager.getOutputDevice());
         this.stopTimer();
+        if (this.midiQueryTimer != null) {
+            this.midiQueryTimer.cancel();
+            this.midiQueryTimer = null;
+        }
         this.gentanListener = null;
         if (KaraConstant.enabled) {
             this.flowPlayer.release();
