@@ -79,7 +79,9 @@ public class EmojiKeyBoard extends PopupWindow implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
 
-            controlEmojiLayout(true);
+            if (currentMode == MODE_EMOJI) {
+                controlEmojiLayout(true);
+            }
             // Pairs with the increment in switchInputMode; the layout check below may dismiss only
             // once this is back to 0.
             flag_identifier_backkey_ornot--;
@@ -146,9 +148,10 @@ public class EmojiKeyBoard extends PopupWindow implements View.OnClickListener, 
 
             @Override
             public void onDismiss() {
-                // Whatever is in the box at close, including text just sent, is kept as the draft
-                // for the same uniqId.
-                String content = et_msg.getText().toString().trim();
+                // Whatever is in the box at close is kept as the draft for the same uniqId, unless
+                // it was just sent.
+                String content = mIsSendBtnClicked ? "" : et_msg.getText().toString().trim();
+                mIsSendBtnClicked = false;
 
                 if (content == null) {
                     content = "";
@@ -348,19 +351,22 @@ public class EmojiKeyBoard extends PopupWindow implements View.OnClickListener, 
             // The panel goes away at once; the keyboard is asked for 100 ms later and the flag is
             // released 100 ms after that, giving the resize time to settle.
             controlEmojiLayout(false);
-            new Thread(new Runnable() {
+            et_msg.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-
-                    SystemClock.sleep(100l * 1);
                     controlKeyBoard(true);
                     mIsSwitching = false;
-                    SystemClock.sleep(100l * 1);
+                }
+            }, 100l * 1);
+            et_msg.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
                     flag_identifier_backkey_ornot--;
                     Log.w(tag, "flag--:" + flag_identifier_backkey_ornot);
                 }
-            }).start();
+            }, 100l * 2);
         }
         currentMode = mode;
     }
