@@ -222,8 +222,9 @@ public class EmojiKeyboardView extends FrameLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Any focus change hides the emoji panel, shows or hides the keyboard to match the
-                // focus, and restores the face icon.
+                // focus, and restores the face icon and text mode.
                 controlEmojiLayout(false);
+                currentMode = MODE_TEXT;
                 controlKeyBoard(hasFocus);
                 btn_face.setBackgroundResource(R.drawable.icon_keyboard_face);
             }
@@ -334,7 +335,9 @@ public class EmojiKeyboardView extends FrameLayout {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            controlEmojiLayout(true);
+            if (currentMode == MODE_EMOJI) {
+                controlEmojiLayout(true);
+            }
         }
 
     };
