@@ -37,6 +37,7 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
     public static int GRIDVIEW_Horizontal_SPACE = 5;
     public static int GRIDVIEW_VERTICAL_SPACE = 5;
     public static boolean isShowDelButton = true;
+    private static final int DEFAULT_VERTICAL_SPACE = GRIDVIEW_VERTICAL_SPACE;
     private int row;
     private int line;
     private int del;
@@ -251,13 +252,13 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
         // Metrics are computed only on the first build; later size changes reuse them. Cells are
         // 1/10 of the display width and 1/5 of the view height. Example: width 1080 and height 500
         // give items of 108 x 100 and a horizontal space of 27. The static fields are overwritten
-        // and shared by every instance. space keeps the value read before the overwrite (5).
+        // and shared by every instance. space uses the value the static held at class load (5).
         if (row == 0) {
             row = EmojiPageView.GRIDVIEW_ROW;
             line = EmojiPageView.GRIDVIEW_COL;
             del = isShowDelButton ? 1 : 0;
             everyPageMaxSum = row * line - del;
-            int space = EmojiPageView.GRIDVIEW_VERTICAL_SPACE;
+            int space = DEFAULT_VERTICAL_SPACE;
             int height = getHeight();
             itemWidth = width / 10;
             itemHeight = mHeight / 5;
@@ -275,7 +276,14 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
 
             EmojiSetBean emoticonSetBean = mEmoticonSetBeanList.get(i);
             if (i == 0) {
-                // Set 0's list is replaced with the recent list before its page count is taken.
+                // Padding and the delete cell left by an earlier build are dropped first, then
+                // set 0's list is replaced with the recent list before its page count is taken.
+                for (int n = mRecentEmojis.size() - 1; n >= 0; n--) {
+                    Emojicon recent = mRecentEmojis.get(n);
+                    if (recent == null || recent.getType() == 1) {
+                        mRecentEmojis.remove(n);
+                    }
+                }
                 emoticonSetBean.setEmojiconList(mRecentEmojis);
             }
             List<Emojicon> emoticonList = emoticonSetBean.getEmoticonList();
@@ -326,7 +334,7 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
                 if (isShowDelButton) {
                     // Null cells pad the page to count - 1. The delete cell (type 1) is then
                     // appended, so delete is always the last of the 24 cells. The recent list
-                    // keeps its padding and delete cell from the first build.
+                    // keeps its padding and delete cell until the next build.
                     while (subList.size() < count - 1) {
                         subList.add(null);
                     }
@@ -463,6 +471,11 @@ public class EmojiPageView extends ViewPager implements EmojiconRecents, ItemCon
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
