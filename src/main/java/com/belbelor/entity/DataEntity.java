@@ -91,7 +91,7 @@ public class DataEntity {
 
 		public int compareNote(DataEntity arg0, DataEntity arg1) {
 			// Orders entities by ascending note.
-			return arg0.getNote() > arg1.getNote() ? 1 : -1;
+			return arg0.getNote() > arg1.getNote() ? 1 : (arg0.getNote() < arg1.getNote() ? -1 : 0);
 		}
 	}
 }
