@@ -132,7 +132,7 @@ public class GBtanStatus implements GentanBantanListener {
             }
         } else if (this.enabled) {
             MidiManager.getInstance().sendKeyPress(PianoInterfaceManager.getOutputDevice(), key1);
-            if (xueXiJi != null) {
+            if (xueXiJi != null && xueXiJi.data != null) {
                 xueXiJi.data.releaseKeyA(key1 - 21, hand);
             }
         }
@@ -151,7 +151,7 @@ public class GBtanStatus implements GentanBantanListener {
         // After a reset this call only seeks. Scanning from p, it stores the index before the
         // first event at or past currentTime and emits nothing.
         if (from == -1) {
-            while (track.tick[p] < this.currentTime) p++;
+            while (p < track.tick.length && track.tick[p] < this.currentTime) p++;
             trackPositions[trackIndex] = p - 1;
         } else {
             // Releases (ms 0) are sent before presses (ms 1) over the same span. A key released
