@@ -74,12 +74,12 @@ public class CountDownDialog extends BaseAnimDialog{
 
     @Override
     public int getDialogWidth() {
-        return ConfigUtil.getInteger("down_count_size","height_dp",100);
+        return ConfigUtil.getInteger("down_count_size","width_dp",100);
     }
 
     @Override
     public int getDialogHeight() {
-        return  ConfigUtil.getInteger("down_count_size","width_dp",200);
+        return  ConfigUtil.getInteger("down_count_size","height_dp",200);
     }
 
     @Override
@@ -150,7 +150,9 @@ public class CountDownDialog extends BaseAnimDialog{
                     imageView.setVisibility(View.INVISIBLE);
                     // Chains to the next step. Without this call the countdown would stop after
                     // one image.
-                    toPixels(++index);
+                    if(!cancelled) {
+                        toPixels(++index);
+                    }
                 }
 
                 @Override
@@ -173,7 +175,7 @@ public class CountDownDialog extends BaseAnimDialog{
         return new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // Marks the countdown cancelled so the last step skips its dismiss and unmute, and
+                // Marks the countdown cancelled so the chain stops after the current image, and
                 // rewinds to track 0.
                 cancelled = true;
                 if(animator != null) {
