@@ -52,6 +52,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				synchronized (KaraFlowPlayer.this) {
 				if (KaraFlowPlayer.this.flowView == null) {
 					return;
 				}
@@ -79,6 +80,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 					return;
 				}
 				updateView();
+				}
 			}
 
 		}, 0, KaraConstant.mode);
@@ -96,7 +98,7 @@ public class KaraFlowPlayer implements SurfaceViewListener {
 		this.flowView.releaseAnimPool();
 	}
 
-	public void setPlayTimeMs(double currentTick) {
+	public synchronized void setPlayTimeMs(double currentTick) {
 		Logger.logDebug(tag, "setKaraPlayTime");
 		if (currentTick == 0) {
 			System.out.println("..");
