@@ -94,6 +94,7 @@ public class KaraAnimPool {
 		// first null slot, which is slot i.
 		if (emptyDrawable == null) {
 			emptyDrawable = createDrawable(index);
+			emptyDrawable.setAnimState((byte) 1);
 			pool[i] = emptyDrawable;
 		}
 		if (callback != null) {
@@ -229,7 +230,7 @@ public class KaraAnimPool {
 			public void invalidateDrawable(Drawable who) {
 				if (Player.playing)
 					return; // 播放状态时，不刷新动画
-				view.postInvalidate(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+				view.postInvalidate(0, 0, view.getWidth(), view.getHeight());
 			}
 		};
 	}
