@@ -102,7 +102,8 @@ public class KaraFlowView extends SurfaceView {
 
     private void init(Context context) {
         initPaints();
-        bitmapPaint = new Paint(0xFF1D9ED6);
+        bitmapPaint = new Paint();
+        bitmapPaint.setColor(0xFF1D9ED6);
         bitmapPaint.setFilterBitmap(true);
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setDither(true);
@@ -224,6 +225,7 @@ public class KaraFlowView extends SurfaceView {
                             for (int i = 0; i < count; i++) {
                                 KaraViewData d = smoothDatas.get(i);
                                 if (d == null) {
+                                    rects[i] = null;
                                     continue;
                                 }
 
@@ -241,6 +243,7 @@ public class KaraFlowView extends SurfaceView {
                                 // A zero-width key range is skipped, and no bar is computed for
                                 // it.
                                 if (keyRange[0] == keyRange[1]) {
+                                    rects[i] = null;
                                     continue;
                                 }
 
@@ -294,15 +297,17 @@ public class KaraFlowView extends SurfaceView {
                         }
 
                         // Runs even when no note is visible, so the background is still drawn.
-                        drawContent(c, empty);
-
                         try {
-                            holder.unlockCanvasAndPost(c);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                            drawContent(c, empty);
+                        } finally {
+                            try {
+                                holder.unlockCanvasAndPost(c);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
-                        drawing = false;
+                            drawing = false;
+                        }
                     }
                 }
             }
