@@ -314,6 +314,13 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 			updateKeyState(me, false);
 			Logger.logDebug(TAG, "ACTION_UP");
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			for (int index = 0; index < clickedList.size(); index++)
+			{
+				keyViews[clickedList.get(index)].setSelected(false);
+			}
+			clickedList.clear();
+			break;
 		case MotionEvent.ACTION_MOVE:
 			Logger.logDebug(TAG, "ACTION_MOVE");
 			updateMovingKeys(me);
@@ -354,7 +361,7 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 		logClickedKeys();
 		
 		//取消选中转移
-		for (int index = 0; index < clickedList.size(); index++)
+		for (int index = clickedList.size() - 1; index >= 0; index--)
 		{
 			final int clickedKey = clickedList.get(index);
 			if (DataUtil.indexOf(movingList, clickedKey) == -1)

@@ -158,6 +158,12 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
             setKeyPressed(event, false);
             Logger.logDebug(TAG, "ACTION_UP");
             break;
+        case MotionEvent.ACTION_CANCEL:
+            for (int i = 0; i < clickedList.size(); i++) {
+                keyViews[clickedList.get(i)].setSelected(false);
+            }
+            clickedList.clear();
+            break;
         case MotionEvent.ACTION_MOVE:
             Logger.logDebug(TAG, "ACTION_MOVE");
             // 同时也要响应滑动手指抬起的情况
@@ -199,7 +205,7 @@ public class KaraKeyboard extends LinearLayout implements IKeyboard {
         }
         logClickedKeys();
         // 被记下来的如果已经没有了，取消高亮（因为已经离开了这个键盘）
-        for (int i = 0; i < clickedList.size(); i++) {
+        for (int i = clickedList.size() - 1; i >= 0; i--) {
             int keyIndex = clickedList.get(i);
             boolean shouldRemove = DataUtil.indexOf(movingList, keyIndex) == -1;
             if (shouldRemove) {
