@@ -395,7 +395,8 @@ public class KaraViewContainer implements View.OnClickListener {
                                 public void onStop() {
                                     noticeContainer.setVisibility(View.GONE);
                                 }
-                            });
+                            })
+                            .start();
             ViewAnimator.animate(new View[]{volumeBackgroundView})
                     .alpha(0.1f, 1)
                     .duration(1000)
