@@ -18,6 +18,9 @@ import com.belbelor.listener.IKeyboard;
 import com.evtania.util.Logger;
 import com.evtania.util.UIUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import lib.tan8.util.ScreenTools;
 
 /**
@@ -97,18 +100,32 @@ public class KaraImgKeyboard extends ViewGroup implements IKeyboard {
 	}
 	
 	private static void loadBitmaps(Context context) {
-		whiteImages.normalBitmap = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/white.PNG"));
-		whiteImages.pressedBitmap = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/white.down.PNG"));
-		blackImages.normalBitmap = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/black.PNG"));
-		blackImages.pressedBitmap = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/black.down.PNG"));
+		whiteImages.normalBitmap = decodeAsset("pianos/white.PNG");
+		whiteImages.pressedBitmap = decodeAsset("pianos/white.down.PNG");
+		blackImages.normalBitmap = decodeAsset("pianos/black.PNG");
+		blackImages.pressedBitmap = decodeAsset("pianos/black.down.PNG");
 
         for (int i = 0; i < 4; i++) {
             int markIndex = i + 1;
-            whiteImages.markBitmaps[i] = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/white.mark."+markIndex+".PNG"));
-            whiteImages.pressedMarkBitmaps[i] = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/white.down."+markIndex+".PNG"));
-            blackImages.markBitmaps[i] = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/black.mark."+markIndex+".PNG"));
-            blackImages.pressedMarkBitmaps[i] = BitmapFactory.decodeStream(ScreenTools.getResourcesByPath("pianos/black.down."+markIndex+".PNG"));
+            whiteImages.markBitmaps[i] = decodeAsset("pianos/white.mark."+markIndex+".PNG");
+            whiteImages.pressedMarkBitmaps[i] = decodeAsset("pianos/white.down."+markIndex+".PNG");
+            blackImages.markBitmaps[i] = decodeAsset("pianos/black.mark."+markIndex+".PNG");
+            blackImages.pressedMarkBitmaps[i] = decodeAsset("pianos/black.down."+markIndex+".PNG");
         }
+	}
+
+	private static Bitmap decodeAsset(String path) {
+		InputStream in = ScreenTools.getResourcesByPath(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 	
 	public void refresh() {// 重绘
@@ -251,7 +268,7 @@ public class KaraImgKeyboard extends ViewGroup implements IKeyboard {
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) {
-			float x = event.getX();
+			float x = event.getX() - offsetX;
 			float y = event.getY();
 			View key;
 			for (int i = 0; i < 88; i++) {
@@ -281,11 +298,13 @@ public class KaraImgKeyboard extends ViewGroup implements IKeyboard {
 				}
 			}
 		}
-		else if (event.getAction() == MotionEvent.ACTION_UP){	
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	
 			// Lifting resets pressedIndex, so the next ACTION_DOWN on the same key presses it
 			// again.
 			if(pressedIndex != -1){
 				UIUtils.setViewReleased(keys[pressedIndex]);
+				if (listener != null)
+					listener.onKeyReleased(pressedIndex);
 				pressedIndex = -1;
 			}
 		}
