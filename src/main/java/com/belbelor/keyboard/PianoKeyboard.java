@@ -179,7 +179,7 @@ public class PianoKeyboard extends ViewGroup{
 				}
 			}
 		}
-		else if (event.getAction() == MotionEvent.ACTION_UP){	
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	
 			if(pressedKey != -1){
 				keyViews[pressedKey].setSelected(false);
 				soundManager.releaseNote(keyViews[pressedKey].getId());
