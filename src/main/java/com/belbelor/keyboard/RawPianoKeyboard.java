@@ -1,11 +1,15 @@
 package com.belbelor.keyboard;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.piano86.R;
 import com.belbelor.constant.PianoKeyboardData;
@@ -106,36 +110,55 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 	private static void loadImages(Context context)
 	{
 		// 背景图片
-		whiteImages.normalBitmap = BitmapFactory
-				.decodeStream(ScreenTools.getResourcesByPath("pianos/white.PNG"));
+		whiteImages.normalBitmap =
+				decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.PNG"));
 
-		whiteImages.pressedBitmap = BitmapFactory
-				.decodeStream(ScreenTools.getResourcesByPath("pianos/white.down.PNG"));
+		whiteImages.pressedBitmap =
+				decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.down.PNG"));
 
-		blackImages.normalBitmap = BitmapFactory
-				.decodeStream(ScreenTools.getResourcesByPath("pianos/black.PNG"));
+		blackImages.normalBitmap =
+				decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.PNG"));
 
-		blackImages.pressedBitmap = BitmapFactory
-				.decodeStream(ScreenTools.getResourcesByPath("pianos/black.down.PNG"));
+		blackImages.pressedBitmap =
+				decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.down.PNG"));
 
 		int i;
 		for (i = 0; i < 4; i++)
 		{
-			whiteImages.markBitmaps[i] = BitmapFactory
-					.decodeStream(ScreenTools.getResourcesByPath("pianos/white.mark." + (i + 1)
+			whiteImages.markBitmaps[i] =
+					decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.mark." + (i + 1)
 							+ ".PNG"));
 
-			whiteImages.pressedMarkBitmaps[i] = BitmapFactory
-					.decodeStream(ScreenTools.getResourcesByPath("pianos/white.down."
+			whiteImages.pressedMarkBitmaps[i] =
+					decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.down."
 							+ (i + 1) + ".PNG"));
 
-			blackImages.markBitmaps[i] = BitmapFactory
-					.decodeStream(ScreenTools.getResourcesByPath("pianos/black.mark."
+			blackImages.markBitmaps[i] =
+					decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.mark."
 							+ (i + 1) + ".PNG"));
 
-			blackImages.pressedMarkBitmaps[i] = BitmapFactory
-					.decodeStream(ScreenTools.getResourcesByPath("pianos/black.down."
+			blackImages.pressedMarkBitmaps[i] =
+					decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.down."
 							+ (i + 1) + ".PNG"));
+		}
+	}
+
+	private static Bitmap decodeAndClose(InputStream in)
+	{
+		try
+		{
+			return BitmapFactory.decodeStream(in);
+		} finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
@@ -314,9 +337,10 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 				//判断用户点是否在键盘的Rect之中
 				if(x > left && x < right && y > top && y < bottom)
 				{
-					if(touchedKey != -1)
+					if(touchedKey != -1 && touchedKey != subKeyID)
 					{
 						//把之前的停止
+						UIUtils.unhighlight(keys[touchedKey]);
 						player.noteOff(touchedKey);
 					}
 					//如果之前，没触摸过，或者说是两个key，那么按下触控的key
@@ -342,7 +366,7 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 
 			}
 			return true;
-		} else if (event.getAction() == MotionEvent.ACTION_UP)
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			if(touchedKey != -1)
 			{

@@ -10,7 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belbelor.control.player.Player;
+import com.belbelor.control.sound.KeySound;
 import com.belbelor.control.sound.SoundConstant;
+import com.belbelor.control.sound.SoundManager;
 import com.belbelor.kara.model.KaraViewData;
 import com.belbelor.kara.parser.KaraDataParser;
 import com.belbelor.keyboard.RawPianoKeyboard;
@@ -20,6 +22,7 @@ import com.belbelor.piano.view.custom.dialog.UpdateVipDialogBuilder;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +123,10 @@ public class ScorePlayerTest extends PlayerTestBase {
         long now = SystemClock.uptimeMillis();
         keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         assertEquals(before + 1, soundPool().getResourcePlaybacks(sample(60)).size());
+        // a finger moving on the key keeps its note sounding
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        Map<Integer, KeySound> sounds = ReflectionHelpers.getField(SoundManager.getInstance(), "soundsByKey");
+        assertTrue(ReflectionHelpers.<Boolean>getField(sounds.get(60), "playing"));
     }
 
     @Test
