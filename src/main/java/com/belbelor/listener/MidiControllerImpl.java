@@ -30,6 +30,9 @@ public class MidiControllerImpl implements EntryActivityMidiListener {
 
     @Override
     public void onDeviceDetached(UsbDevice usbDevice) {
+        if (player == null) {
+            return;
+        }
         player.onDeviceDetached(usbDevice);
     }
 
