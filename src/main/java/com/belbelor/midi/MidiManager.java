@@ -296,7 +296,7 @@ public class MidiManager {
          */
         public static void setLightCode(byte lightCode, byte savedLightCode) {
             PianoKeyLight.lightCode = lightCode;
-            PianoKeyLight.savedLightCode = lightCode;
+            PianoKeyLight.savedLightCode = savedLightCode;
             SPUtil.putInt("lightcode", lightCode);
             getInstance().sendLightConfig(getOutputDevice(), PianoKeyLight.lightCode, PianoKeyLight.savedLightCode);
         }
@@ -318,23 +318,24 @@ public class MidiManager {
             }
             return;
         }
-        // Velocity is scaled by the global factor and truncated; for example, 80 at a factor of
-        // 1.5 sends 120. Mode 1 uses channel 14, mode 2 uses 14 and 15, and mode 3 splits by
-        // divideThreshold.
+        // Velocity is scaled by the global factor, truncated and capped at 127; for example, 80 at
+        // a factor of 1.5 sends 120. Mode 1 uses channel 14, mode 2 uses 14 and 15, and mode 3
+        // splits by divideThreshold.
+        int scaledVelocity = Math.min(127, (int) (noteVelocity * velocity));
         if (sendMode == 1) {
 
-            midiOutputDevice.sendMidiNoteOn(0, 14, note, (int) (noteVelocity * velocity));
+            midiOutputDevice.sendMidiNoteOn(0, 14, note, scaledVelocity);
         } else if (sendMode == 2) {
-            midiOutputDevice.sendMidiNoteOn(0, 14, note, (int) (noteVelocity * velocity));
-            midiOutputDevice.sendMidiNoteOn(0, 15, note, (int) (noteVelocity * velocity));
+            midiOutputDevice.sendMidiNoteOn(0, 14, note, scaledVelocity);
+            midiOutputDevice.sendMidiNoteOn(0, 15, note, scaledVelocity);
         } else if (sendMode == 3) {
 
             // With the default threshold of 26, note 20 goes to channel 14 and note 30 to channel
             // 15.
             if (note < divideThreshold) {
-                midiOutputDevice.sendMidiNoteOn(0, 14, note, (int) (noteVelocity * velocity));
+                midiOutputDevice.sendMidiNoteOn(0, 14, note, scaledVelocity);
             } else {
-                midiOutputDevice.sendMidiNoteOn(0, 15, note, (int) (noteVelocity * velocity));
+                midiOutputDevice.sendMidiNoteOn(0, 15, note, scaledVelocity);
             }
         }
     }
@@ -344,17 +345,18 @@ public class MidiManager {
             return;
         }
 
+        int scaledVelocity = Math.min(127, (int) (noteVelocity * velocity));
         if (sendMode == 1) {
-            midiOutputDevice.sendMidiNoteOff(0, 14, i, (int) (noteVelocity * velocity));
+            midiOutputDevice.sendMidiNoteOff(0, 14, i, scaledVelocity);
         } else if (sendMode == 2) {
-            midiOutputDevice.sendMidiNoteOff(0, 14, i, (int) (noteVelocity * velocity));
-            midiOutputDevice.sendMidiNoteOff(0, 15, i, (int) (noteVelocity * velocity));
+            midiOutputDevice.sendMidiNoteOff(0, 14, i, scaledVelocity);
+            midiOutputDevice.sendMidiNoteOff(0, 15, i, scaledVelocity);
         } else if (sendMode == 3) {
 
-            if (i <= divideThreshold) {
-                midiOutputDevice.sendMidiNoteOff(0, 14, i, (int) (noteVelocity * velocity));
+            if (i < divideThreshold) {
+                midiOutputDevice.sendMidiNoteOff(0, 14, i, scaledVelocity);
             } else {
-                midiOutputDevice.sendMidiNoteOff(0, 15, i, (int) (noteVelocity * velocity));
+                midiOutputDevice.sendMidiNoteOff(0, 15, i, scaledVelocity);
             }
         }
     }
