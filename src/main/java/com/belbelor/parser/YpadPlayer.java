@@ -96,7 +96,7 @@ public class YpadPlayer extends YpadData {
 			markPage = currentPage;
 			markSection = currentRect.section;
 			markLeft = currentRect.left;
-			markTop = (int) sectionRect[currentRect.section].bottom;
+			markTop = (int) sectionRect[currentRect.section].top;
 		}
 	}
 
