@@ -73,6 +73,7 @@ public abstract class BaseActivity extends FragmentActivity
       // The single-argument form defaults to the white title colour.
       setContentView(resId, R.color.activity_title_color_white);
     } catch (Exception e) {
+      throw e;
     }
   }
 
@@ -180,16 +181,16 @@ public abstract class BaseActivity extends FragmentActivity
       String message = !StringUtil.isNoNull(msg) ? getString(loadingMsg()) : msg;
       showSmoothLoading(message);
     } else {
-      if (loadingDialog == null) {
-        loadingDialog = new MaterialDialog.Builder(BaseActivity.this).content(loadingMsg())
-            .cancelable(false)
-            .progress(true, 0)
-            .build();
-      }
-      // The dialog text and visibility are changed on the UI thread, so this branch can be called
-      // from a background thread.
+      // The dialog is built and its text and visibility are changed on the UI thread, so this
+      // branch can be called from a background thread.
       runOnUiThread(new Runnable() {
         public void run() {
+          if (loadingDialog == null) {
+            loadingDialog = new MaterialDialog.Builder(BaseActivity.this).content(loadingMsg())
+                .cancelable(false)
+                .progress(true, 0)
+                .build();
+          }
           String message = msg;
           if (loadingDialog.isShowing()) {
             loadingDialog.setContent(StringUtils.isEmpty(message) ? getString(loadingMsg()) : message);
@@ -278,6 +279,7 @@ public abstract class BaseActivity extends FragmentActivity
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // The manager exists only on API 23 and later, so results are forwarded only there.
     if (permissionManager != null) {
       permissionManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
