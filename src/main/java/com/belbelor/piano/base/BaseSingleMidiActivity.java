@@ -102,6 +102,9 @@ public abstract class BaseSingleMidiActivity extends BaseActivity
     }
     outputDevice = null;
 
+    if (usbConnection != null) {
+      usbConnection.close();
+    }
     usbConnection = null;
   }
 
