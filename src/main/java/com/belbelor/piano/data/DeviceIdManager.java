@@ -95,9 +95,9 @@ public class DeviceIdManager implements DeviceUtilInterface {
     private String generateDeviceId(){
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String ANDROID_ID_CHEAT = "9774d56d682e549c";
-        // Every value except the constant, null included, is replaced by three random ints in hex,
+        // The constant and null are replaced by three random ints in hex,
         // so androidId is never null at hashCode below.
-        if (!ANDROID_ID_CHEAT.equals(androidId)) {
+        if (androidId == null || ANDROID_ID_CHEAT.equals(androidId)) {
             Random random = new Random();
             androidId = Integer.toHexString(random.nextInt()) + Integer.toHexString(random.nextInt())
                     + Integer.toHexString(random.nextInt());
