@@ -105,6 +105,12 @@ public class ScoreCollection extends BaseModel {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		String id = getId();
+		return id == null ? 0 : id.hashCode();
+	}
+
 	/**
 	 * 转换为评论时使用的实体
 	 * 
