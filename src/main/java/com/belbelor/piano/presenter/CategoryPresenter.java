@@ -23,7 +23,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
     private DataManager dataManager;
 
     /**
-     * Holds every page loaded so far; it is cleared only when page 1 comes back non-empty.
+     * Holds every page loaded so far; it is cleared whenever page 1 comes back.
      */
     private List<Score> scores;
 
@@ -99,12 +99,11 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
 
                 if (response.success()) {
                     List<Score> newScores = response.getResult();
+                    // Page 1 clears the list, even when it comes back empty.
+                    if (pageNum == 1) {
+                        scores.clear();
+                    }
                     if (ListUtil.isNotEmpty(newScores)) {
-                        // An empty page 1 skips the clear, so scores from an earlier load stay in
-                        // the list.
-                        if (pageNum == 1) {
-                            scores.clear();
-                        }
                         scores.addAll(newScores);
                     }
                     // The view always receives the whole accumulated list, not just the new page.
@@ -112,7 +111,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
 
                     // A short page ends paging. With 30 per page, a full page of exactly 30 still
                     // reports more, even if the next page is empty.
-                    boolean hasMore = newScores.size() < PAGE_SIZE ? false : true;
+                    boolean hasMore = newScores == null || newScores.size() < PAGE_SIZE ? false : true;
                     getView().setHasMore(hasMore);
                 } else {
                     onFail(response.getCode(), response.getMsg());
