@@ -58,14 +58,15 @@ public class CheckUpdatePresenter extends BasePresenter<CheckUpdatePresenter.Upd
                     sharePreferences.saveUpdateCheckTime();
 
                     UpdateInfo info = response.getResult();
-                    // A successful response with a null result triggers no view callback at all,
-                    // not even onNoUpdate.
+                    // A successful response with a null result means no update is available.
                     if (info != null) {
                         if (info.isForceUpdate()) {
                             getView().onForceUpdate(info);
                         } else {
                             getView().onRecommendUpdate(info);
                         }
+                    } else {
+                        getView().onNoUpdate();
                     }
                 } else {
                     onFail(response.getCode(), response.getMsg());
