@@ -1,5 +1,8 @@
 package com.belbelor.piano.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.listener.HttpBackListener;
 import com.belbelor.piano.PianoApplication;
 import com.belbelor.piano.base.BasePresenter;
@@ -13,6 +16,7 @@ import com.belbelor.piano.util.Constant;
 import com.evtania.util.ListUtil;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +48,7 @@ public class ConfigPresenter extends BasePresenter<ConfigPresenter.Config> {
         dataManager = new DataManager();
         sharePreferences = new SharePreferencesManager();
         appConfigDao = PianoApplication.getInstances().getDaoSession().getAppConfigDao();
-        configCache = new HashMap<>();
+        configCache = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     /**
@@ -71,26 +75,31 @@ public class ConfigPresenter extends BasePresenter<ConfigPresenter.Config> {
                 } else if (response.success() && ListUtil.isNotEmpty((Collection) response.getResult())) {
                     sharePreferences.saveConfigTime();
 
-                    // The table is rewritten on a background thread while showConfigLoaded fires
-                    // immediately, so reads right after may still see old or missing values.
+                    // The table is rewritten on a background thread; showConfigLoaded fires on
+                    // the main thread once the rewrite is done.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             List<AppConfig> appConfigs = (List<AppConfig>) response.getResult();
-                            // Table rows are deleted first, but cache entries are only
-                            // overwritten. Keys no longer sent keep their cached value for this
-                            // presenter's lifetime.
+                            // Table rows and cache entries are cleared first, then refilled.
                             clearConfigs();
+                            configCache.clear();
                             for (AppConfig config : appConfigs) {
                                 appConfigDao.insert(config);
                                 configCache.put(config.getFirstKey() + config.getSecondKey(), config.getValue());
                             }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isViewAttached()) {
+                                        getView().showConfigLoaded();
+                                    }
+                                }
+                            });
                         }
                     }).start();
-
-                    if (isViewAttached()) {
-                        getView().showConfigLoaded();
-                    }
+                } else {
+                    onFail(9999, "");
                 }
             }
 
