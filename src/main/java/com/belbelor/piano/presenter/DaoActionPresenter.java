@@ -85,13 +85,16 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
      */
     public void removeCollection(final Score score) {
         // This returns before the delete runs. findCollection also tells an attached view the
-        // state as found, which is before the delete happens.
+        // state as found, which is before the delete happens; the view is told false after it.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Collection collection = findCollection(score);
                 if(collection!= null) {
                     collectionDao.delete(collection);
+                    if (isViewAttached()) {
+                        getView().showCollected(false);
+                    }
                 }
             }
         }).start();
@@ -169,10 +172,11 @@ public class DaoActionPresenter extends BasePresenter<ScoreActionView> {
             public void run() {
                 try {
                     Export export = score.toExport(noAccompany);
-                    // An existing export for the same yId is passed to removeExport, which deletes
-                    // the row and the file on its own thread.
-                    if (findExport(score) != null) {
-                        removeExport(score);
+                    // An existing export row for the same yId is deleted before the new one is
+                    // inserted.
+                    Export oldExport = findExport(score);
+                    if (oldExport != null) {
+                        exportDao.delete(oldExport);
                     }
                     exportDao.insert(export);
                     if (findSimpleScore(score) == null) {
