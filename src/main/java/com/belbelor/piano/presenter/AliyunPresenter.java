@@ -59,8 +59,7 @@ public class AliyunPresenter extends BasePresenter<AliyunView> {
             }
         });
 
-        // Requires an attached view: getView() is called here and in the callbacks without an
-        // attach check.
+        // Requires an attached view here; the callbacks do nothing once the view is detached.
         getView().showLoading();
         oss.asyncPutObject(put, new OSSCompletedCallback() {
             @Override
@@ -69,6 +68,7 @@ public class AliyunPresenter extends BasePresenter<AliyunView> {
             }
 
             public void handleUploadSuccess(PutObjectRequest request, PutObjectResult result) {
+                if (!isViewAttached()) return;
                 getView().onUploadSuccess(fileUrl);
             }
 
@@ -80,6 +80,7 @@ public class AliyunPresenter extends BasePresenter<AliyunView> {
             // Client and service exceptions can both be non-null; each one produces its own
             // onError with code 9999, so one upload can report two errors.
             public void handleUploadError(PutObjectRequest request, ClientException e, ServiceException e2) {
+                if (!isViewAttached()) return;
                 getView().dismissLoading();
 
                 // Request exception

@@ -44,7 +44,9 @@ public class MusicianPresenter extends BasePresenter<MusicianView> {
             }
 
             if (response.success()) {
-              getView().showProperties(response.getResult());
+              if (isViewAttached()) {
+                getView().showProperties(response.getResult());
+              }
             } else {
               onFail(response.getCode(), response.getMsg());
             }
