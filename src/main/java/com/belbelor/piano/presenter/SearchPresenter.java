@@ -93,6 +93,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
       }
 
       @Override public void onFail(int statusCode, String reason) {
+        if (!isViewAttached()) {
+          return;
+        }
         getView().dismissLoading();
         getView().onError(statusCode, reason);
       }
@@ -145,7 +148,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 && ListUtil.isNullOrEmpty(scoreCollections)
                 && ListUtil.isNullOrEmpty(scorePeoples)) {
               getView().showEmpty();
-              getView().setHasMore(true);
+              getView().setHasMore(false);
               return;
             }
 
@@ -159,6 +162,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
           }
 
           @Override public void onFail(int statusCode, String reason) {
+            if (!isViewAttached()) {
+              return;
+            }
             getView().dismissLoading();
             getView().onError(statusCode, reason);
           }
