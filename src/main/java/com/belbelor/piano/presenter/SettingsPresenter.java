@@ -66,8 +66,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
       @Override public void onSuccess(Object t) {
         Response response = (Response) t;
 
-        // Returning here also skips clearing stored data when the view has gone.
-        if (!isViewAttached()) {
+        // Returning here only when the view has gone and there is no stored data to clear.
+        if (!isViewAttached() && !response.success()) {
           return;
         }
 
@@ -78,6 +78,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             getView().dismissLoading();
             getView().onLogoutSuccess();
           }
+        } else {
+          onFail(response.getCode(), response.getMsg());
         }
       }
 
