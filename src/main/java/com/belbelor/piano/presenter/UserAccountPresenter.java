@@ -2,6 +2,8 @@ package com.belbelor.piano.presenter;
 
 import cn.smssdk.EventHandler;
 
+import android.net.Uri;
+
 import com.android.volley.listener.HttpBackListener;
 import com.google.gson.Gson;
 import com.belbelor.piano.base.BasePresenter;
@@ -103,7 +105,7 @@ public class UserAccountPresenter extends BasePresenter<UserAccountView> {
      */
     public void checkEmailAvailable(String email) {
         getView().showLoading();
-        dataManager.getFromApi(String.format("/user/verifyEmail?email=%s", email), Response.class, new HttpBackListener() {
+        dataManager.getFromApi(String.format("/user/verifyEmail?email=%s", Uri.encode(email)), Response.class, new HttpBackListener() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((Response) o);
@@ -181,7 +183,7 @@ public class UserAccountPresenter extends BasePresenter<UserAccountView> {
      */
     public void sendVerifyCode(String email) {
         getView().showLoading();
-        dataManager.getFromApi(String.format("/user/sendIdentifyCode?email=%s", email), Response.class, new HttpBackListener() {
+        dataManager.getFromApi(String.format("/user/sendIdentifyCode?email=%s", Uri.encode(email)), Response.class, new HttpBackListener() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((Response) o);
@@ -216,7 +218,7 @@ public class UserAccountPresenter extends BasePresenter<UserAccountView> {
      * @param mobileNumber
      */
     public void verifySmsCode(String sns, String mobileNumber) {
-        dataManager.getFromApi(String.format("/user/verifyIdentifyCode?email=%s&code=%s", mobileNumber, sns), Response.class, new HttpBackListener() {
+        dataManager.getFromApi(String.format("/user/verifyIdentifyCode?email=%s&code=%s", Uri.encode(mobileNumber), Uri.encode(sns)), Response.class, new HttpBackListener() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((Response) o);
