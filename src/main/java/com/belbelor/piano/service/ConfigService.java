@@ -33,6 +33,12 @@ public class ConfigService extends Service implements ConfigPresenter.Config {
     }
 
     @Override
+    public void onDestroy() {
+        configPresenter.attachView(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void showConfigError() {
         stopSelf();
     }
