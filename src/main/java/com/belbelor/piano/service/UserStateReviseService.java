@@ -133,6 +133,8 @@ public class UserStateReviseService extends Service implements GooglePayView, Mi
                     String thirdPartyType = dataManager.loadObject("thirdLoginType",String.class);
                     minePresenter.submitThirdPartyLogin(msg, "", "", "", StringUtil.toInt(thirdPartyType));
                 }
+            } else {
+                stopSelf();
             }
         } else {
             // The cached user matches, so full details are fetched and onUserRefreshed then ends
