@@ -40,8 +40,7 @@ public class CacheClear {
         File file = new File(filePath);
 
         if (file.isFile() && file.exists()) {
-            file.delete();
-            bFlag = true;
+            bFlag = file.delete();
         }
 
         return bFlag;
