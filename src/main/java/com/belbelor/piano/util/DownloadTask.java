@@ -58,7 +58,8 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 		scoreId = itemId;
 		this.refresh = refresh;
 		targetFile = new File(Constant.Path.scoreDir + itemId);
-		// Checked once here; both the cache decision and the progress values use this snapshot.
+		// Checked once here for the cache decision; cleared after a fresh download so the progress
+		// values follow the download path.
 		fileExists = targetFile.exists();
 		extractDir = new File(Constant.Path.tempDir + targetFile.getName());
 	}
@@ -133,7 +134,7 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 								}
 							}
 						} else {
-							onFail(resultVipRequired, PianoApplication.getInstances().getString(R.string.str_net_errtor));
+							onFail(resultFailed, PianoApplication.getInstances().getString(R.string.str_net_errtor));
 						}
 
 					}
@@ -159,7 +160,9 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 		protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 			// The download fills 0 to 98, leaving 99 and 100 for unzipping. For example, 500 of
 			// 1000 bytes gives 49.
-			DownloadTask.this.publishProgress(98 * soFarBytes / totalBytes);
+			if (totalBytes > 0) {
+				DownloadTask.this.publishProgress((int) (98L * soFarBytes / totalBytes));
+			}
 		}
 
 		@Override
@@ -167,6 +170,7 @@ public class DownloadTask extends AsyncTask<File, Integer, Integer> implements P
 			// An AsyncTask can be executed only once, so this call and the cached branch in
 			// startDownload must stay mutually exclusive.
 			if (!userCancelled) { //download completed
+				fileExists = false;
 				execute(targetFile);
 			} else { //download canceled
 				handleProgress(-1);
