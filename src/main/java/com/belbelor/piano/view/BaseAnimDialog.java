@@ -155,6 +155,7 @@ public abstract class BaseAnimDialog implements View.OnClickListener
 		dialog.setOnCancelListener(getOnCancelListener());
 		// Touching outside never cancels, whatever the cancel listener is.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(cancelable);
 		if(getOnShowListener()!=null)
 		{
 			dialog.setOnShowListener(getOnShowListener());
