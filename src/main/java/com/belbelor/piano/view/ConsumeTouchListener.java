@@ -7,7 +7,9 @@ class ConsumeTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes every touch, so nothing beneath the view receives it.
-		v.performClick();
+		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			v.performClick();
+		}
 		return true;
 	}
 }
