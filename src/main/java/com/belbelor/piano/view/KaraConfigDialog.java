@@ -62,7 +62,7 @@ public class KaraConfigDialog implements View.OnClickListener
 	}
 
 	/** 该控件的全部内容布局 */
-	private static View contentLayout;
+	private View contentLayout;
 
 	public static KaraConfigDialog create(Activity activity, int theme)
 	{
@@ -70,7 +70,7 @@ public class KaraConfigDialog implements View.OnClickListener
 		headUpDialog.activity = activity;
 		headUpDialog.contentView = activity.getLayoutInflater().inflate(R.layout.dialog_kara_config, null);
 
-		contentLayout = headUpDialog.contentView.findViewById(R.id.ll_content);
+		headUpDialog.contentLayout = headUpDialog.contentView.findViewById(R.id.ll_content);
 
 		for (int i = 0; i < headUpDialog.buttonIds.length; i++)
 		{
