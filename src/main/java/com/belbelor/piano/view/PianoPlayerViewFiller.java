@@ -170,8 +170,10 @@ public class PianoPlayerViewFiller extends ViewGroup implements View.OnClickList
     public void setPlay(boolean play) {
         if (play) {
             buttons[3].setBackgroundResource(R.drawable.phone_zhan_ting);
+            buttons[3].setId(R.drawable.phone_zhan_ting);
         } else {
             buttons[3].setBackgroundResource(R.drawable.phone_bo_fang);
+            buttons[3].setId(R.drawable.phone_bo_fang);
         }
     }
 
