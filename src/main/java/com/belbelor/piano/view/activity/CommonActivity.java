@@ -79,13 +79,13 @@ public class CommonActivity extends BaseActivity implements BaseLoadingView {
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (null != fragment) fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go to the fragment only while it reports isNeedRefresh; otherwise the
         // base activity handles them.
-        if (fragment.isNeedRefresh()) {
+        if (null != fragment && fragment.isNeedRefresh()) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -101,6 +101,6 @@ public class CommonActivity extends BaseActivity implements BaseLoadingView {
 
     @Override    public void onBackPressed() {
         // Back is ignored while the fragment reports isPreload.
-        if (!fragment.isPreload()) {super.onBackPressed();}
+        if (null == fragment || !fragment.isPreload()) {super.onBackPressed();}
     }
 }
