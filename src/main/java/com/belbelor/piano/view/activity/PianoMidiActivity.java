@@ -132,6 +132,9 @@ public abstract class PianoMidiActivity extends BaseSingleMidiActivity implement
 
         @Override
         public void handleMessage(Message msg) {
+            if (PianoMidiActivity.this.audioManager == null) {
+                PianoMidiActivity.this.audioManager = (AudioManager) PianoMidiActivity.this.getSystemService(AUDIO_SERVICE);
+            }
             switch(msg.what){
                 case 0:
                     UsbDevice device = (UsbDevice) msg.obj;
