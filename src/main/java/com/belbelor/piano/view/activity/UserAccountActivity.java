@@ -276,6 +276,7 @@ public class UserAccountActivity extends BaseActivity implements Validator.Valid
         UserAccountActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissLoading();
                 // A null or empty error falls back to the generic message.
                 ToastUtil.show(UserAccountActivity.this, StringUtil.isEmpty(error)
                         ? getString(R.string.send_sms_code_error)
@@ -290,6 +291,7 @@ public class UserAccountActivity extends BaseActivity implements Validator.Valid
         UserAccountActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissLoading();
                 ToastUtil.show(UserAccountActivity.this, StringUtil.isEmpty(error)
                         ? getString(R.string.verify_sms_code_error)
                         : getString(R.string.verify_sms_code_error_1,error));
