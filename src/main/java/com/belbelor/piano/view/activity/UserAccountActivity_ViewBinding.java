@@ -82,6 +82,25 @@ public class UserAccountActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        UserAccountActivity target = this.target;
+        if (target == null) return;
         this.target = null;
+
+        target.mobileEdit = null;
+        target.passwordEdit = null;
+        target.smsCodeEdit = null;
+        target.mTimeView = null;
+        target.eyeImage = null;
+
+        eyeImageView.setOnClickListener(null);
+        eyeImageView = null;
+        verifyNoButtonView.setOnClickListener(null);
+        verifyNoButtonView = null;
+        verifySmsButtonView.setOnClickListener(null);
+        verifySmsButtonView = null;
+        userDealLinkView.setOnClickListener(null);
+        userDealLinkView = null;
+        loginDirectButtonView.setOnClickListener(null);
+        loginDirectButtonView = null;
     }
 }
