@@ -27,7 +27,11 @@ public class SearchActivity extends BaseActivity implements BaseLoadingView {
         } else {
             resultFragment = SearchResultFragment.newInstance();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.contentView, resultFragment).commit();
+        // A recreated activity keeps the fragment the system restored instead of adding another.
+        if (null != savedInstanceState && null != getSupportFragmentManager().findFragmentById(R.id.contentView))
+            resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
+        else
+            getSupportFragmentManager().beginTransaction().add(R.id.contentView, resultFragment).commit();
         setTitle(R.string.search);
         // The title is set but the title view is hidden, so search uses its own header.
         mViewHelper.gone(R.id.title);
