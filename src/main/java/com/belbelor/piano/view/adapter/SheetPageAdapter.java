@@ -62,13 +62,16 @@ public class SheetPageAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		File file = files.get(position);
 		View view;
-		if(position<pageViews.size()){
+		if(position<pageViews.size() && pageViews.get(position)!=null){
 			view = pageViews.get(position);
 			
 		}else{
 			view = View.inflate(context, R.layout.image_item,null);
 			try {
-				pageViews.add(position, view);
+				while (pageViews.size() <= position) {
+					pageViews.add(null);
+				}
+				pageViews.set(position, view);
 			} catch (Exception e) {
 				pageViews.add(view);
 			}

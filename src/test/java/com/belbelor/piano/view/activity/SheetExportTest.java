@@ -36,8 +36,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A downloaded score's pages in the sheet viewer, and its export through the export
@@ -86,6 +90,25 @@ public class SheetExportTest extends AppTestBase {
         assertEquals(3, pages.getAdapter().getCount());
         ImageView first = pages.getChildAt(0).findViewById(R.id.image);
         assertNotNull(((BitmapDrawable) first.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void sheetViewerRecreatedOnALaterPageShowsItsPages() throws Exception {
+        home = (HomeActivity) startFromLauncher();
+        downloadedScore(3);
+        action(R.id.sheet_page_layout);
+        assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        ActivityController<SheetActivity> sheet =
+                Robolectric.buildActivity(SheetActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((ViewPager) sheet.get().findViewById(R.id.view_page)).setCurrentItem(1, false);
+
+        // as on a rotation: the pager comes back on the page it showed, each page with its own view
+        sheet.recreate();
+        ViewPager pages = sheet.get().findViewById(R.id.view_page);
+        assertEquals(1, pages.getCurrentItem());
+        Set<View> shown = new HashSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) shown.add(pages.getChildAt(i));
+        assertEquals(3, shown.size());
     }
 
     /** A VIP user exports a downloaded two-page score through the wizard, as PNG or PDF. */
