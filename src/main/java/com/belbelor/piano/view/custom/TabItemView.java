@@ -40,14 +40,13 @@ public class TabItemView extends FrameLayout implements BaseCustomView {
     }
 
     public TabItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
+        this(context, attrs, 0);
     }
 
     public TabItemView(Context context,  AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            // Only this constructor reads the attributes.
+            // The two-argument constructor comes here too, so both read the attributes.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabItemView);
             unselectedDrawable = typedArray.getDrawable(R.styleable.TabItemView_unselectedDrawable);
             selectedDrawable = typedArray.getDrawable(R.styleable.TabItemView_selectedDrawable);
@@ -96,7 +95,7 @@ public class TabItemView extends FrameLayout implements BaseCustomView {
     }
 
     public void setSelectDrawable(Drawable selectDrawable) {
-        this.selectDrawable = selectDrawable;
+        this.selectedDrawable = selectDrawable;
     }
 
     public void setImageDrawable(int drawable) {
