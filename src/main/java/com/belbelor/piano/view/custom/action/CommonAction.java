@@ -44,6 +44,8 @@ public class CommonAction implements DownloadDialogBuilder.AfterAction<String> {
         File file = new File(Constant.Path.tempDir + id);
         if(!fileExists(id)){
             ToastUtil.show(activity, R.string.open_score_error);
+            score = null;
+            return;
         }
 
         // infoStr starts empty, so a missing or unreadable info file leaves it empty rather than
