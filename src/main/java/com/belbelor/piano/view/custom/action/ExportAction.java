@@ -173,7 +173,7 @@ public class ExportAction extends CommonAction implements Runnable {
                     bos.flush();
                     bos.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             } finally {
                 if (bos != null) {
@@ -205,6 +205,7 @@ public class ExportAction extends CommonAction implements Runnable {
         while ((data = input.read()) != -1) {
             imgBaos.write(data);
         }
+        input.close();
         imgBaos.flush();
         image = Image.getInstance(imgBaos.toByteArray());
         float w = image.getScaledWidth();
@@ -225,6 +226,7 @@ public class ExportAction extends CommonAction implements Runnable {
             while ((data = input.read()) != -1) {
                 imgBaos.write(data);
             }
+            input.close();
             imgBaos.flush();
             image = Image.getInstance(imgBaos.toByteArray());
             Image.getInstance(imgBaos.toByteArray());
@@ -246,7 +248,7 @@ public class ExportAction extends CommonAction implements Runnable {
         presenter.addExport(score, exportPdf);
         EventBus.getDefault().post(score.getTitle(), "score_count_change");
         EventBus.getDefault().post(targetFile.getAbsolutePath(), "on_export_complete");
-        ToastUtil.show(activity, activity.getString(R.string.export_success, score.toExport(exportPdf).getPath()));
+        ToastUtil.showInMain(activity, activity.getString(R.string.export_success, score.toExport(exportPdf).getPath()));
         HomeActivity.sActivity.runOnUiThread(new Runnable() {
 
             @Override
