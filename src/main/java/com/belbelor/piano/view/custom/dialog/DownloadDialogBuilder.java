@@ -75,7 +75,7 @@ public class DownloadDialogBuilder implements DialogInterface.OnDismissListener,
         } else {
             // When the action asks for it, download progress is capped, e.g. 97 is shown as 92.
             // Later file_action_progress events continue from there.
-            if (afterAction.shouldCapProgress())
+            if (afterAction != null && afterAction.shouldCapProgress())
                 dialog.setProgress(progress <= 92 ? progress : 92);
             else
                 dialog.setProgress(progress);
