@@ -28,8 +28,16 @@ public class RatingDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the dialog, then hands off to the app store navigator.
-        dialog.dismiss();
-        new ToAppStoreNavigator(activity).navigate();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Activity target = activity;
+        if (target == null && v.getContext() instanceof Activity) {
+            target = (Activity) v.getContext();
+        }
+        if (target != null) {
+            new ToAppStoreNavigator(target).navigate();
+        }
     }
 
 
