@@ -104,8 +104,8 @@ public class AboutFragment extends BaseFragment {
                     }
                 })
                 .show();
-        // The press is not consumed, so the view's tap handler, onVersionClick, can still run on
+        // The press is consumed, so the view's tap handler, onVersionClick, does not also run on
         // release.
-        return false;
+        return true;
     }
 }
