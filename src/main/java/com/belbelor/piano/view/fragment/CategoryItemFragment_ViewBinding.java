@@ -12,8 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belbelor.piano.R;
 
 /**
- * Fills CategoryItemFragment's refresh list and loading view. unbind clears only the fragment
- * reference, not those fields.
+ * Fills CategoryItemFragment's refresh list and loading view. unbind clears those fields and the
+ * fragment reference.
  */
 public class CategoryItemFragment_ViewBinding implements Unbinder {
   private CategoryItemFragment target;
@@ -29,6 +29,11 @@ public class CategoryItemFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
+    CategoryItemFragment target = this.target;
+    if (target == null) return;
     this.target = null;
+
+    target.mRefreshView = null;
+    target.mLoadingView = null;
   }
 }
