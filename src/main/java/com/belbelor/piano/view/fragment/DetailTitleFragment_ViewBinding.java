@@ -36,5 +36,10 @@ public class DetailTitleFragment_ViewBinding extends SearchTitleFragment_ViewBin
   @Override
   public void unbind() {
     this.target = null;
+
+    viewBackButton.setOnClickListener(null);
+    viewBackButton = null;
+
+    super.unbind();
   }
 }
