@@ -123,7 +123,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
     public void unbind() {
         // Call at most once. After the first call the view fields are null, and a second call
         // fails on the first listener reset.
-        target = null;
+        LoginFragment target = this.target;
+        this.target = null;
         viewEyeImage.setOnClickListener(null);
         viewEyeImage = null;
         viewLoginButton.setOnClickListener(null);
@@ -140,5 +141,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         viewRegisterButton = null;
         viewResetPassword.setOnClickListener(null);
         viewResetPassword = null;
+        target.eyeImage = null;
+        target.mUserName = null;
+        target.mPassword = null;
     }
 }
