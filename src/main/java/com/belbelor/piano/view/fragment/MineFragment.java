@@ -1,5 +1,6 @@
 package com.belbelor.piano.view.fragment;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,6 +93,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
     public void onDestroy() {
         super.onDestroy();
         daoActionPresenter.detachView();
+        userInfoPresenter.detachView();
     }
 
     @Override
@@ -137,9 +139,8 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
                         ToastUtil.show(input);
                     }
                 }).show();
-        // Returning false leaves the long press unconsumed. On release the click listener also
-        // runs, so changeServer opens its dialog as well.
-        return false;
+        // Returning true consumes the long press, so the click listener does not also run.
+        return true;
     }
 
 
@@ -257,7 +258,7 @@ public class MineFragment extends BaseFragment implements ScoreActionView, UserI
             int padding = ScreenTools.dip2px(activity, 8);
             findView(R.id.user_avatar_layout).setPadding(0, padding, padding, vipState ? 0 : padding);
         } catch (Exception e) {
-
+            Log.e(getLogTag(), "Failed to update user views", e);
         }
     }
 
