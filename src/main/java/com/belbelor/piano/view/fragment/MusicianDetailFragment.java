@@ -99,7 +99,7 @@ public class MusicianDetailFragment extends DetailContentFragment implements Vie
         }
         // A first batch of fewer than 30 scores is taken as the whole list, so loading more is
         // disabled.
-        scrollView.setMode(scores.size() < 30 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
+        scrollView.setMode(scores == null || scores.size() < 30 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
         updateTitleIcons();
     }
 
