@@ -25,6 +25,12 @@ public class MusicianFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    MusicianFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.mContentView = null;
+    target.mLoadingView = null;
+    target.mErrorView = null;
   }
 }
