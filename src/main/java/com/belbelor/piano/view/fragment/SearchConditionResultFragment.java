@@ -103,6 +103,7 @@ public class SearchConditionResultFragment extends SearchResultFragment {
                 viewHelper.show(titleView.getClearButton());
                 // The search runs on every non-empty edit. Empty text clears the results without
                 // showing suggestions.
+                pageIndex = 1;
                 requestSearch(keyword, 1);
             } else {
                 viewHelper.invisible(titleView.getClearButton());

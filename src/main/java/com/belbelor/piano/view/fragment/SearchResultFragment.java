@@ -86,7 +86,7 @@ public class SearchResultFragment extends BaseFragment implements
      * The page requested by the next pull-up. New searches from tags or the keyboard reset it to
      * 1.
      */
-    private int pageIndex = 1;
+    protected int pageIndex = 1;
     PermissionManager permissionManager;
 
     public static SearchResultFragment newInstance() {
@@ -201,7 +201,8 @@ public class SearchResultFragment extends BaseFragment implements
             });
 
             if (titleView != null) {
-                titleView.getSearchInput().setText("");
+                if (getArguments() == null)
+                    titleView.getSearchInput().setText("");
                 titleView.getClearButton().setOnClickListener(this);
                 titleView.getSearchButton().setOnClickListener(this);
                 titleView.getSearchInput().setOnEditorActionListener(this);
@@ -338,6 +339,9 @@ public class SearchResultFragment extends BaseFragment implements
     @Override
     public void onError(int code, String msg) {
         DefaultView errorView = (DefaultView) findView(R.id.net_error_view);
+        mRefreshListView.onRefreshComplete();
+        if (pageIndex > 1)
+            pageIndex--;
         viewHelper.show(errorView);
         // Tapping the error view comes back to onClick and runs performSearch.
         errorView.setInnerClickListener(this);
@@ -422,6 +426,7 @@ public class SearchResultFragment extends BaseFragment implements
                 return;
             }
             presenter.saveSearchHistory(keyword, historyTag.getTags());
+            pageIndex = 1;
             requestSearch(keyword, 1);
         } else {
             resetSearch();

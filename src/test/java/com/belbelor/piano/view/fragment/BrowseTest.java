@@ -282,6 +282,14 @@ public class BrowseTest extends AppTestBase {
         pullUp(refresh);
 
         assertTrue(waitFor(() -> rows(list) == 35));
+
+        // the search button searches again from the first page, and pulling up brings the second
+        ((EditText) home.findViewById(R.id.search_key_input)).setText("Czerny");
+        home.findViewById(R.id.search_button).performClick();
+        waitForQuiet();
+        assertEquals(30, rows(list));
+        pullUp(refresh);
+        assertTrue(waitFor(() -> rows(list) == 35));
     }
 
     @Test
