@@ -51,6 +51,18 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    SearchResultFragment target = this.target;
+    if (target == null) return;
     this.target = null;
+
+    target.mRefreshListView = null;
+    target.historyTag = null;
+    target.hotTag = null;
+    target.mResultLayout = null;
+    target.keysLayout = null;
+    target.loadingView = null;
+
+    clearHistoryButton.setOnClickListener(null);
+    clearHistoryButton = null;
   }
 }
