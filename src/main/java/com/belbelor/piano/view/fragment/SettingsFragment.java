@@ -282,9 +282,9 @@ public class SettingsFragment extends BaseFragment
 
         // Overrides the path set in initData with the saved export_path, with the storage root
         // removed; root "/storage/emulated/0" and path "/storage/emulated/0/Piano" show "/Piano".
-        // With nothing saved the label is empty.
+        // With nothing saved the default exportDir is shown.
         viewHelper.setText(R.id.export_path_text,
-            SPUtil.getStringOrDefault("export_path", "").replace(PathUtil.getStorageRoot(), ""));
+            SPUtil.getStringOrDefault("export_path", Constant.Path.exportDir).replace(PathUtil.getStorageRoot(), ""));
     }
 
     @Override
