@@ -365,12 +365,14 @@ public class UserInfoFragment extends BaseFragment implements AliyunView, Settin
             case R.id.brief_layout:
                 userInfo.setBrief(value);
                 brief.setText(value);
+                brief.setTag(null);
                 EventBus.getDefault().post(value, "user_brief_change");
                 userInfoPresenter.saveUserInfo(userInfo);
                 break;
             case R.id.nike_layout:
                 userInfo.setNickname(value);
                 nikeName.setText(value);
+                nikeName.setTag(null);
                 EventBus.getDefault().post(value, "user_nick_change");
                 userInfoPresenter.saveUserInfo(userInfo);
                 break;
