@@ -113,6 +113,31 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    UserInfoFragment target = this.target;
+    if (target == null) return;
     this.target = null;
+
+    target.sex = null;
+    target.birthday = null;
+    target.brief = null;
+    target.nikeName = null;
+    target.mobile = null;
+    target.email = null;
+    target.icon = null;
+
+    logoutButtonView.setOnClickListener(null);
+    logoutButtonView = null;
+    sexLayoutView.setOnClickListener(null);
+    sexLayoutView = null;
+    nikeLayoutView.setOnClickListener(null);
+    nikeLayoutView = null;
+    birthdayLayoutView.setOnClickListener(null);
+    birthdayLayoutView = null;
+    briefLayoutView.setOnClickListener(null);
+    briefLayoutView = null;
+    userIconLayoutView.setOnClickListener(null);
+    userIconLayoutView = null;
+    emailLayoutView.setOnClickListener(null);
+    emailLayoutView = null;
   }
 }
