@@ -60,6 +60,19 @@ public class VipProductFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    VipProductFragment target = this.target;
+    if (target == null) return;
     this.target = null;
+
+    target.mListView = null;
+    target.mLoadingView = null;
+    target.mProblemView = null;
+    target.mProtocolView = null;
+    target.mAlterPager = null;
+
+    ((AdapterView<?>) productListView).setOnItemClickListener(null);
+    productListView = null;
+    payButtonView.setOnClickListener(null);
+    payButtonView = null;
   }
 }
