@@ -29,7 +29,7 @@ public class GongNengView extends ViewGroup{
 		int tabHeight = ScreenTools.dip2px(50);
 		
 		// The pager takes everything below the 50dp tab row.
-		pager.measure(width, height-tabHeight);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height-tabHeight, View.MeasureSpec.EXACTLY));
 		pager.layout(0, tabHeight, width,height);
 
 		int tabCount = tabButtons.length;
