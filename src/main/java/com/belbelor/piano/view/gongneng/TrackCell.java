@@ -62,8 +62,7 @@ public class TrackCell extends LinearLayout {
 		
 	
 		
-		// Exact zero test. A volume stepped down by 0.1 can stop just short of zero and stay
-		// checked.
+		// Exact zero test; a step down that lands near zero stores exactly 0.
 		if(player.ypadPlayer.trackVolumes[this.index]==0){
 			enableCheck.setChecked(false);
 		}

@@ -23,11 +23,14 @@ class TrackCellClickListener implements View.OnClickListener {
 		}
 		else{
 			final int id = v.getId();
-			// The bound is checked before each step, so volume can end up one 0.1 step past 0 or
-			// 2.
+			// The bound is checked before each step, so volume can end up one 0.1 step past 2; a
+			// decrement that lands within half a step of 0 is stored as exactly 0.
 			if(id == 100){
 				if(trackCell.player.ypadPlayer.trackVolumes[trackCell.index]>0){
 					trackCell.player.ypadPlayer.trackVolumes[trackCell.index]-=0.1;
+					if(trackCell.player.ypadPlayer.trackVolumes[trackCell.index]<0.05){
+						trackCell.player.ypadPlayer.trackVolumes[trackCell.index] = 0;
+					}
 				}
 			}
 			else if(id == 101){
