@@ -30,9 +30,11 @@ public class FollowButton extends AppCompatImageButton {
     public void setVisibility(final int visibility) {
         // The tag records the requested visibility, even when the call returns early or the hide
         // is skipped.
+        final Object previous = getTag();
         setTag(visibility);
-        // An unchanged visibility returns here, so the zoom animation is not replayed.
-        if (visibility==getVisibility())
+        // An unchanged visibility returns here, unless a different request (a hide still
+        // animating) came before, so the zoom animation is not replayed.
+        if (visibility==getVisibility() && (previous == null || previous.equals(visibility)))
             return;
         if (visibility == View.VISIBLE) {
             // The button must be visible before ZoomIn plays, or the animation would not show.
@@ -52,7 +54,8 @@ public class FollowButton extends AppCompatImageButton {
                 public void call(Animator animator) {
                     // Hiding takes effect only after ZoomOut ends. Calling super skips this
                     // override.
-                    FollowButton.super.setVisibility(visibility);
+                    if (Integer.valueOf(visibility).equals(getTag()))
+                        FollowButton.super.setVisibility(visibility);
                 }
             }).playOn(this);
         }
