@@ -336,10 +336,10 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                         // currently visible.
                         if (viewContainer.noticeContainer.getVisibility() == VISIBLE) {
                             builder.thenAnimate(viewContainer.noticeContainer).translationY(0, -100).alpha(1, 0).duration(300)
-                                    .onStart(new AnimationListener.Start() {
+                                    .onStop(new AnimationListener.Stop() {
                                         @Override
-                                        public void onStart() {
-                                            viewContainer.noticeContainer.setVisibility(View.VISIBLE);
+                                        public void onStop() {
+                                            viewContainer.noticeContainer.setVisibility(GONE);
                                         }
                                     });
                         }

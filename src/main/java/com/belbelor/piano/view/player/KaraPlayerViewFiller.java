@@ -118,7 +118,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         // Only hand 0 drives the on-screen keyboard and the lights; other hands are ignored.
         if (hand == 0) {
             viewContainer.keyboard.setKeyPressed(index, hand);
-            if (null != xxjApi) xxjApi.setKeyState(index, key);
+            if (null != xxjApi) xxjApi.setKeyState(hand, index);
         }
     }
 
@@ -308,11 +308,11 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                         if (viewContainer.noticeContainer.getVisibility() == VISIBLE) {
                             animationBuilder.b(viewContainer.noticeContainer)
                                     .b(0, -100)
-                                    .d(1, 0).a(300).a(new AnimationListener.Start() {
+                                    .d(1, 0).a(300).a(new AnimationListener.Stop() {
 
                                         @Override
                                         public void a() {
-                                            viewContainer.noticeContainer.setVisibility(VISIBLE);
+                                            viewContainer.noticeContainer.setVisibility(GONE);
                                         }
 
                                     });
