@@ -198,6 +198,7 @@ public class PlayBottomView
         // Releases the shared setting-popup instance obtained in onSettingsClick when this view
         // leaves the window.
         PlayerSettingBuilder.clearInstance();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -226,7 +227,7 @@ public class PlayBottomView
     @Override
     public void setVisibility(int visibility)
     {
-        // Ignored; only showBottom changes the visibility through super.setVisibility.
+        // Ignored; only showBottom and hideRunnable change the visibility, through super.
     }
 
     @Override
@@ -399,8 +400,8 @@ public class PlayBottomView
                         public void call(Animator animator)
                         {
                             // setVisibility is overridden to ignore its argument, so the bar is
-                            // not set GONE here. Only the slide on the parent moves it away.
-                            PlayBottomView.this.setVisibility(GONE);
+                            // set GONE through super, which lets showBottom slide it back in.
+                            PlayBottomView.super.setVisibility(GONE);
                             if(seekBarView != null) {
                                 seekBarView.setVisibility(VISIBLE);
                             }
