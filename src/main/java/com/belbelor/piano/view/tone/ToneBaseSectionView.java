@@ -69,14 +69,18 @@ public abstract class ToneBaseSectionView extends FrameLayout {
 
         if (left) {
             leftEntity = ToneMapping.getSubClassEntity(bigIndex, subIndex);
-            leftItem.setIconResource(leftEntity.classifiedImgSrc)
-                    .setEnDesc(leftEntity.classifiedEnName, 0)
-                    .setZhDesc(leftEntity.classifiedName, 0);
+            if (leftItem != null) {
+                leftItem.setIconResource(leftEntity.classifiedImgSrc)
+                        .setEnDesc(leftEntity.classifiedEnName, 0)
+                        .setZhDesc(leftEntity.classifiedName, 0);
+            }
         } else {
             rightEntity = ToneMapping.getSubClassEntity(bigIndex, subIndex);
-            rightItem.setIconResource(rightEntity.classifiedImgSrc)
-                    .setEnDesc(rightEntity.classifiedEnName, 0)
-                    .setZhDesc(rightEntity.classifiedName, 0);
+            if (rightItem != null) {
+                rightItem.setIconResource(rightEntity.classifiedImgSrc)
+                        .setEnDesc(rightEntity.classifiedEnName, 0)
+                        .setZhDesc(rightEntity.classifiedName, 0);
+            }
 
         }
         // Saved before sendTones because loadNoteCodes reads the indices back from SPUtil, not
