@@ -96,6 +96,7 @@ public class ToneSeekBar extends FrameLayout {
 		// Midpoint by integer division. For example, max 100 gives 50 and max 51 gives 25.
 		int curProgress = this.progress = realSeekBar.getMax() / 2;
 		realSeekBar.setProgress(curProgress);
+		MidiManager.getInstance().setResizeDivide(curProgress);
 		if(this.parentSection != null){
 			parentSection.sendTones();
 		}
