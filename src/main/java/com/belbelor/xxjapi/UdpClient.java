@@ -61,4 +61,13 @@ public class UdpClient {
         InetAddress address = receivedPacket.getAddress();
         return address.getHostAddress();
     }
+
+    /**
+     * 关闭套接字，释放端口
+     */
+    public void close() {
+        if (socket != null) {
+            socket.close();
+        }
+    }
 }
