@@ -59,7 +59,7 @@ public class XueXiJi {
      */
     public String deviceAddress = "";
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /** Setting that names the host the search is sent to. */
     public static final String SEARCH_HOST = "xxj_search_host";
@@ -81,7 +81,7 @@ public class XueXiJi {
                 }
                 int tryCount = 0;
                 // 每秒广播搜索一次学习机，连续3次失败视为断开
-                while (true) {
+                while (running) {
                     // A search only happens while search is enabled and XXJView.connected is
                     // false.
                     if (searchEnabled && running && !XXJView.connected) {
@@ -130,20 +130,21 @@ public class XueXiJi {
                 // Polls every 30 ms while not connected, and every 1 s while connected.
                 while (running) {
                     if (!XXJView.connected) {
+                        int action = pendingAction;
                         try {
-                            if (pendingAction != 0) {
-                                if (pendingAction == 1)
+                            if (action != 0) {
+                                if (action == 1)
                                     applyMode1();
-                                else if (pendingAction == 2)
+                                else if (action == 2)
                                     applyMode2();
                             }
-                            // Cleared only when the action returns normally. If it throws, the
-                            // same action runs again on the next pass.
-                            pendingAction = 0;
-                            Thread.sleep(30);
                         } catch (Exception er) {
                             er.printStackTrace();
                         }
+                        // Cleared after the action runs, even if it throws, unless a new action
+                        // was set meanwhile.
+                        if (pendingAction == action) pendingAction = 0;
+                        SystemClock.sleep(30);
                     } else {
                         SystemClock.sleep(1000);
                     }
@@ -209,8 +210,8 @@ public class XueXiJi {
         } else if (deviceFound) {
             showMessage(MyApplication.getContext().getResources().getString(R.string.changeToMode1));
             try {
-                showMessage(getString2(R.string.changeToModeSuccess));
                 Wifi.connectOpen("77music");
+                showMessage(getString2(R.string.changeToModeSuccess));
             } catch (Exception er) {
                 showMessage(getString2(R.string.changeToMode1Failed));
             }
@@ -232,8 +233,8 @@ public class XueXiJi {
         if (isDefaultHost) {
             showMessage(getString2(R.string.changeToMode2));
             try {
-                showMessage(getString2(R.string.changeToModeSuccess));
                 Wifi.connectSecured(ssid, password);
+                showMessage(getString2(R.string.changeToModeSuccess));
             } catch (Exception er) {
                 showMessage(getString2(R.string.changeToMode2Failed));
             }
@@ -257,6 +258,16 @@ public class XueXiJi {
     }
 
     public void release() {
+    }
+
+    /**
+     * Ends both threads and closes the socket; the instance is not used again.
+     */
+    public void stop() {
+        running = false;
+        if (client != null) {
+            client.close();
+        }
     }
 
     /**

@@ -240,10 +240,11 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
 
     @Override
     public void pause() {
-        // Disables XueXiJi through a static call and then drops the instance. After this, getXXJ
-        // returns null and only onRectUpdate and onNoteProgress guard against it. The cast
-        // requires the context to be an Activity.
+        // Disables XueXiJi's search through a static call, ends its threads and then drops the
+        // instance. After this, getXXJ returns null and only onRectUpdate and onNoteProgress
+        // guard against it. The cast requires the context to be an Activity.
         XueXiJi.setSearchEnabled(false);
+        if (xueXiJi != null) xueXiJi.stop();
         xueXiJi =null;
         ((Activity)getContext()).finish();
     }

@@ -184,8 +184,9 @@ public class MidiPlayerTest extends PlayerTestBase {
         } finally {
             XueXiJi.setSearchEnabled(false);
             device.stop();
-            // the learning device's threads live as long as the app: end them, as the host's clock
-            // lets their 1 s sleeps return at once, and a later player would search again
+            // the learning device's threads run until the player closes: end them now, as the
+            // host's clock lets their 1 s sleeps return at once, and a later player would search
+            // again
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread.getClass().getName().startsWith(XueXiJi.class.getName() + "$")) {
                     thread.stop();
