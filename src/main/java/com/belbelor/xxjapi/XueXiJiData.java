@@ -80,6 +80,6 @@ public class XueXiJiData {
             //将mask的指定bit改为1
             mask[pos] |= 1 << bitPos;
         // Only the byte that changed is recomputed in report.
-        report[pos] = (byte)(underMask[pos] & mask[pos]);
+        report[pos] = (byte)(underMask[pos] & this.mask[pos]);
     }
 }
