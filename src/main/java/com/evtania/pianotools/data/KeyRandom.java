@@ -45,7 +45,10 @@ public class KeyRandom {
         public void run() {
             ArrayList<DiaohaoConfig> diaohaoConfigs = C.getCheckedDiaohaoConfigs();
             // Safe to index because the checked list always has at least one key.
-            DiaohaoConfig config = diaohaoConfigs.get(indexGetter.setLimits(diaohaoConfigs.size()).next());
+            DiaohaoConfig config;
+            synchronized (KeyRandom.this) {
+                config = diaohaoConfigs.get(indexGetter.setLimits(diaohaoConfigs.size()).next());
+            }
 
             List<DataEntity> candidates = getCandidates(config.getKey());
             List<DataEntity> randomEntities = pickRandomEntities(candidates);
@@ -76,8 +79,8 @@ public class KeyRandom {
     }
 
     /**
-     * Only the reset and thread start are synchronized; overlapping calls start separate tasks,
-     * and each one posts a result.
+     * Overlapping calls start separate tasks, and each one posts a result; the tasks share this
+     * lock only for the key pick and pickRandomEntities.
      */
     private synchronized void startGeneration() {
         reset();
@@ -103,16 +106,23 @@ public class KeyRandom {
         return candidates;
     }
 
-    public List<DataEntity> pickRandomEntities(List<DataEntity> candidates) {
+    public synchronized List<DataEntity> pickRandomEntities(List<DataEntity> candidates) {
         count = count > candidates.size() ? candidates.size() : count;
         ArrayList<DataEntity> picks = new ArrayList<>();
+        ArrayList<DataEntity> inRange = new ArrayList<>();
+        for (DataEntity c : candidates) {
+            if (c.getNote() >= range[0] && c.getNote() <= range[1] && c.getLine() > -12) {
+                inRange.add(c);
+            }
+        }
+        int target = Math.min(count, inRange.size());
 
-        if (ListUtil.isNotEmpty(candidates)) {
-            int max = candidates.size();
+        if (ListUtil.isNotEmpty(inRange)) {
+            int max = inRange.size();
             IndexGetter indexGetter = this.indexGetter.setLimits(max);
-            // Ends only when count distinct candidates have passed the range and line test.
-            while (picks.size() < count) {
-                DataEntity temp = candidates.get(indexGetter.next());
+            // Ends when as many distinct candidates as can pass the range and line test are picked.
+            while (picks.size() < target) {
+                DataEntity temp = inRange.get(indexGetter.next());
 
                 // Duplicates are detected with DataEntity.equals.
                 if (picks.contains(temp)) {
