@@ -227,6 +227,7 @@ public class ListenExerciseActivity extends BaseActivity implements MidiManager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Also stops listening for MIDI connection changes and clears SoundPlayer's singleton and
         // context.
         SoundManager.getInstance().releaseAll();
