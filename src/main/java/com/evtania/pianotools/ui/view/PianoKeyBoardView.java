@@ -159,8 +159,8 @@ public class PianoKeyBoardView extends FrameLayout {
             view.setTag(PianoKeyboardData.WHITE_KEY_NOTES[i]);
             addView(view);
             keyViews[i] = view;
-            // The id is the MIDI note number (offset + 21). keyViewsById, touch handling and
-            // releaseAllKeys all rely on getId() being the note.
+            // The id is the MIDI note number (offset + 21). keyViewsById and touch handling
+            // rely on getId() being the note.
             int keyNote = PianoKeyboardData.WHITE_KEY_NOTES[i]+21;
             view.setId(keyNote);
         }
@@ -237,7 +237,7 @@ public class PianoKeyBoardView extends FrameLayout {
             } else {
                 // 白键
                 whiteKeyOffsets[i] = totalWidth;
-                if (!addExtra && i > extraWith) {
+                if (!addExtra && i >= extraWith) {
                     tem--;
                     addExtra = true;
                 }
@@ -367,7 +367,7 @@ public class PianoKeyBoardView extends FrameLayout {
         for (int i = 0; i < keyViewsById.length; i++) {
             // Releases every key by MIDI note. On the main keyboard this sends a note-off for all
             // 88.
-            releaseKey(keyViewsById[i].getId());
+            releaseKey(i + 21);
         }
     }
 
@@ -398,6 +398,14 @@ public class PianoKeyBoardView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 handleTouchDownOrUp(evt, false);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                for (int i = pressedIds.size() - 1; i >= 0; i--) {
+                    releaseKey(pressedIds.get(i));
+                }
+                pressedIndices.clear();
+                pressedIds.clear();
+                notifyKeysChanged();
                 break;
         }
         return true;
@@ -439,7 +447,7 @@ public class PianoKeyBoardView extends FrameLayout {
         }
 
         // 3、手指离开原键位
-        for (int i = 0; i < pressedIndices.size(); i++) {
+        for (int i = pressedIndices.size() - 1; i >= 0; i--) {
             int keyIndex = pressedIndices.get(i);
 
             if (DataUtil.indexOf(currentKeyIndices, keyIndex) == -1) {
