@@ -311,7 +311,7 @@ public class ShadowPreviewer extends View implements ValueAnimator.AnimatorUpdat
             int currIndex = indicatorRect.left / whiteArray[1];
             //根据indicatorRect 大部分的位置想来决定是向左还是向右偏移
             boolean isLeft = indicatorRect.left + keyWidth / 2 < screenWidth / 2;
-            if (!isLeft) {
+            if (!isLeft && indicatorRect.left % whiteArray[1] != 0) {
                 currIndex += 1;
             }
             // keyWidth is updated for the new index before the snap starts from the current left
@@ -347,7 +347,7 @@ public class ShadowPreviewer extends View implements ValueAnimator.AnimatorUpdat
             int currIndex = indicatorRect.left / whiteArray[1];
             //根据indicatorRect 大部分的位置想来决定是想左偏移还是向右
             boolean isLeft = indicatorRect.left + keyWidth / 2 < screenWidth / 2;
-            if (!isLeft) {
+            if (!isLeft && indicatorRect.left % whiteArray[1] != 0) {
                 currIndex += 1;
             }
             //只要钢琴上指示器的位置有改变,就发布事件
