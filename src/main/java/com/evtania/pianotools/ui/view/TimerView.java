@@ -137,10 +137,10 @@ public class TimerView extends LinearLayout implements CountDownTimer.CountDownL
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) reduceTimeText
                 .getLayoutParams();
         int progress = progressBar.getProgress();
-        // Integer division happens before the multiply. With width 1080 and max 750, 1080 / 750 =
-        // 1, so the margin equals progress in pixels.
-        layoutParams.leftMargin = ScreenTools.getScreenWidth()
-                / progressBar.getMax() * progress;
+        // The multiply happens before the integer division. With width 1080 and max 750, a
+        // progress of 750 gives a margin of 1080 pixels.
+        layoutParams.leftMargin = ScreenTools.getScreenWidth() * progress
+                / progressBar.getMax();
         reduceTimeText.setLayoutParams(layoutParams);
         // Each call schedules its own hide after 1 s, so an earlier call can hide a newer hint
         // early.
