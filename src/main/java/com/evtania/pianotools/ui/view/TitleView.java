@@ -38,6 +38,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
         //get the attributes specified in attrs.xml using the name we included
         String title = a.getString(R.styleable.TitleView_title_text);
+        a.recycle();
         // The title is applied only when the attribute is set and non-empty; otherwise the
         // layout's own text stays.
         if (!TextUtils.isEmpty(title)){
