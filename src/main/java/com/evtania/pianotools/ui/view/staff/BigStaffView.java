@@ -67,23 +67,23 @@ public class BigStaffView extends FrameLayout implements Staff {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         try {
-            backgroundImage.layout(left, top, right, bottom);
+            backgroundImage.layout(0, 0, right - left, bottom - top);
 
             int height = Math.abs(top - bottom);
             int width = Math.abs(left - right);
 
             //布局大譜表的上譜表的位置与大小，这里是预先写死的
-            topStaffImage.layout(left + width / 20, top, width / 10, height / 3);
+            topStaffImage.layout(width / 20, 0, width / 10, height / 3);
             //布局大譜表的下譜表的位置与大小，这里是预先写死的
-            bottomStaffImage.layout(left + width / 20, height / 3 * 2, width / 10, height);
+            bottomStaffImage.layout(width / 20, height / 3 * 2, width / 10, height);
 
             //设置高音譜表調號的位置
-            int layTop = top - (height / 18);
-            trebleClefImage.layout(left + (width / 15), layTop, width / 3, layTop - height / 5 + trebleClefImage.getMeasuredWidth());
+            int layTop = -(height / 18);
+            trebleClefImage.layout(width / 15, layTop, width / 3, layTop - height / 5 + trebleClefImage.getMeasuredWidth());
 
             //设置低音譜表調號的位置
             layTop = height / 3 * 2;
-            bassClefImage.layout(left + (width / 15), layTop, width / 3, layTop - height / 20 + bassClefImage.getMeasuredHeight());
+            bassClefImage.layout(width / 15, layTop, width / 3, layTop - height / 20 + bassClefImage.getMeasuredHeight());
 
         } catch (Exception e) {
         }
@@ -167,6 +167,9 @@ public class BigStaffView extends FrameLayout implements Staff {
                     SoundManager.getInstance().playNote(note.getNote(),1f);
                 }
             }
+        } else {
+            entities = null;
+            popups = new YinfuPopup[0];
         }
     }
 
@@ -182,9 +185,9 @@ public class BigStaffView extends FrameLayout implements Staff {
             for(int i=0;i<dataEntities.size();i++){
                 DataEntity note = dataEntities.get(i);
                 // Matching relies on DataEntity equality against the list from the last showNotes,
-                // so showNotes must have set entities first. Matches are highlighted in place, and
+                // which an empty list clears. Matches are highlighted in place, and
                 // the pooled popup for that slot is dismissed.
-                int index = entities.indexOf(note);
+                int index = entities == null ? -1 : entities.indexOf(note);
                 if(index<0){
                     // 新音符，现有layout没有的情况
                     popups.get(i).showNote(this, getWidth()/2, calcPopupY(note), note);
