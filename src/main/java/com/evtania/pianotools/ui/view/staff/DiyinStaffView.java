@@ -27,9 +27,9 @@ public class DiyinStaffView extends GaoYinStaffView{
             int height = Math.abs(top - bottom);
             int width = Math.abs(left - right);
             //设置低音譜號的位置
-            int layTop = top + (height / 3);
+            int layTop = height / 3;
             // Exceptions from layout are swallowed, as in the parent.
-            bassClef.layout(left + (width / 10), layTop, width / 3, layTop - height / 30 + bassClef.getMeasuredHeight());
+            bassClef.layout(width / 10, layTop, width / 3, layTop - height / 30 + bassClef.getMeasuredHeight());
         } catch (Exception e) {
         }
     }

@@ -60,12 +60,12 @@ public class GaoYinStaffView extends FrameLayout implements Staff {
         // Layout is skipped until the view has a nonzero size, so children keep their previous
         // bounds.
         if (width > 0 && height > 0) {
-            staffLines.layout(l, t, r, b);
-            trebleClef.layout(l + width / 20, t, width / 10, b);
+            staffLines.layout(0, 0, width, height);
+            trebleClef.layout(width / 20, 0, width / 10, height);
             // For a height of 400 the key-signature image starts 100 below the top; its bottom is
             // 10 above top plus its measured height.
-            int bassTop = t + height / 4;
-            bassClef.layout(l + width / 10, bassTop, width / 3, bassTop - height / 40 + bassClef.getMeasuredHeight());
+            int bassTop = height / 4;
+            bassClef.layout(width / 10, bassTop, width / 3, bassTop - height / 40 + bassClef.getMeasuredHeight());
         }
     }
 
@@ -100,10 +100,12 @@ public class GaoYinStaffView extends FrameLayout implements Staff {
     @Override
     public void showNotes(List<DataEntity> list) {
         // Old popups are dismissed and the extra lines drawn before the empty check, so an empty
-        // list still clears the staff. entities and popups then keep their previous values.
+        // list still clears the staff. entities and popups are then cleared as well.
         dismissPopups();
         drawExtraLines();
         if (!ListUtil.isNotEmpty(list)) {
+            entities = null;
+            popups = new YinfuPopup[0];
             return;
         }
         popups = new YinfuPopup[list.size()];
@@ -131,10 +133,10 @@ public class GaoYinStaffView extends FrameLayout implements Staff {
         List<YinfuPopup> popups = YinfuPopup.obtainPopups(context, list.size());
         for (int i = 0; i < list.size(); i++) {
             DataEntity entity = list.get(i);
-            // Relies on entities set by an earlier showNotes with a nonempty list. A note matching
+            // Uses entities from the last showNotes, null after an empty one. A note matching
             // a shown one turns that note green (state 1) and hides its pooled popup. Any other
             // note is drawn red at mid-width.
-            int idx = entities.indexOf(entity);
+            int idx = entities == null ? -1 : entities.indexOf(entity);
             if (idx < 0) {
                 popups.get(i).showNote(staffLines, getWidth() / 2, lineToY(entity.getLine()), entity);
             } else {
