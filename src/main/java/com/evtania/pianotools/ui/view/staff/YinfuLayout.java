@@ -70,7 +70,7 @@ public class YinfuLayout extends LinearLayout {
 
     // 0: red, 1: green, 2: normal
     public void setState(int state) {
-        // A repeated state is ignored even if setData changed the item since. setData must come
+        // A repeated state is ignored until setData sets an item. setData must come
         // before a state change for the new item to show.
         if (lastState == state) {
             return;
@@ -115,5 +115,6 @@ public class YinfuLayout extends LinearLayout {
 
     public void setData(DataEntity item) {
         this.data = item;
+        lastState = -5;
     }
 }
