@@ -85,7 +85,7 @@ public class YinfuPopup extends PopupWindow {
         int h = getAvailableHeight();
         int[] location = new int[2];
         parent.getLocationInWindow(location);
-        if (location[0] + parent.getHeight() + y > h) {
+        if (location[1] + parent.getHeight() + y > h) {
             return false;
         }
         return true;
