@@ -102,6 +102,10 @@ public abstract class BSFrgActivity extends FrameFrgActivity {
         Logger.logVerbose("ttt", "---------onDestroy " );
         if (Logger.verboseEnabled)
             Logger.logWithFile(tag, "onDestroy");
+        handler.removeMessages(showProgressWhat);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -213,7 +217,7 @@ public abstract class BSFrgActivity extends FrameFrgActivity {
                             progressDialog = new ProgressDialog(BSFrgActivity.this);
                         }
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        // Not cancelable, so only a dismiss message closes it.
+                        // Not cancelable, so only a dismiss message or onDestroy closes it.
                         progressDialog.setCancelable(false);
                         // msg.obj must be non-null here or toString throws NullPointerException.
                         progressDialog.setMessage(msg.obj.toString());
