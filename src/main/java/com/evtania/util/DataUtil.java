@@ -1,5 +1,6 @@
 package com.evtania.util;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -133,7 +134,7 @@ public class DataUtil {
 			} else {
 				StringBuilder sBuilder = new StringBuilder();
 				int number = dataFloat.intValue();
-				String strNumber = String.valueOf(number);
+				String strNumber = Long.toString(Math.abs((long) number));
 				int size = strNumber.length();
 				// mode is the number of digits in the leading group. For 1234567 it is 1, and a
 				// comma goes before each later group of three.
@@ -158,6 +159,9 @@ public class DataUtil {
 				if (formatNum.startsWith(",")) {
 					formatNum = formatNum.substring(1);
 				}
+				if (number < 0) {
+					formatNum = "-" + formatNum;
+				}
 				chars = formatNum.toCharArray();
 			}
 		} else {
@@ -173,6 +177,12 @@ public class DataUtil {
 	 */
 	public static String truncateFloat(float value, int decimalSize) {
 		String floatValue = Float.toString(value);
+		if (floatValue.indexOf('E') >= 0) {
+			floatValue = new BigDecimal(floatValue).toPlainString();
+			if (floatValue.indexOf('.') < 0) {
+				floatValue = floatValue + ".0";
+			}
+		}
 		int indexOfValue;
 		indexOfValue = floatValue.indexOf(".");
 		return floatValue.substring(0, Math.min(indexOfValue + decimalSize + 1, floatValue.length()));
