@@ -64,6 +64,7 @@ public class DialogUtil {
 			case 2:
 				// Only Boolean.FALSE picks the non-waiting dialog. null or any other object gets
 				// the default dialog.
+				dismissProgress();
 				if(msg.obj instanceof Boolean){
 					boolean needWaiting = (Boolean) msg.obj;
 					if(needWaiting){
@@ -114,6 +115,9 @@ public class DialogUtil {
 				    .setCancelable(false).show();
 				break;
 			case 10:
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				progressDialog = new ProgressDialog(mContext);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setCancelable(true);
