@@ -66,17 +66,22 @@ public class ListUtil {
 				
 				int left =0;
 				int right =0;
+				int position = 0;
 				try{
-					int position = 0;
 					String[] nameMeta = f1.getName().split("\\.");
 					String[] numberOfAllPages = nameMeta[position].split(nameSeparate);
 					left = StringUtil.toInt(numberOfAllPages[1]);
-					nameMeta = f2.getName().split("\\.");
-					numberOfAllPages = nameMeta[position].split(nameSeparate);
+				}catch(Exception e){
+					e.printStackTrace();
+					left = Integer.MAX_VALUE;
+				}
+				try{
+					String[] nameMeta = f2.getName().split("\\.");
+					String[] numberOfAllPages = nameMeta[position].split(nameSeparate);
 					right = StringUtil.toInt(numberOfAllPages[1]);
 				}catch(Exception e){
 					e.printStackTrace();
-					return 1;
+					right = Integer.MAX_VALUE;
 				}
 				
 				return (right > left) ? -1 : ((right == left) ? 0 : 1);
