@@ -158,15 +158,24 @@ public class Logger {
 			return;
 		}
 
+		BufferedWriter out = null;
 		try {
 			// Opens and closes the file on every call, appending one line per entry.
-			BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
+			out = new BufferedWriter(new FileWriter(file, true));
 			out.append(log);
 			out.newLine();
 			out.flush();
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
