@@ -61,6 +61,9 @@ public class RobotoTypeFactory {
                     applyLightFont(textView);
                 } else if (fontFaceString.equals("fonts/Roboto-Bold.ttf")) {
                     applyBoldFont(textView);
+                } else {
+                    textView.setTypeface(Typeface.createFromAsset(textView.getContext().getAssets(),
+                            fontFaceString));
                 }
             }
         } catch (Exception e) {}
