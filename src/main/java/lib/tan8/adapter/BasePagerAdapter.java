@@ -16,6 +16,11 @@ public class BasePagerAdapter extends PagerAdapter{
 		super();
 	}
 
+	public BasePagerAdapter(List<View> views) {
+		super();
+		this.views = views;
+	}
+
 	@Override
 	public int getCount() {
 		// Reports zero pages while no view list is set.
