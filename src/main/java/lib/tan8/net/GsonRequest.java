@@ -7,6 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -130,6 +131,12 @@ public class GsonRequest<T> extends Request<T> {
 		if (mListener != null) {
 			mListener.onResponse(response);
 		}
+	}
+
+	@Override
+	public void deliverError(VolleyError error) {
+		dismissDialog();
+		super.deliverError(error);
 	}
 	
 	
