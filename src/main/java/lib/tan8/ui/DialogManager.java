@@ -109,6 +109,9 @@ public abstract class DialogManager implements View.OnClickListener {
      */
     public Dialog createDialog() {
         dialog = new Dialog(this.context, theme);
+        if (this.contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.contentView.getParent()).removeView(this.contentView);
+        }
         dialog.setContentView(this.contentView);
         dialog.setTitle(this.title);
         dialog.setCanceledOnTouchOutside(false);
