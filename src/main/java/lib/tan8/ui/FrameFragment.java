@@ -65,7 +65,7 @@ public abstract class FrameFragment extends Fragment implements View.OnClickList
 			// Acts only on the code sent after runBackgroundTask finishes. Other messages are
 			// ignored.
 			if (msg.what == 0x37211) {
-				callback.dispatch();
+				((FrameFragment) msg.obj).callback.dispatch();
 			} else {
 				return;
 			}
@@ -73,10 +73,10 @@ public abstract class FrameFragment extends Fragment implements View.OnClickList
 	};
 
 	/**
-	 * Static, so it is shared by all FrameFragment instances and the last runBackgroundTask
-	 * assignment wins.
+	 * Set by each instance's runBackgroundTask; the handler calls the one of the fragment that sent
+	 * the message.
 	 */
-	private static ThreadDataCallBack callback;
+	private ThreadDataCallBack callback;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -92,7 +92,7 @@ public abstract class FrameFragment extends Fragment implements View.OnClickList
 			@Override
 			public void run() {
 				FrameFragment.this.runBackgroundTask();
-				FrameFragment.handler.sendEmptyMessage(0x37211);
+				FrameFragment.handler.sendMessage(FrameFragment.handler.obtainMessage(0x37211, FrameFragment.this));
 			}
 		}).start();
 		return view;
