@@ -549,6 +549,7 @@ public class ConfigUtil {
             return resultMap;
         }
 
+        resultMap = configMap;
         Map<String, Object> dataMap = getMapConfig("data", configMap);
 
         Map<String, Object> _resultMap = getMapConfig("result", dataMap);
