@@ -76,12 +76,14 @@ public class CountDownTimer {
     }
 
     public   void doContinue(){
+        mHandler.removeCallbacksAndMessages(null);
         pauseTag = false;
         sendCountDownMessage();
     }
 
     public  void stop(){
         pause();
+        mHandler.removeCallbacksAndMessages(null);
        mCurrentTime = MAX_TIME;
     }
 
