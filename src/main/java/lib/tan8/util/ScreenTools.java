@@ -130,11 +130,11 @@ public class ScreenTools {
 	}
 
 	public static int px2dip(float pxValue) {
-		return (int) ((pxValue - 0.5d) / ScreenTools.getDensity());
+		return (int) (pxValue / ScreenTools.getDensity() + 0.5f);
 	}
 
 	public static int px2dip(int pxValue) {
-		return (int) ((pxValue - 0.5d) / ScreenTools.getDensity());
+		return (int) (pxValue / ScreenTools.getDensity() + 0.5d);
 	}
     public static int getTextSizeFromXML(int dimenId){
         return getXmlDef( dimenId );
