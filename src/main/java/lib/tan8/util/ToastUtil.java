@@ -98,10 +98,8 @@ public class ToastUtil {
     }
 
     public static void showInMain(final int res) {
-        // The Handler binds to a looper prepared on the calling thread; Looper.prepare throws if
-        // that thread already has one, such as the main thread.
-        Looper.prepare();
-        new Handler().post(new Runnable() {
+        // The Handler binds to the main looper, so this can be called from any thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
            public void run() {
                ToastUtil.show(res);
                }
