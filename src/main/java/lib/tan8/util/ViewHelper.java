@@ -131,9 +131,8 @@ public class ViewHelper {
 
     public void setText(View rootView, Integer id, String content) {
         if (rootView != null) {
-            // rootView only gates the call; the view is looked up under mRootView through the
-            // cache.
-            TextView text = (TextView)findViewById(id);
+            // The view is looked up directly under rootView, bypassing the cache.
+            TextView text = (TextView)rootView.findViewById(id);
             if (text != null && content != null) {
                 text.setText(content);
             } else if ( TanDebug.mIsDebug ) {
