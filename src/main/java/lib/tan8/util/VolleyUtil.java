@@ -332,7 +332,7 @@ public class VolleyUtil {
         Request request = new Request.Builder().url(url).post(formBody).build();
         Response response = null;
         try {
-            response = getClient().newCall(request).execute();
+            response = !noRetry ? getClient().newCall(request).execute() : getNoRetryClient().newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
