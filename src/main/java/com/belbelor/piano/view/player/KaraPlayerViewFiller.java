@@ -168,7 +168,7 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
         xxjApi.refresh();
         MidiManager.getInstance().resetAllKeys(PianoInterfaceManager.getOutputDevice());
         xxjApi.keyLights.clear();
-        if (null != animator) animator.c();
+        if (null != animator) animator.cancel();
     }
 
     @Override
@@ -283,22 +283,22 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                             @Override
                             public void run() {
                                 ViewAnimator.animate(new View[]{viewContainer.volumeButton})
-                                        .b(0, -100)
-                                        .d(1, 0).a(300).a(new AnimationListener.Stop() {
+                                        .translationY(0, -100)
+                                        .alpha(1, 0).duration(300).onStop(new AnimationListener.Stop() {
 
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         viewContainer.volumeButton.setVisibility(GONE);
                                     }
-                                }).d();
+                                }).start();
                             }
                         }, 400);
                     } else {
                         AnimationBuilder animationBuilder = ViewAnimator.animate(new View[]{viewContainer.volumeButton})
-                                .b(0, -100)
-                                .d(1, 0).a(300).a(new AnimationListener.Stop() {
+                                .translationY(0, -100)
+                                .alpha(1, 0).duration(300).onStop(new AnimationListener.Stop() {
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         // The volume button is only set GONE once its animation
                                         // stops, so it stays visible while animating out.
                                         viewContainer.volumeButton.setVisibility(GONE);
@@ -306,18 +306,18 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
                                 });
                         // The notice container is only animated when it is already showing.
                         if (viewContainer.noticeContainer.getVisibility() == VISIBLE) {
-                            animationBuilder.b(viewContainer.noticeContainer)
-                                    .b(0, -100)
-                                    .d(1, 0).a(300).a(new AnimationListener.Stop() {
+                            animationBuilder.thenAnimate(viewContainer.noticeContainer)
+                                    .translationY(0, -100)
+                                    .alpha(1, 0).duration(300).onStop(new AnimationListener.Stop() {
 
                                         @Override
-                                        public void a() {
+                                        public void onStop() {
                                             viewContainer.noticeContainer.setVisibility(GONE);
                                         }
 
                                     });
                         }
-                        animationBuilder.d();
+                        animationBuilder.start();
                     }
                     // Runs after either branch, so the connect button ends deselected regardless
                     // of which controls were visible.
@@ -343,59 +343,59 @@ public class KaraPlayerViewFiller extends RelativeLayout implements KaraHitRecor
             public void run() {
                 if (Player.isLoading) {
                     ViewAnimator.animate(new View[]{viewContainer.volumeButton})
-                            .b(-100, 0)
-                            .d(0, 1).a(300).a(new AnimationListener.Start() {
+                            .translationY(-100, 0)
+                            .alpha(0, 1).duration(300).onStart(new AnimationListener.Start() {
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     viewContainer.volumeButton.setVisibility(View.VISIBLE);
                                 }
                             })
-                            .b(viewContainer.noticeContainer)
-                            .b(-100, 0)
-                            .d(0, 1).a(300)
-                            .a(new AnimationListener.Start() {
+                            .thenAnimate(viewContainer.noticeContainer)
+                            .translationY(-100, 0)
+                            .alpha(0, 1).duration(300)
+                            .onStart(new AnimationListener.Start() {
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     viewContainer.noticeContainer.setVisibility(VISIBLE);
                                 }
 
                             })
-                            .d();
+                            .start();
                 } else if (!SPUtil.getPreferences().getBoolean("isVoiceNoticeDisplayed", false)) {
                     ViewAnimator.animate(new View[]{viewContainer.volumeButton})
-                            .b(-100, 0)
-                            .d(0, 1).a(300).a(new AnimationListener.Start() {
+                            .translationY(-100, 0)
+                            .alpha(0, 1).duration(300).onStart(new AnimationListener.Start() {
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     viewContainer.volumeButton.setVisibility(View.VISIBLE);
                                 }
                             })
-                            .b(viewContainer.noticeContainer)
-                            .b(-100, 0)
-                            .d(0, 1).a(300)
-                            .a(new AnimationListener.Start() {
+                            .thenAnimate(viewContainer.noticeContainer)
+                            .translationY(-100, 0)
+                            .alpha(0, 1).duration(300)
+                            .onStart(new AnimationListener.Start() {
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     viewContainer.noticeContainer.setVisibility(VISIBLE);
                                 }
 
                             })
-                            .d();
+                            .start();
                 } else {
                     ViewAnimator.animate(new View[]{viewContainer.volumeButton})
-                            .b(-100, 0)
-                            .d(0, 1).a(300).a(new AnimationListener.Start() {
+                            .translationY(-100, 0)
+                            .alpha(0, 1).duration(300).onStart(new AnimationListener.Start() {
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     viewContainer.volumeButton.setVisibility(View.VISIBLE);
                                 }
                             })
-                            .d();
+                            .start();
                 }
             }
         }, 600);
