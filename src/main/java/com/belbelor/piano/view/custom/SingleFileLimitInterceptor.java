@@ -1,5 +1,6 @@
 package com.belbelor.piano.view.custom;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,8 +31,8 @@ public class   SingleFileLimitInterceptor implements FileChooseInterceptor {
 
     @Override
     public boolean onFileChosen(Context ctx, ArrayList<String> paths, boolean isTakenImage, int resultCode, PickerAction action) {
-        // -1 is Activity.RESULT_OK; other results skip the size check.
-        if (resultCode != -1) {
+        // Results other than RESULT_OK skip the size check.
+        if (resultCode != Activity.RESULT_OK) {
             return true;
         }
 

@@ -339,9 +339,9 @@ public class Pages extends MyScrollViewContentView {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         float f = 1.0F;
-        // Records only on ACTION_DOWN (0). For example, y=1300 with rowHeight 520 gives row 2 and
+        // Records only on ACTION_DOWN. For example, y=1300 with rowHeight 520 gives row 2 and
         // an offset of 260. Below API 11 the coordinates are divided by the view's X scale.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (Build.VERSION.SDK_INT < 11)
                 f /= ViewHelper.getScaleX(this);
             this.touchX = (int) (f * event.getX());
