@@ -215,11 +215,11 @@ public class BigStaffView extends FrameLayout implements Staff {
         // Anchor heights for the extra-line popups come from the same formula as notes, at line 10
         // and -6 of the treble staff and line -6 of the bass staff.
         int aboveTrebleLineY = calcPopupY(10, true);
-        int trebleClefTitleLineY = calcPopupY(-6, false);
-        ExtraLinePopup.showUpperLines(backgroundImage, getWidth(), aboveTrebleLineY, trebleClefTitleLineY,getLineHeight() * 2);
-        int bottomBassLineY = calcPopupY(-6, true);
+        int belowBassLineY = calcPopupY(-6, false);
+        ExtraLinePopup.showUpperLines(backgroundImage, getWidth(), aboveTrebleLineY, belowBassLineY,getLineHeight() * 2);
+        int belowTrebleLineY = calcPopupY(-6, true);
 
-        ExtraLinePopup.showLowerLines(backgroundImage, getWidth(), aboveTrebleLineY, bottomBassLineY, getLineHeight() * 2);
+        ExtraLinePopup.showLowerLines(backgroundImage, getWidth(), aboveTrebleLineY, belowTrebleLineY, getLineHeight() * 2);
     }
 
     private int calcPopupY(DataEntity dataEntity) {
