@@ -2,7 +2,6 @@ package com.belbelor.keyboard;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -17,9 +16,6 @@ import com.belbelor.global.GBtanStatus;
 import com.belbelor.listener.IKeyboard;
 import com.evtania.util.Logger;
 import com.evtania.util.UIUtils;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import lib.tan8.util.ScreenTools;
 
@@ -100,32 +96,18 @@ public class KaraImgKeyboard extends ViewGroup implements IKeyboard {
 	}
 	
 	private static void loadBitmaps(Context context) {
-		whiteImages.normalBitmap = decodeAsset("pianos/white.PNG");
-		whiteImages.pressedBitmap = decodeAsset("pianos/white.down.PNG");
-		blackImages.normalBitmap = decodeAsset("pianos/black.PNG");
-		blackImages.pressedBitmap = decodeAsset("pianos/black.down.PNG");
+		whiteImages.normalBitmap = ScreenTools.getBitmapByPath("pianos/white.PNG");
+		whiteImages.pressedBitmap = ScreenTools.getBitmapByPath("pianos/white.down.PNG");
+		blackImages.normalBitmap = ScreenTools.getBitmapByPath("pianos/black.PNG");
+		blackImages.pressedBitmap = ScreenTools.getBitmapByPath("pianos/black.down.PNG");
 
         for (int i = 0; i < 4; i++) {
             int markIndex = i + 1;
-            whiteImages.markBitmaps[i] = decodeAsset("pianos/white.mark."+markIndex+".PNG");
-            whiteImages.pressedMarkBitmaps[i] = decodeAsset("pianos/white.down."+markIndex+".PNG");
-            blackImages.markBitmaps[i] = decodeAsset("pianos/black.mark."+markIndex+".PNG");
-            blackImages.pressedMarkBitmaps[i] = decodeAsset("pianos/black.down."+markIndex+".PNG");
+            whiteImages.markBitmaps[i] = ScreenTools.getBitmapByPath("pianos/white.mark."+markIndex+".PNG");
+            whiteImages.pressedMarkBitmaps[i] = ScreenTools.getBitmapByPath("pianos/white.down."+markIndex+".PNG");
+            blackImages.markBitmaps[i] = ScreenTools.getBitmapByPath("pianos/black.mark."+markIndex+".PNG");
+            blackImages.pressedMarkBitmaps[i] = ScreenTools.getBitmapByPath("pianos/black.down."+markIndex+".PNG");
         }
-	}
-
-	private static Bitmap decodeAsset(String path) {
-		InputStream in = ScreenTools.getResourcesByPath(path);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
 	}
 	
 	public void refresh() {// 重绘

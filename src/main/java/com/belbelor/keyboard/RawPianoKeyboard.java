@@ -1,15 +1,10 @@
 package com.belbelor.keyboard;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.piano86.R;
 import com.belbelor.constant.PianoKeyboardData;
@@ -111,54 +106,35 @@ public class RawPianoKeyboard extends ViewGroup implements IKeyboard
 	{
 		// 背景图片
 		whiteImages.normalBitmap =
-				decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.PNG"));
+				ScreenTools.getBitmapByPath("pianos/white.PNG");
 
 		whiteImages.pressedBitmap =
-				decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.down.PNG"));
+				ScreenTools.getBitmapByPath("pianos/white.down.PNG");
 
 		blackImages.normalBitmap =
-				decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.PNG"));
+				ScreenTools.getBitmapByPath("pianos/black.PNG");
 
 		blackImages.pressedBitmap =
-				decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.down.PNG"));
+				ScreenTools.getBitmapByPath("pianos/black.down.PNG");
 
 		int i;
 		for (i = 0; i < 4; i++)
 		{
 			whiteImages.markBitmaps[i] =
-					decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.mark." + (i + 1)
-							+ ".PNG"));
+					ScreenTools.getBitmapByPath("pianos/white.mark." + (i + 1)
+							+ ".PNG");
 
 			whiteImages.pressedMarkBitmaps[i] =
-					decodeAndClose(ScreenTools.getResourcesByPath("pianos/white.down."
-							+ (i + 1) + ".PNG"));
+					ScreenTools.getBitmapByPath("pianos/white.down."
+							+ (i + 1) + ".PNG");
 
 			blackImages.markBitmaps[i] =
-					decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.mark."
-							+ (i + 1) + ".PNG"));
+					ScreenTools.getBitmapByPath("pianos/black.mark."
+							+ (i + 1) + ".PNG");
 
 			blackImages.pressedMarkBitmaps[i] =
-					decodeAndClose(ScreenTools.getResourcesByPath("pianos/black.down."
-							+ (i + 1) + ".PNG"));
-		}
-	}
-
-	private static Bitmap decodeAndClose(InputStream in)
-	{
-		try
-		{
-			return BitmapFactory.decodeStream(in);
-		} finally
-		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				} catch (IOException e)
-				{
-				}
-			}
+					ScreenTools.getBitmapByPath("pianos/black.down."
+							+ (i + 1) + ".PNG");
 		}
 	}
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -165,6 +167,21 @@ public class ScreenTools {
         }
         // Returns null when the asset cannot be opened; the caller closes a returned stream.
         return null;
+    }
+
+    /** Decodes an asset image and closes its stream; null when it cannot be read. */
+    public static Bitmap getBitmapByPath(String fileName) {
+        InputStream in = getResourcesByPath(fileName);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
 	public static LinearLayout.LayoutParams getLinearLayoutParams(int width,
