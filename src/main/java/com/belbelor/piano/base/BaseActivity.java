@@ -69,12 +69,8 @@ public abstract class BaseActivity extends FragmentActivity
   }
 
   @Override public void setContentView(int resId) {
-    try {
-      // The single-argument form defaults to the white title colour.
-      setContentView(resId, R.color.activity_title_color_white);
-    } catch (Exception e) {
-      throw e;
-    }
+    // The single-argument form defaults to the white title colour.
+    setContentView(resId, R.color.activity_title_color_white);
   }
 
   public void setContentView(int resId, @ColorRes int colorId) {
