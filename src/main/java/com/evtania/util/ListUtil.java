@@ -64,27 +64,22 @@ public class ListUtil {
 					return 1;
 				}
 				
-				int left =0;
-				int right =0;
-				int position = 0;
-				try{
-					String[] nameMeta = f1.getName().split("\\.");
-					String[] numberOfAllPages = nameMeta[position].split(nameSeparate);
-					left = StringUtil.toInt(numberOfAllPages[1]);
-				}catch(Exception e){
-					e.printStackTrace();
-					left = Integer.MAX_VALUE;
-				}
-				try{
-					String[] nameMeta = f2.getName().split("\\.");
-					String[] numberOfAllPages = nameMeta[position].split(nameSeparate);
-					right = StringUtil.toInt(numberOfAllPages[1]);
-				}catch(Exception e){
-					e.printStackTrace();
-					right = Integer.MAX_VALUE;
-				}
+				int left = pageIndex(f1);
+				int right = pageIndex(f2);
 				
 				return (right > left) ? -1 : ((right == left) ? 0 : 1);
+			}
+			/** The number after nameSeparate in the name's first part; an unreadable name sorts last. */
+			private int pageIndex(File file) {
+				int position = 0;
+				try{
+					String[] nameMeta = file.getName().split("\\.");
+					String[] numberOfAllPages = nameMeta[position].split(nameSeparate);
+					return StringUtil.toInt(numberOfAllPages[1]);
+				}catch(Exception e){
+					e.printStackTrace();
+					return Integer.MAX_VALUE;
+				}
 			}});
 	}
 	

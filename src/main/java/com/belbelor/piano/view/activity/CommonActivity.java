@@ -58,8 +58,10 @@ public class CommonActivity extends BaseActivity implements BaseLoadingView {
         else if (model.equals(ToCommonNavigator.Model.AllCollection)) fragment = AllCollectionFragment.newInstance();
         else if (model.equals(ToCommonNavigator.Model.FeedBack)) fragment = FeedbackListFragment.newInstance();
         // A recreated activity keeps the fragment the system restored instead of adding another.
-        if (null != savedInstanceState && null != getSupportFragmentManager().findFragmentById(R.id.contentView))
-            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
+        BaseFragment restored = null == savedInstanceState ? null
+                : (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
+        if (null != restored)
+            fragment = restored;
         else if (null != fragment)
             getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).commit();
 

@@ -28,8 +28,10 @@ public class SearchActivity extends BaseActivity implements BaseLoadingView {
             resultFragment = SearchResultFragment.newInstance();
         }
         // A recreated activity keeps the fragment the system restored instead of adding another.
-        if (null != savedInstanceState && null != getSupportFragmentManager().findFragmentById(R.id.contentView))
-            resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
+        SearchResultFragment restored = null == savedInstanceState ? null
+                : (SearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
+        if (null != restored)
+            resultFragment = restored;
         else
             getSupportFragmentManager().beginTransaction().add(R.id.contentView, resultFragment).commit();
         setTitle(R.string.search);
