@@ -425,6 +425,7 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 				getScrollY(), 
 				whiteLefts[keyIndex] - x, 
 				0);
+		invalidate();
 	}
 	
 	/**
@@ -452,11 +453,10 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 		final int keyIndex_r = keyIndex + 1;
 		final int offset_r = whiteLefts[keyIndex_r];
 		
-		// findKeyIndex has already filled keyboardLocation, so it is non-null here. This call
-		// overwrites it with the key's screen position, and findKeyIndex keeps using that array
-		// afterwards.
-		keyViews[keyIndex].getLocationOnScreen(keyboardLocation);
-		final int h_delta = (int)(rawX - keyboardLocation[0] - (offset_r - offset_l));
+		// The key's screen position goes into screenLocation, so the cached keyboardLocation
+		// stays the keyboard's own.
+		keyViews[keyIndex].getLocationOnScreen(screenLocation);
+		final int h_delta = (int)(rawX - screenLocation[0] - (offset_r - offset_l));
 		// When rawX is at or left of this key's right edge, the next white key is chosen and the
 		// distance is negated.
 		result[0] = h_delta <= 0 ? keyIndex_r : keyIndex_l;

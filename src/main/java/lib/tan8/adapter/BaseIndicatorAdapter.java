@@ -1,5 +1,6 @@
 package lib.tan8.adapter;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import lib.tan8.view.PagerSlidingTabStrip;
@@ -9,7 +10,7 @@ import lib.tan8.view.PagerSlidingTabStrip;
  */
 public abstract class BaseIndicatorAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
-	protected BaseIndicatorAdapter() {
-		super(null);
+	protected BaseIndicatorAdapter(FragmentManager fm) {
+		super(fm);
 	}
 }

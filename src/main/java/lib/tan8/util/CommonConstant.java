@@ -3,6 +3,7 @@ package lib.tan8.util;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.evtania.MyApplication;
 import com.evtania.util.SPUtil;
 
 import java.io.File;
@@ -60,11 +61,11 @@ public class CommonConstant {
      */
     public static File getCacheDir(){
         // Resolved once and cached. It is "tan8" on external storage when that is mounted,
-        // otherwise under the data directory. mkdirs does nothing if the folder exists.
+        // otherwise under the app's own files directory. mkdirs does nothing if the folder exists.
         if (cacheDir == null) {
             if (!Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                cacheDir = new File(Environment.getDataDirectory(), "tan8");
+                cacheDir = new File(MyApplication.getContext().getFilesDir(), "tan8");
             } else {
                 File externalDir = Environment.getExternalStorageDirectory();
                 cacheDir = new File(externalDir, "tan8");

@@ -16,6 +16,12 @@ public class MidiEventHandlerImpl implements EntryActivityMidiListener {
 
     private BaseMidiReactListener midiReactListener;
     private BaseEntryActivityMidiListener entryActivityListener;
+
+    public MidiEventHandlerImpl(BaseMidiReactListener midiReactListener, BaseEntryActivityMidiListener entryActivityListener) {
+        this.midiReactListener = midiReactListener;
+        this.entryActivityListener = entryActivityListener;
+    }
+
     @Override
     public void onDeviceDetached(UsbDevice usbDevice) {
         if(entryActivityListener != null)

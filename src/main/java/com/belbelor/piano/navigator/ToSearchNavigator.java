@@ -10,6 +10,10 @@ public class ToSearchNavigator implements ParameterNavigator<String> {
     Activity activity;
     private String query;
 
+    public ToSearchNavigator(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void navigate() {
         Intent intent = new Intent(activity, SearchActivity.class);

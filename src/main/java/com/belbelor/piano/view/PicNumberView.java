@@ -60,7 +60,7 @@ public class PicNumberView extends View{
             return;
         }
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int widthMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // Requests at least height × digit count. For example, a height of 40 with 3 digits
@@ -77,8 +77,8 @@ public class PicNumberView extends View{
         digits = paramArrayOfChar;
 
         Logger.logDebug("height",getHeight()+" "+getWidth());
-        // Only redraws. Measurement is not redone, so the width from the last layout pass stays
-        // when the digit count changes.
+        // Measured again, since the width depends on the digit count.
+        requestLayout();
         invalidate();
     }
 

@@ -24,7 +24,7 @@ public abstract class BSFragment extends FrameFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.logDebug(tag2, "---------onCreateView ");
-        // Registration and the unregister in onDestroyView use the same check. isEventBusEnabled
+        // Registration and the unregister in onDestroy use the same check. isEventBusEnabled
         // must return the same value for the fragment's whole life.
         if (isEventBusEnabled()) {
             EventBus.getDefault().register(this);
@@ -82,14 +82,19 @@ public abstract class BSFragment extends FrameFragment {
     public void onDestroyView() {
         if (Logger.verboseEnabled)
             Logger.logWithFile(tag2, "onDestroyView");
-        // Unregisters before super.onDestroyView, so no events reach the fragment while its view
-        // is torn down.
-        if (isEventBusEnabled()) {
-            EventBus.getDefault().unregister(this);
-        }
 
         Logger.logDebug(tag2, "---------onDestroyView ");
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the register in onCreate, which runs once per instance while the view may
+        // be rebuilt from the back stack.
+        if (isEventBusEnabled()) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -69,30 +69,27 @@ public class EmojiAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // Height is applied only when a row is first inflated; recycled rows keep the height they
-        // were created with.
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_emoticon, null);
             holder.iv_face = (EmojiconTextView) convertView.findViewById(R.id.item_iv_face);
             holder.rl_parent = (RelativeLayout) convertView.findViewById(R.id.rl_parent);
-            ViewGroup.LayoutParams layoutParams = holder.iv_face.getLayoutParams();
-            layoutParams.height = mItemHeight;
-            holder.iv_face.setLayoutParams(layoutParams);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Applied on every bind, so a recycled row also takes the size from setItemSize.
+        ViewGroup.LayoutParams layoutParams = holder.iv_face.getLayoutParams();
+        layoutParams.height = mItemHeight;
+        holder.iv_face.setLayoutParams(layoutParams);
         // A null entry leaves the view as it is, so a recycled row keeps its previous text and
         // click handler.
         final Emojicon emojiBean = data.get(position);
         if (emojiBean != null) {
             holder.rl_parent.setBackgroundResource(R.drawable.iv_face);
-            if (mOnItemListener != null) {
-                holder.iv_face.setText(emojiBean.getEmoji());
-                // The result is truncated to int; for example, a height of 50 gives 37.
-                holder.iv_face.setEmojiconSize((int) (mItemHeight * heightRatio));
-            }
+            holder.iv_face.setText(emojiBean.getEmoji());
+            // The result is truncated to int; for example, a height of 50 gives 37.
+            holder.iv_face.setEmojiconSize((int) (mItemHeight * heightRatio));
             // The listener is replaced on every bind, so a recycled row always reports the emoji
             // at its current position.
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -151,7 +151,8 @@ public class CircleMenuLayout extends ViewGroup implements AdaptableView{
         float angleDelay = (getChildCount() - 1) == 0 ? 0 : 360 / (getChildCount() - 1);
 
         // angleDelay counts the center view and GONE children and uses integer division, so 7
-        // children give 60° and 8 give 51°.
+        // children give 60° and 8 give 51°. Items are placed from startAngle without moving it.
+        double itemAngle = startAngle;
         for (int index = 0; index < childCount; index++) {
             final View childView = getChildAt(index);
             // 中心view单独布局
@@ -159,18 +160,15 @@ public class CircleMenuLayout extends ViewGroup implements AdaptableView{
             if (childView.getVisibility() == GONE) {
                 continue;
             }
-            startAngle %= 360;
+            itemAngle %= 360;
             // Distance from the center to an item's center; menuSize 600 gives 300 - 75 - 50 =
             // 175.
             float tmp = childRadi / 2f - childSize / 2 - padding;
             // 根据当前角度确定menu item的位置
-            int childLeft = center + (int) Math.round(tmp * Math.cos(Math.toRadians(startAngle)) - 0.5 * childSize);
-            int childTop = center + (int) Math.round(tmp * Math.sin(Math.toRadians(startAngle)) - 0.5 * childSize);
+            int childLeft = center + (int) Math.round(tmp * Math.cos(Math.toRadians(itemAngle)) - 0.5 * childSize);
+            int childTop = center + (int) Math.round(tmp * Math.sin(Math.toRadians(itemAngle)) - 0.5 * childSize);
             childView.layout(childLeft, childTop, childLeft + childSize, childTop + childSize);
-            // startAngle itself advances per item. After a pass with all items visible it has
-            // moved about a full turn, so the next pass starts near the same angle; the modulo
-            // keeps it bounded.
-            startAngle += angleDelay;
+            itemAngle += angleDelay;
         }
         /**获取中心的view*/
         View cView = findViewById(R.id.id_circle_menu_item_center);

@@ -14,6 +14,10 @@ public class ExportPathDialogBuilder implements DialogSelectionListener {
 
     private Context context;
 
+    public ExportPathDialogBuilder(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void onSelectedFilePaths(String[] files) {
         // Only the first selected path is used. Setting show_prompt_dialog makes later exports
