@@ -165,7 +165,6 @@ public class Logger {
 			out.append(log);
 			out.newLine();
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
@@ -92,6 +93,20 @@ public abstract class BaseActivity extends FragmentActivity
     smoothProgressBar = findViewById(R.id.smooth_progress_bar);
     onContentReady();
     initViews();
+  }
+
+  /**
+   * Adds fragment to R.id.contentView and returns it. A recreated activity gets back the fragment
+   * the system restored there instead, and nothing is added.
+   */
+  @SuppressWarnings("unchecked")
+  protected <T extends Fragment> T showContentFragment(Bundle savedInstanceState, T fragment) {
+    T restored = null == savedInstanceState ? null
+        : (T) getSupportFragmentManager().findFragmentById(R.id.contentView);
+    if (null != restored) return restored;
+    if (null != fragment)
+      getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).commit();
+    return fragment;
   }
 
   public void setContentView(int layoutResID, boolean transparentBackground) {

@@ -100,7 +100,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.FeedBackV
                     }
                     // Replies are shown only on success with a non-empty list. Otherwise the view
                     // is left unchanged.
-                    if(reply.success() && reply.result!=null && reply.result.size()>0){
+                    if(reply.success()){
                         List<Reply> data=reply.result;
                         if(data!=null && !data.isEmpty()){
                             getView().showFeedbackReply(data);

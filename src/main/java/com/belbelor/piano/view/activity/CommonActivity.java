@@ -57,13 +57,7 @@ public class CommonActivity extends BaseActivity implements BaseLoadingView {
         else if (model.equals(ToCommonNavigator.Model.ABOUT))    fragment = AboutFragment.newInstance();
         else if (model.equals(ToCommonNavigator.Model.AllCollection)) fragment = AllCollectionFragment.newInstance();
         else if (model.equals(ToCommonNavigator.Model.FeedBack)) fragment = FeedbackListFragment.newInstance();
-        // A recreated activity keeps the fragment the system restored instead of adding another.
-        BaseFragment restored = null == savedInstanceState ? null
-                : (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
-        if (null != restored)
-            fragment = restored;
-        else if (null != fragment)
-            getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).commit();
+        fragment = showContentFragment(savedInstanceState, fragment);
 
         initViews();
     }

@@ -27,13 +27,7 @@ public class SearchActivity extends BaseActivity implements BaseLoadingView {
         } else {
             resultFragment = SearchResultFragment.newInstance();
         }
-        // A recreated activity keeps the fragment the system restored instead of adding another.
-        SearchResultFragment restored = null == savedInstanceState ? null
-                : (SearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
-        if (null != restored)
-            resultFragment = restored;
-        else
-            getSupportFragmentManager().beginTransaction().add(R.id.contentView, resultFragment).commit();
+        resultFragment = showContentFragment(savedInstanceState, resultFragment);
         setTitle(R.string.search);
         // The title is set but the title view is hidden, so search uses its own header.
         mViewHelper.gone(R.id.title);

@@ -24,13 +24,8 @@ public class WebViewActivity extends BaseActivity implements BaseLoadingView {
         if (StringUtil.isNoNull(title)) {
             setTitle(title);
         }
-        if (savedInstanceState != null) {
-            fragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.contentView);
-        }
-        if (fragment == null) {
-            fragment = WebViewFragment.newInstance(getIntent().getStringExtra("Extra_KEY"));
-            getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).commit();
-        }
+        fragment = showContentFragment(savedInstanceState,
+                WebViewFragment.newInstance(getIntent().getStringExtra("Extra_KEY")));
     }
 
     /**

@@ -70,8 +70,9 @@ public class DefaultView extends FrameLayout implements View.OnClickListener {
             retryText = typedArray.getString(R.styleable.DefaultView_retryText);
             showRetry = typedArray.getBoolean(R.styleable.DefaultView_showRetry, false);
 
-            titleTextSize = typedArray.getDimension(R.styleable.DefaultView_titleTextSize, 15 * getResources().getDisplayMetrics().scaledDensity) / getResources().getDisplayMetrics().scaledDensity;
-            detailTextSize = typedArray.getDimension(R.styleable.DefaultView_detailTextSize, 13 * getResources().getDisplayMetrics().scaledDensity) / getResources().getDisplayMetrics().scaledDensity;
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            titleTextSize = typedArray.getDimension(R.styleable.DefaultView_titleTextSize, 15 * scaledDensity) / scaledDensity;
+            detailTextSize = typedArray.getDimension(R.styleable.DefaultView_detailTextSize, 13 * scaledDensity) / scaledDensity;
             titleColor = typedArray.getColor(R.styleable.DefaultView_titleColor, getContext().getResources().getColor(R.color.text_color_gary_lest));
             detailColor = typedArray.getColor(R.styleable.DefaultView_detailColor, getContext().getResources().getColor(R.color.text_color_gary_white));
 
