@@ -460,7 +460,8 @@ public class PianoKeyboard2 extends LinearLayout implements GetRealViewSizeListe
 		// When rawX is at or left of this key's right edge, the next white key is chosen and the
 		// distance is negated.
 		result[0] = h_delta <= 0 ? keyIndex_r : keyIndex_l;
-		final int delta = Math.abs((int)(whiteLefts[result[0]] - rawX));
+		keyViews[result[0]].getLocationOnScreen(screenLocation);
+		final int delta = Math.abs((int)(screenLocation[0] - rawX));
 		result[1] = h_delta <= 0 ? -delta : delta;
 	}
 	

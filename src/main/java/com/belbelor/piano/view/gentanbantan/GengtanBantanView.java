@@ -53,7 +53,8 @@ public class GengtanBantanView extends ViewGroup implements View.OnClickListener
 		height = b - t;
 		
 		// The content view always fills the panel's full bounds.
-		contentView.measure(width, height);
+		contentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		contentView.layout(0, 0, width, height);
 	}
 	

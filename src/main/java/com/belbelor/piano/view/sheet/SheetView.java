@@ -50,7 +50,8 @@ public class SheetView extends ViewGroup
     public void refreshSheet(){
         if(pages != null)
             pages.refreshPages();
-        this.scrollView.release();
+        if(scrollView != null)
+            this.scrollView.release();
     }
 
     /**
